@@ -1,0 +1,187 @@
+package com.lorvozo.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.adobe.adms.measurement.ADMS_Measurement;
+import com.lorvozo.app.base.AppContext;
+import com.lorvozo.cache.EpisodeSummary;
+
+import java.util.List;
+
+/**
+ * Abstract base class for all trackers; defines the analytics command contract
+ * and provides default sub-class implementations.
+ */
+public abstract class AbstractTracker {
+	// ================================================================================
+	// Constants
+	// ================================================================================
+
+	protected static final String LOG_TAG = "Track";
+
+	// ================================================================================
+	// Communications
+	// ================================================================================
+
+	// @formatter:off
+    public void onStateChange( boolean value, String data, boolean asParam ) {}
+    /**
+     * Every hook below is an empty default, so subclasses override only the events they handle.
+     */
+    public void onFlagsChanged( boolean flag, boolean value ) {}
+    public void onLabel( String label ) {}
+    public void onOption( String id, boolean value ) {}
+    public void onSetting( String id, boolean value ) {}
+    public void onCommand( String id ) {}
+    public void onTag( String id ) {}
+    public void onAction( String id ) {}
+    public void onEvent( String id ) {}
+    public void onMediaStart( final EpisodeSummary info ) {}
+    public void onMediaPause( final EpisodeSummary info ) {}
+    public void onMediaResume( final EpisodeSummary info ) {}
+    public void onMediaSkip( final EpisodeSummary info, double rs ) {}
+    public void onMediaRate( final EpisodeSummary info, int rate ) {}
+    public void onMediaPosition( final EpisodeSummary info, double time ) {}
+    public void onMediaProgress( final EpisodeSummary info, double elapsed ) {}
+    public void onBitrates( final EpisodeSummary info, List<Integer> rates ) {}
+    public void onMediaSeek( final EpisodeSummary info, double from, double to ) {}
+    public void onMediaBuffer( final EpisodeSummary info, int percent ) {}
+    public void onMediaComplete( final EpisodeSummary info ) {}
+    public void onMediaVolume( final EpisodeSummary info, double level ) {}
+    public void onMediaEnd( final EpisodeSummary info ) {}
+    public void onMediaDetach( final EpisodeSummary info ) {}
+    public void onShutdown() {}
+    public void onForeground() {}
+    public void onBackground() {}
+    public void onLoad() {}
+    public void onUnload() {}
+    public void onStarted() {}
+    public void onEnded() {}
+    public void onPaused() {}
+    public void onRestored() {}
+    public void onConnected() {}
+    public void onDisconnected() {}
+    public void onRetry() {}
+    public void onTimeout() {}
+    public void onRefresh() {}
+    public void onReset() {}
+    public void onSuspend() {}
+    public void onResumeSession() {}
+    public void onIdle() {}
+
+    public void onActivityAttached(Activity activity) {}
+    public void onDetach() {}
+    public void onRelease() {}
+    public void onInit() {}
+    public void onEnd() {}
+    public void onStart() {}
+    public void onStop() {}
+    public void onPlaybackStart() {}
+    public void onPlaybackPause() {}
+    public void onPlaybackStop() {}
+    public void onReady() {}
+    // @formatter:on
+
+	// ================================================================================
+	// State
+	// ================================================================================
+
+	public boolean isConfigured() {
+		// Tracking counts as configured only when an Omniture server is set. A null or empty value
+		// means not configured.
+		return !TextUtils.isEmpty(AppContext.getInstance().getConfig().getOmnitureServer());
+	}
+
+	// ================================================================================
+	// Implementation
+	// ================================================================================
+
+	protected String buildMediaId(EpisodeSummary info) {
+		// Returns an empty string for null info. Visible items use the title alone. Others join
+		// series, season, title and episode, each followed by a semicolon, e.g. "Show;2;Pilot;1;".
+		// A null part prints as "null".
+		String id = "";
+
+		if (null != info) {
+			if (info.isVisible()) {
+				id = info.getTitle();
+			} else {
+				String series = info.getSeriesName2();
+				String title = info.getTitle();
+				String season = info.getSeasonNumber();
+				String espiode = info.getEpisodeNumber();
+				id = String.format("%s;%s;%s;%s;", series, season, title, espiode);
+			}
+		}
+		return id;
+	}
+
+	public void configureAnalytics(Context context)
+	{
+		AppContext ctx = AppContext.getInstance();
+		String server = ctx.getConfig().getOmnitureServer();
+		String rsid = ctx.getConfig().getOmnitureReportSuite();
+		AppLogger.logDebug(LOG_TAG, "configureAppMeasurement Omniture Server:" + server + " rsid:" + rsid);
+		// Sets the report suite and server on the shared measurement instance.
+		ADMS_Measurement am = ADMS_Measurement.sharedInstance( context );
+		ADMS_Measurement api = am;
+		api.configureMeasurement( rsid, server );
+		api.setDebugLogging( ctx.getConfig().isOmnitureDebugLogging() );
+		api.setOfflineHitLimit( 1000 );
+		api.setOfflineTrackingEnabled( false );
+		api.setSSL( false );
+	}
+
+	/**
+	 * Sends eVar36 as "<encoded device model>:<event>" together with event27, splitting values
+	 * longer than 255 characters.
+	 */
+	public void trackMediaView( final EpisodeSummary info, String event )
+	{
+		ADMS_Measurement am = ADMS_Measurement.sharedInstance();
+		ADMS_Measurement api = am;
+
+		String ff = String.format(
+			"%s:%s",
+			Utility.getEncodedDeviceModel(),
+			event
+		);
+		if ( null != ff && ff.length() > 255 )
+		{
+			// Split long values into at most five prefixed segments
+			String segmentId = Integer.toString( ff.hashCode() );
+			final int MAX_SEGMENTS = 5;
+			// Each segment leaves room for the hash prefix and a "[n]:" tag. A single-digit index
+			// needs 4 characters, so with a 10-character hash such as "-123456789" a segment holds
+			// 255 - 10 - 4 = 241 characters. That keeps each sent value at 255 or less. Five
+			// segments cover 1205 characters, and anything beyond is not sent.
+			final int MAX_SEGMENT_LENGTH = 255 - segmentId.length() - (MAX_SEGMENTS < 10 ? 4 : 5);
+			int idx = 0;
+			int count = -1;
+			while (++count < MAX_SEGMENTS && idx < ff.length())
+			{
+				int endIndex = Math.min( idx + MAX_SEGMENT_LENGTH, ff.length() );
+				String segment = ff.substring( idx, endIndex );
+				// All segments share the hash prefix and carry indexes 0 to 4, e.g.
+				// "-123456789[0]:...", so parts of one value can be grouped and ordered.
+				String value = String.format( "%s[%d]:%s", segmentId, count, segment );
+				api.setEvar( 36, value );
+				api.setEvents( "event27" );
+				api.track();
+				idx += segment.length();
+			}
+		}
+		else
+		{
+			api.setEvar( 36, ff );
+			api.setEvents( "event27" );
+			api.track();
+		}
+		
+		// Clears the event and eVar so they do not ride along on later track calls.
+		api.setEvents( null );
+		api.setEvar( 36, null );
+	}
+}

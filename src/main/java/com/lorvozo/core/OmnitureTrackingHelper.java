@@ -1,0 +1,274 @@
+package com.lorvozo.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+import com.lorvozo.core.app.AppContext;
+import com.lorvozo.cache.EpisodeSummary;
+
+/**
+ * Static facade over one shared tracker. Only calls routed through getTracker fall back to the app
+ * config. Every other method dereferences tracker directly and needs initTracker, or an earlier
+ * getTracker call, to have set it.
+ */
+public class OmnitureTrackingHelper {
+
+    /**
+     * Shared by all callers; initTracker replaces it.
+     */
+    protected static AbstractTracker tracker = null;
+
+    public static void onPause() {
+        tracker.onPlaybackStart();
+    }
+
+    public static void onResume() {
+        tracker.onPlaybackPause();
+    }
+
+    public static void onStop() {
+        tracker.onPlaybackStop();
+    }
+
+    // Falls back to the application's tracker when none has been set yet.
+    private static AbstractTracker getTracker() {
+        if (tracker == null) {
+            tracker = AppContext.getInstance().getAppConfig();
+        }
+
+        return OmnitureTrackingHelper.tracker;
+    }
+
+    public static void startSession(){
+        tracker.onReady();
+    }
+
+    public static void trackActivity(Activity activity){
+        getTracker().onActivityAttached(activity);
+    }
+
+    public static void initTracker(Context context, AbstractTracker track){
+        AppLogger.logDebug("OmnitureTrackingHelper", "track = " + track);
+        // Assigned before configuring, so helper calls made during configureAnalytics already
+        // reach this tracker.
+        tracker = track;
+        track.configureAnalytics(context);
+    }
+
+    public static void trackPage(String url){
+        tracker.onMessage(url);
+    }
+
+    public static void setOption(String var, boolean value){
+        tracker.onToggle(var, value);
+    }
+
+    public static void trackEvent(EpisodeSummary episodeSummary){
+        // Skipped while the tracker is unconfigured or the episode is null.
+        if (getTracker().isConfigured() && episodeSummary != null) {
+            tracker.onMediaComplete(episodeSummary);
+        }
+    }
+
+    public static void trackEventValue(EpisodeSummary episodeSummary, double value) {
+        tracker.onMediaProgress(episodeSummary, value);
+    }
+
+    public static void trackEventLocation(EpisodeSummary episodeSummary, double value, double secondValue) {
+        tracker.onMediaSeek(episodeSummary, value, secondValue);
+    }
+
+    public static void trackEventCount(EpisodeSummary episodeSummary, int count) {
+        tracker.onMediaRate(episodeSummary, count);
+    }
+
+    public static void trackEventLabel(EpisodeSummary episodeSummary, String label) {
+        tracker.trackMediaView(episodeSummary, label);
+    }
+
+    public static void trackEventList(EpisodeSummary episodeSummary, List<Integer> bitrates) {
+        tracker.onBitrates(episodeSummary, bitrates);
+    }
+
+    public static void setTrackingState(boolean lifecycle, String rootContext, boolean intercept) {
+        tracker.onStateChange(lifecycle, rootContext, intercept);
+    }
+
+    public static void setFlags(boolean setUp, boolean setBrandCookie){
+        tracker.onFlagsChanged(setUp, setBrandCookie);
+    }
+
+    public static void stopEvent(EpisodeSummary episodeSummary) {
+        tracker.onMediaPause(episodeSummary);
+    }
+
+    public static void stopEventValue(EpisodeSummary episodeSummary, double value) {
+        tracker.onMediaSkip(episodeSummary, value);
+    }
+
+    public static void stopEventCount(EpisodeSummary episodeSummary, int count) {
+        tracker.onMediaBuffer(episodeSummary, count);
+    }
+
+    public static void trackMessage(String label) {
+        // Dropped, not queued, while the tracker is unconfigured.
+        if (getTracker().isConfigured()) {
+            tracker.onCommand(label);
+        }
+    }
+
+    public static void setEnabled(String var, boolean value) {
+        tracker.onOption(var, value);
+    }
+
+    public static boolean isEnabled() {
+        // Safe before any tracker exists and returns false then; it does not fall back to the app
+        // config.
+        return tracker != null && tracker.isConfigured();
+    }
+
+    public static void stopTracking() {
+        tracker.onStop();
+    }
+
+    public static void endEvent(EpisodeSummary episodeSummary) {
+        tracker.onMediaResume(episodeSummary);
+    }
+
+    public static void endEventValue(EpisodeSummary episodeSummary, double mills) {
+        tracker.onMediaPosition(episodeSummary, mills);
+    }
+
+    public static void setCampaign(String action) {
+        tracker.onAction(action);
+    }
+
+    public static void flushTracking() {
+        tracker.onResume();
+    }
+
+    public static void cancelEvent(EpisodeSummary episodeSummary) {
+        tracker.onMediaEnd(episodeSummary);
+    }
+
+    public static void cancelEventValue(EpisodeSummary episodeSummary, double value) {
+        tracker.onMediaVolume(episodeSummary, value);
+    }
+
+    public static void setProperty(String value) {
+        tracker.onTag(value);
+    }
+
+    public static void endSession() {
+        // Same configured guard as resetSession, trackStart, trackStop and trackSearch.
+        if (getTracker().isConfigured()) {
+            getTracker().onEnd();
+        }
+    }
+
+    public static void pauseEvent(EpisodeSummary episodeSummary) {
+        tracker.onMediaDetach(episodeSummary);
+    }
+
+    public static void setChannel(String var) {
+        tracker.onLabel(var);
+    }
+
+    public static void resetSession() {
+        if (getTracker().isConfigured()) {
+            getTracker().onDetach();
+        }
+    }
+
+    public static void resumeEvent(EpisodeSummary episodeSummary) {
+        tracker.onMediaStart(episodeSummary);
+    }
+
+    public static void clearData() {
+        tracker.onRelease();
+    }
+
+    public static void syncData() {
+        tracker.onInit();
+    }
+
+    public static void enableDebug() {
+        tracker.onShutdown();
+    }
+
+    public static void disableDebug() {
+        tracker.onForeground();
+    }
+
+    public static void optOut() {
+        tracker.onBackground();
+    }
+
+    public static void optIn() {
+        tracker.onLoad();
+    }
+
+    public static void setUpload() {
+        tracker.onUnload();
+    }
+
+    public static void reportError() {
+        tracker.onStarted();
+    }
+
+    public static void trackLaunch() {
+        tracker.onEnded();
+    }
+
+    public static void trackClose() {
+        tracker.onPaused();
+    }
+
+    public static void trackStart() {
+        if (getTracker().isConfigured()) {
+            tracker.onRestored();
+        }
+    }
+
+    public static void trackStop() {
+        if (getTracker().isConfigured()) {
+            tracker.onConnected();
+        }
+    }
+
+    public static void trackPause() {
+        tracker.onDisconnected();
+    }
+
+    public static void trackResume() {
+        tracker.onRetry();
+    }
+
+    public static void trackInstall() {
+        tracker.onTimeout();
+    }
+
+    public static void trackUpdate() {
+        tracker.onRefresh();
+    }
+
+    public static void trackLogin() {
+        tracker.onReset();
+    }
+
+    public static void trackLogout() {
+        tracker.onSuspend();
+    }
+
+    public static void trackSearch() {
+        if (getTracker().isConfigured()) {
+            tracker.onResumeSession();
+        }
+    }
+
+    public static void trackShare() {
+        tracker.onFinish();
+    }
+}

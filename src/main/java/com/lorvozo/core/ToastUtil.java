@@ -1,0 +1,19 @@
+package com.lorvozo.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class ToastUtil
+{
+	/**
+	 * The toast is returned without being shown; the caller must call show().
+	 */
+	public static Toast makeCenteredToast(Context context, CharSequence message)
+	{
+		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+		int gravity = Gravity.CENTER;
+		toast.setGravity(gravity, 0, 0);
+		return toast;
+	}
+}
