@@ -23,8 +23,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.lorvozo.AppResources;
-import com.lorvozo.app.AppContext;
+import com.lorvozo.core2.AppResources;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.task.ByteArrayTask;
 import com.lorvozo.cache.task.ResponseCallback;
 import com.lorvozo.core.AppLogger;
@@ -111,7 +111,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 			AppLogger
 					.logDebug("LocationHandler",
 							"Creating a new GooglePlayServices_LocationHandler");
-			instance = new LocationHandler(AppContext.getAppContext());
+			instance = new LocationHandler(AppContext.getInstance());
 		}
 
 		return instance;
@@ -135,7 +135,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 		
 		locationRequest = LocationRequest.create();
 		locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-		locationRequest.b(10);
+		locationRequest.setNumUpdates(10);
 		
 		// Handler() binds to the looper of the calling thread, so posted results run on whichever
 		// thread first called getInstance.
@@ -246,12 +246,12 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 		if (location != null) {
 			// Locale.CANADA sets the language of the returned address fields, which the "Canada"
 			// comparison below relies on.
-			geo = new Geocoder(AppContext.getAppContext(), Locale.CANADA);
+			geo = new Geocoder(AppContext.getInstance(), Locale.CANADA);
 			try {
 
 				// check if network is available before checking with geocoder
 				if (!Utility
-						.isNetworkAvailable(AppContext.getAppContext().getCurrentContext())) {
+						.isNetworkAvailable(AppContext.getInstance().getAppContext())) {
 					AppLogger
 							.logInfo("LocationHandler",
 									"CHECKING_LOCATION with geocoder impossible if no wifi");
@@ -363,11 +363,11 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 	 */
 	public synchronized void start2(LocationCallback callback, LocationStateListener stateListener) {
 		
-		// When not logged in, the callback receives null and no listener, state or connection is
-		// touched. The callback must be non-null here.
-		if( !AppContext.getAppContext().getUserState().isLoggedIn() ) {
+		// When not logged in, the callback (if any) receives null and no listener, state or
+		// connection is touched.
+		if( !AppContext.getInstance().hasSessionToken() ) {
 			// not logged in: report no location and wait for login.
-			callback.onLocationUpdate(null);
+			if (callback != null) callback.onLocationUpdate(null);
 			return;
 		}
 		
@@ -548,7 +548,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 	}
 	
 	public void checkLocationPermission() {
-		final Activity currentActivity = AppContext.getAppContext().getCurrentActivity();
+		final Activity currentActivity = AppContext.getInstance().getCurrentActivity();
 		
 		// Without a usable activity no permission prompt can be shown, so the request goes ahead
 		// as is.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.ImageUrlHelper;
 
@@ -27,8 +27,8 @@ public class ProviderTemplate {
             // logoView stays null when LogoImage was absent or parsing stopped before it.
             if (this.logoImage != null) {
                 AppContext appContext = AppContext.getInstance();
-                ImageLoader imageLoader = appContext.getImageLoader();
-                this.logoView = new NetworkImageView(appContext.getContext());
+                ImageLoader imageLoader = appContext.getRequestQueue();
+                this.logoView = new NetworkImageView(appContext.getAppContext());
                 String urlProviderLogo = getFormattedLogoUrl();
                 AppLogger.logDebug("SMGlobalTemplateBDU", "load image from url: " + urlProviderLogo);
                 this.logoView.setImageUrl(urlProviderLogo, imageLoader);
@@ -46,7 +46,7 @@ public class ProviderTemplate {
     // Prefixes the configured image host (or the default one) and drops any "?n=" suffix
     private String resolveUrl(String image) {
         // Expects a non-null value from config, because isEmpty is called on it directly.
-        String baseUrl = AppContext.getInstance().getConfig().getBaseImageUrl();
+        String baseUrl = AppContext.getInstance().getSession().getBduMediaBaseUrl();
         if (baseUrl.isEmpty()) {
             baseUrl = "http://images.cdn.example/";
         }

@@ -2,7 +2,7 @@ package com.lorvozo.cache;
 
 import android.annotation.SuppressLint;
 
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.util.Date;
 import java.util.Locale;
@@ -13,7 +13,7 @@ public class UrlBuilder {
      * Returns null when no feed account is configured.
      */
     static public String getFeedUrl() {
-        String accountId = AppContext.getInstance().getConfig().getFeedAccount();
+        String accountId = AppContext.getInstance().getSession().getReleasesFeedIdentifier();
 
         return accountId != null && accountId.length() > 0 ? String.format("http://feed.theplatform.com/f/%s/?form=json", accountId) : null;
     }
@@ -31,15 +31,15 @@ public class UrlBuilder {
      */
     @SuppressLint("DefaultLocale")
     static public String buildUrl(String mediaCategory, String fields, int start, int count) {
-        String feedBase = AppContext.getInstance().getConfig().getFeedBaseUrl();
-        String seriesBase = AppContext.getInstance().getConfig().getSeriesFeedUrl();
+        String feedBase = AppContext.getInstance().getSession().getFeedBaseUrl();
+        String seriesBase = AppContext.getInstance().getSession().getSeriesFeedUrl();
         String urlFormat;
 
-        if ("SeriesMetadata".equals(mediaCategory) && !org.apache.a.a.a_2.a(seriesBase)) {
+        if ("SeriesMetadata".equals(mediaCategory) && !org.apache.commons.lang3.StringUtils.isEmpty(seriesBase)) {
             urlFormat = seriesBase + "?form=json";
         } else {
-            if (org.apache.a.a.a_2.a(feedBase)) {
-                feedBase = String.format("http://feed.theplatform.com/f/%s/?form=json", AppContext.getInstance().getConfig().getAccountId());
+            if (org.apache.commons.lang3.StringUtils.isEmpty(feedBase)) {
+                feedBase = String.format("http://feed.theplatform.com/f/%s/?form=json", AppContext.getInstance().getSession().getReleasesFeedIdentifier());
             } else {
                 feedBase += "?form=json";
             }
@@ -61,7 +61,7 @@ public class UrlBuilder {
     }
 
     static public String buildScheduleUrl(Date fromDate, int nbDays) {
-        String url = AppContext.getInstance().getConfig().getScheduleUrl();
+        String url = AppContext.getInstance().getSession().getBttScheduleUrl();
         // Formatted as MM/dd/yyyy using the device's default locale.
         java.text.DateFormat dfmt = new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
         String date = dfmt.format(fromDate);

@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.lorvozo.sdk.AppResources;
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core2.AppResources;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.task.ByteArrayTask;
 import com.lorvozo.cache.task.ResponseCallback;
 import com.lorvozo.core.AppLogger;
@@ -46,8 +46,8 @@ public class UserManager {
 
         final UserManager self = this;
 
-        String host = AppContext.getInstance().getConfig().getLoginUrl();
-        String path = AppContext.getInstance().getConfig().buildLoginQuery(userId, alternateId, providerId);
+        String host = AppContext.getInstance().getSession().getLoginUrl();
+        String path = AppContext.getInstance().getSession().buildLoginParams(userId, alternateId, providerId);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -192,7 +192,7 @@ public class UserManager {
     private void showAuthError(JSONObject json) {
         String message = parseStatusMessage(json);
         if (message == null || message.length() == 0) {
-            message = AppContext.getInstance().getString(AppResources.Strings.generic_token_error);
+            message = AppContext.getInstance().getString(AppResources.ResourceIds.generic_token_error);
         }
 
         Utility.showAlert(null, message, null);
@@ -238,7 +238,7 @@ public class UserManager {
         } catch (JSONException exception) {
             AppLogger.logError("SMUserManager", "JSONException exception: " + exception.getMessage());
             Resources res = AppContext.getInstance().getApplicationContext().getResources();
-            statusMessage = res.getString(AppResources.Strings.error_server_response);
+            statusMessage = res.getString(AppResources.ResourceIds.error_server_response);
             return;
         }
         // The user is replaced entirely, so the pin, ratings and tokens reset unless this response
@@ -253,7 +253,7 @@ public class UserManager {
      * Returns null when the realm is empty or no provider id matches. The first match wins.
      */
     public static ProviderTemplate findRealm() {
-        String originalRealm = AppContext.getInstance().getRealm();
+        String originalRealm = AppContext.getInstance().getSettingsValue();
         ProviderTemplate template = null;
         if (!TextUtils.isEmpty(originalRealm)) {
             for (ProviderTemplate ent : CacheManager.getInstance().getProviders()) {
@@ -273,7 +273,7 @@ public class UserManager {
      */
     private String buildAlternateIdQuery() {
         return String.format("alternateId=%s&channel=%s",
-                user.getAlternateId(), AppContext.getInstance().getConfig().getChannel(true));
+                user.getAlternateId(), AppContext.getInstance().getSession().getTrustedAppPrivilege(true));
     }
 
     private void updateAuthorizeDate() {
@@ -287,7 +287,7 @@ public class UserManager {
      */
     private long getAppResumeTime() {
         if (lastAppResumeTime <= 0) {
-            lastAppResumeTime = PreferencesHelper.getLong(PREF_LAST_APP_RESUME, 0);
+            lastAppResumeTime = PreferencesHelper.getLong2(PREF_LAST_APP_RESUME, 0);
         }
         return lastAppResumeTime;
     }
@@ -321,20 +321,20 @@ public class UserManager {
         }
         AppLogger.logDebug("SMUserManager", "getPreferenceInfo");
         //load preferences
-        user.setSessionId(PreferencesHelper.getString(PREF_USER));
-        realm = PreferencesHelper.getString(PREF_REALM);
-        String alternateId = PreferencesHelper.getString(PREF_ALTERNATE_ID);
+        user.setSessionId(PreferencesHelper.getString2(PREF_USER));
+        realm = PreferencesHelper.getString2(PREF_REALM);
+        String alternateId = PreferencesHelper.getString2(PREF_ALTERNATE_ID);
 
-        authorized = PreferencesHelper.getBoolean(PREF_AUTHORIZED, false);
+        authorized = PreferencesHelper.getBoolean2(PREF_AUTHORIZED, false);
 
-        String platform = PreferencesHelper.getString(PREF_PLATFORM_TOKEN);
+        String platform = PreferencesHelper.getString2(PREF_PLATFORM_TOKEN);
         if (platform == null) {
             platform = "";
         }
 
-        String pin = PreferencesHelper.getString(PREF_PIN);
-        String ratingsTv = PreferencesHelper.getString(PREF_TV_RATINGS);
-        String ratingsMovies = PreferencesHelper.getString(PREF_MOVIE_TV_RATINGS);
+        String pin = PreferencesHelper.getString2(PREF_PIN);
+        String ratingsTv = PreferencesHelper.getString2(PREF_TV_RATINGS);
+        String ratingsMovies = PreferencesHelper.getString2(PREF_MOVIE_TV_RATINGS);
         user.setMovieRatings(ratingsMovies);
 
         user.setAlternateId(alternateId);
@@ -408,7 +408,7 @@ public class UserManager {
                         } catch (Exception ex) {
                             Utility.showAlert(
                                     null,
-                                    AppContext.getInstance().getString(AppResources.Strings.generic_token_error) + " :" + ex.getLocalizedMessage(),
+                                    AppContext.getInstance().getString(AppResources.ResourceIds.generic_token_error) + " :" + ex.getLocalizedMessage(),
                                     null
                             );
                         }
@@ -424,7 +424,7 @@ public class UserManager {
             };
 
             String body = buildAlternateIdQuery();
-            String host = AppContext.getInstance().getConfig().getAuthorizationUrl();
+            String host = AppContext.getInstance().getSession().getCheckAuthorizationUrl();
 
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
@@ -446,9 +446,9 @@ public class UserManager {
      * state changes.
      */
     public void checkAuthenticated(String provider, final LoginListener listener) {
-        String platformTokenUrl = AppContext.getInstance().getConfig().getLoginUrl();
+        String platformTokenUrl = AppContext.getInstance().getSession().getLoginUrl();
 
-        String platformQuery = AppContext.getInstance().getConfig().buildLoginQuery(user.getSessionId(), provider, realm);
+        String platformQuery = AppContext.getInstance().getSession().buildLoginParams(user.getSessionId(), provider, realm);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -522,7 +522,6 @@ public class UserManager {
                     listener.onLoginResult(false);
                 }
             }
-            loggingIn = false;
         }
     }
 
@@ -539,7 +538,7 @@ public class UserManager {
             //replace all occurrences of \\n with \n
             status = status.replaceAll("\\\\n", "\\\n");
             AppContext context = AppContext.getInstance();
-            statusMessage = context.resolveMessage(status);
+            statusMessage = context.normalizeSettings(status);
         }
     }
 
@@ -571,7 +570,7 @@ public class UserManager {
      */
     public long getAuthorizeDate() {
         if (authorizeDate <= 0) {
-            authorizeDate = PreferencesHelper.getLong(PREF_AUTHORIZE_DATE, 0);
+            authorizeDate = PreferencesHelper.getLong2(PREF_AUTHORIZE_DATE, 0);
         }
         return authorizeDate;
     }
@@ -590,7 +589,7 @@ public class UserManager {
             checkLoginExpired = true;
         } else {
             long cur = System.currentTimeMillis();
-            String intervalStr = AppContext.getInstance().getConfig().getSetting("AuthenticationCheckIntervalInMinutes");
+            String intervalStr = AppContext.getInstance().getSession().getConfigValue("AuthenticationCheckIntervalInMinutes");
 
             int intervalInMinute = -1;
             try {
@@ -612,7 +611,7 @@ public class UserManager {
                 checkLoginExpired = true;
                 setAuthorized(false);
                 notifyListeners(false);
-                Utility.showAlert(null, String.format(AppContext.getInstance().getString(AppResources.Strings.logout_inactivity), TimeUnit.MINUTES.toDays(intervalInMinute)), null);
+                Utility.showAlert(null, String.format(AppContext.getInstance().getString(AppResources.ResourceIds.logout_inactivity), TimeUnit.MINUTES.toDays(intervalInMinute)), null);
             } else {
                 setAppResumeTime(cur);
             }
@@ -629,7 +628,7 @@ public class UserManager {
         if (!authorized) {
             AppLogger.logDebug("SMUserManager", "isAuthorizationExpired: not logged in");
         } else {
-            String intervalStr = AppContext.getInstance().getConfig().getSetting("EntitlementCheckIntervalInMinutes");
+            String intervalStr = AppContext.getInstance().getSession().getConfigValue("EntitlementCheckIntervalInMinutes");
             int interval;
             try {
                 interval = Integer.parseInt(intervalStr);

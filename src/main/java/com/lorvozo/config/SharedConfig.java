@@ -1,12 +1,13 @@
 package com.lorvozo.config;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorvozo.lib.AppResources;
-import com.lorvozo.lib.app.AppContext;
+import com.lorvozo.core2.AppResources;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.UrlBuilder;
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.cache.task.ByteArrayTask;
@@ -120,7 +121,7 @@ public abstract class SharedConfig {
 	}
 
 	private String getVersionLabel() {
-		return (AppContext.getInstance().isDebugBuild())?String.format("%s.%s", AppContext.getInstance().getVersionName(), AppContext.getInstance().getVersionCode()):AppContext.getInstance().getVersionName(); 
+		return (AppContext.getInstance().isNetworkReady())?String.format("%s.%s", AppContext.getInstance().getVersionName(), AppContext.getInstance().getVersionCode()):AppContext.getInstance().getVersionName(); 
 	}
 
 	/**
@@ -161,7 +162,7 @@ public abstract class SharedConfig {
 	public boolean isOmnitureDebugMode() {
 		String omnitureDebugModeSetting = getConfigValue("OmnitureDebugMode");
 		// A debug build forces debug mode on. Otherwise only a case-insensitive "true" enables it.
-		return (AppContext.getInstance().isDebugBuild())||(!TextUtils.isEmpty(omnitureDebugModeSetting) && omnitureDebugModeSetting.equalsIgnoreCase("true"));
+		return (AppContext.getInstance().isNetworkReady())||(!TextUtils.isEmpty(omnitureDebugModeSetting) && omnitureDebugModeSetting.equalsIgnoreCase("true"));
 	}
 	
 	/**
@@ -239,7 +240,7 @@ public abstract class SharedConfig {
 		String url = getConfigJsonUrl();
 		// Substitutes the build number for the literal "[buildnumber]" token; a URL without the
 		// token is used unchanged.
-		url = url.replace("[buildnumber]", AppContext.getInstance().getBuildNumber(true));
+		url = url.replace("[buildnumber]", AppContext.getInstance().readVersionName(true));
 
 		long refreshIntervalSeconds = getRefreshIntervalSeconds();
 		// A result of 0 means the interval was missing or unparsable, and the default of 86400
@@ -342,7 +343,7 @@ public abstract class SharedConfig {
 
 	public String buildLoginParams(String username, String password, String realm) {
 		// The channel value is the trusted-app privilege resource string.
-		return String.format("username=%s&password=%s&realm=%s&channel=%s", username, password, realm, getTrustedAppPrivilege(true));
+		return String.format("username=%s&password=%s&realm=%s&channel=%s", Uri.encode(username), Uri.encode(password), realm, getTrustedAppPrivilege(true));
 	}
 
 	public String getTrustedAppPrivilege(boolean proxyLoginType) {
@@ -433,8 +434,8 @@ public abstract class SharedConfig {
     }
 
     public String getCheckAuthorizationUrl() {
-        // A "/" is inserted here, unlike in getLoginUrl.
-        return String.format("%s/auth/checkauthorization", getTrustedAppBaseUrl());
+        // Joined as in getLoginUrl: the base URL ends with "/".
+        return String.format("%s%s", getTrustedAppBaseUrl(), "auth/checkauthorization");
     }
 
     public String getConcurrencyHeartbeatUrl() {
@@ -455,6 +456,14 @@ public abstract class SharedConfig {
         }
 
         return URL;
+    }
+
+    public String getFeedBaseUrl() {
+        return getConfigValue("PlatformFeedBaseURL");
+    }
+
+    public String getSessionToken() {
+        return getAdobePassRequestorId();
     }
 
     public String getReleasesFeedIdentifier() {

@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.lorvozo.lib.AppResources;
-import com.lorvozo.lib.app.AppContext;
+import com.lorvozo.core2.AppResources;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.task.ByteArrayTask;
 import com.lorvozo.cache.task.ResponseCallback;
 import com.lorvozo.core.AppLogger;
@@ -44,7 +44,7 @@ public class UpdateConfig {
 		String url = getUpdateJsonUrl();
 		// Substitutes the build number for the literal "[buildnumber]" token; a URL without the
 		// token is used unchanged.
-		url = url.replace("[buildnumber]", AppContext.getInstance().getBuildNumber(true));
+		url = url.replace("[buildnumber]", AppContext.getInstance().readVersionName(true));
 
 		ResponseCallback callback = new ResponseCallback() {
 			@Override

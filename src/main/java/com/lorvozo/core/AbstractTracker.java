@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.adobe.adms.measurement.ADMS_Measurement;
-import com.lorvozo.app.base.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 
 import java.util.List;
@@ -33,11 +33,11 @@ public abstract class AbstractTracker {
     public void onFlagsChanged( boolean flag, boolean value ) {}
     public void onLabel( String label ) {}
     public void onOption( String id, boolean value ) {}
-    public void onSetting( String id, boolean value ) {}
+    public void onToggle( String id, boolean value ) {}
     public void onCommand( String id ) {}
     public void onTag( String id ) {}
     public void onAction( String id ) {}
-    public void onEvent( String id ) {}
+    public void onMessage( String id ) {}
     public void onMediaStart( final EpisodeSummary info ) {}
     public void onMediaPause( final EpisodeSummary info ) {}
     public void onMediaResume( final EpisodeSummary info ) {}
@@ -69,14 +69,14 @@ public abstract class AbstractTracker {
     public void onReset() {}
     public void onSuspend() {}
     public void onResumeSession() {}
-    public void onIdle() {}
+    public void onResume() {}
 
     public void onActivityAttached(Activity activity) {}
     public void onDetach() {}
     public void onRelease() {}
     public void onInit() {}
     public void onEnd() {}
-    public void onStart() {}
+    public void onFinish() {}
     public void onStop() {}
     public void onPlaybackStart() {}
     public void onPlaybackPause() {}
@@ -91,7 +91,7 @@ public abstract class AbstractTracker {
 	public boolean isConfigured() {
 		// Tracking counts as configured only when an Omniture server is set. A null or empty value
 		// means not configured.
-		return !TextUtils.isEmpty(AppContext.getInstance().getConfig().getOmnitureServer());
+		return !TextUtils.isEmpty(AppContext.getInstance().getSession().getOmnitureTrackingServer());
 	}
 
 	// ================================================================================
@@ -121,14 +121,14 @@ public abstract class AbstractTracker {
 	public void configureAnalytics(Context context)
 	{
 		AppContext ctx = AppContext.getInstance();
-		String server = ctx.getConfig().getOmnitureServer();
-		String rsid = ctx.getConfig().getOmnitureReportSuite();
+		String server = ctx.getSession().getOmnitureTrackingServer();
+		String rsid = ctx.getSession().getOmnitureSuite();
 		AppLogger.logDebug(LOG_TAG, "configureAppMeasurement Omniture Server:" + server + " rsid:" + rsid);
 		// Sets the report suite and server on the shared measurement instance.
 		ADMS_Measurement am = ADMS_Measurement.sharedInstance( context );
 		ADMS_Measurement api = am;
 		api.configureMeasurement( rsid, server );
-		api.setDebugLogging( ctx.getConfig().isOmnitureDebugLogging() );
+		api.setDebugLogging( ctx.getSession().isOmnitureDebugMode() );
 		api.setOfflineHitLimit( 1000 );
 		api.setOfflineTrackingEnabled( false );
 		api.setSSL( false );

@@ -2,7 +2,7 @@ package com.lorvozo.core;
 
 import android.util.Log;
 
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 /**
  * Debug, info, warning and verbose output appear only in debug mode; errors, exceptions and
@@ -11,7 +11,7 @@ import com.lorvozo.app.main.AppContext;
 public class AppLogger {
 
 	public static void logDebug(String tag, String message) {
-		if (AppContext.getInstance().isDebug()) {
+		if (AppContext.getInstance().isNetworkReady()) {
 			Log.d(tag, message);
 		}
 	}
@@ -25,7 +25,7 @@ public class AppLogger {
 	}
 
 	public static void logInfo(String tag, String message) {
-		if (AppContext.getInstance().isDebug()) {
+		if (AppContext.getInstance().isNetworkReady()) {
 			Log.i(tag, message);
 		}
 	}
@@ -35,13 +35,13 @@ public class AppLogger {
 	}
 
 	public static void logWarning(String tag, String message) {
-		if (AppContext.getInstance().isDebug()) {
+		if (AppContext.getInstance().isNetworkReady()) {
 			Log.w(tag, message);
 		}
 	}
 
 	public static void logVerbose(String tag, String message) {
-		if (AppContext.getInstance().isDebug()) {
+		if (AppContext.getInstance().isNetworkReady()) {
 			Log.v(tag, message);
 		}
 	}

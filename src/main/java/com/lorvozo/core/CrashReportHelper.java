@@ -13,7 +13,7 @@ public class CrashReportHelper {
      * automatically.
      */
     public static void initCrashReporting(){
-        String apiKey = AppContext.getInstance().getSession().getCrashReportApiKey();
+        String apiKey = AppContext.getInstance().getSession().getHockeyId();
 
         if(!TextUtils.isEmpty(apiKey)) {
             CrashReporter.register(AppContext.getInstance().getApplicationContext(), apiKey, new CrashListener() {

@@ -6,7 +6,7 @@ import com.lorvozo.cache.CacheManager;
 import com.lorvozo.cache.RestrictionContainer;
 import com.lorvozo.cache.task.ByteArrayTask;
 import com.lorvozo.cache.task.ResponseCallback;
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 public class FeedFetchHelper {
 
@@ -14,7 +14,7 @@ public class FeedFetchHelper {
 
 		ByteArrayTask byteArrayTask = new ByteArrayTask() {
 			@Override
-			protected void onBytesLoaded(byte[] data) {
+			protected void onResult(byte[] data) {
 				// The response is used only when non-null, and is decoded with the platform
 				// default charset before parsing.
 				if (data != null) {
@@ -34,7 +34,7 @@ public class FeedFetchHelper {
 				}
 			}
 		};
-		String url = AppContext.getInstance().getConfig().getRestrictionsUrl();
+		String url = AppContext.getInstance().getSession().getPlatformRestrictionsUrl();
 
 		// Runs on the thread pool executor, so it does not wait behind tasks queued on the default
 		// serial executor.
@@ -47,7 +47,7 @@ public class FeedFetchHelper {
 
 
 		// read it from file cache
-		final long cacheMaxAgeInSeconds = AppContext.getInstance().getConfig().getCacheMaxAge();
+		final long cacheMaxAgeInSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 		boolean isCacheFresh = false;
 		// A max age of zero or less turns off the file cache, so data always comes from the
 		// network.
@@ -75,12 +75,14 @@ public class FeedFetchHelper {
 					callback.onEpisodesResult(false);
 				}
 
+			} else {
+				callback.onEpisodesResult(false);
 			}
 
 		} else {
 			// get it from the network
 			AppLogger.logDebug("SMFeedFetchHelper", "fetchEpisodes getting from network");
-			String episodeUrl = AppContext.getInstance().getConfig().getEpisodesUrl();
+			String episodeUrl = AppContext.getInstance().getSession().getSeriesUrl();
 			// used to invoke callback when done.
 
 			final ResponseCallback episodeNetworkListener = new ResponseCallback() {
@@ -124,7 +126,7 @@ public class FeedFetchHelper {
 		final CacheManager cacheManager = CacheManager.getInstance();
 
 		// read it from file cache
-		final long cacheMaxAgeInSeconds = AppContext.getInstance().getConfig().getCacheMaxAge();
+		final long cacheMaxAgeInSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 		boolean isCacheFresh = false;
 		if (cacheMaxAgeInSeconds > 0) {
 			isCacheFresh = FileCache.isFileFresh("SeriesMetadata", cacheMaxAgeInSeconds);
@@ -142,6 +144,8 @@ public class FeedFetchHelper {
 				} else {
 					callback.onResult(false);
 				}
+			} else {
+				callback.onResult(false);
 			}
 
 		} else {
@@ -150,7 +154,7 @@ public class FeedFetchHelper {
 			AppLogger.logDebug("SMFeedFetchHelper", "fetchSeriesMetadata getting from network");
 			// The URL depends on the indexes, but the file cache uses the single name
 			// "SeriesMetadata" for every index pair.
-			String url = AppContext.getInstance().getConfig().getSeriesMetadataUrl(seriesIndex, episodeIndex);
+			String url = AppContext.getInstance().getSession().getSeriesMetadataUrl(seriesIndex, episodeIndex);
 
 
 

@@ -2,7 +2,7 @@ package com.lorvozo.core;
 
 import android.content.Context;
 
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +29,7 @@ public class FileCache {
 		// Returns null without a context, which callers treat as no cache. Files live in the
 		// "file" folder under the app cache dir.
 		File tmpDiroctory = null;
-		Context context = AppContext.getInstance().getContext();
+		Context context = AppContext.getInstance().getAppContext();
 		if ( context == null ){
 			AppLogger.logError("SMFileCache", "getImageFileNameFromURL: context is null");
 			return tmpDiroctory;
@@ -165,7 +165,7 @@ public class FileCache {
 	public static boolean isFileFresh(String fileName, long cacheLifeTimeSeconds) {
 		boolean ret = false;
 
-		boolean isAppNewVersion = AppContext.getInstance().isAppNewVersion();
+		boolean isAppNewVersion = AppContext.getInstance().isUpgraded();
 		AppLogger.logDebug("SMFileCache", "isAppNewVersion: " + isAppNewVersion);
 
 		// After an app update every cached file counts as stale, forcing a refetch.
@@ -183,19 +183,13 @@ public class FileCache {
 			return false;
 		}
 
-		// Check if the access time is < cacheLifeTime
+		// Check if the time since the last write is < cacheLifeTime
 		long accessedTime = cacheFile.lastModified();
-		// The timestamp is reset to now on every check, stale or not, so age is measured from the
-		// previous check rather than from the write.
 		long now = System.currentTimeMillis();
 		long difFromNowMs = now - accessedTime;
 		// Integer division drops the fraction: a file 3599.9 s old counts as 3599 s, which is
 		// fresh for a lifetime of 3600.
 		long difFromNowSeconds = difFromNowMs / 1000;
-
-
-		// Update timestamp
-		cacheFile.setLastModified(now);
 
 		// Check if the cached file has lived its lifetime
 		if (difFromNowSeconds <= cacheLifeTimeSeconds) {

@@ -2,7 +2,7 @@ package com.lorvozo.core;
 
 import android.content.Context;
 
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.io.File;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class ImageDiskCache {
 		// Returns null when no context is available; otherwise the "image" folder under the app
 		// cache dir, created if absent.
 		File tmpDiroctory = null;
-		Context context = AppContext.getInstance().getContext();
+		Context context = AppContext.getInstance().getAppContext();
 		if ( context == null ){
 			AppLogger.logError("SMDiskCache", "getImageFileNameFromURL: context is null");
 			return tmpDiroctory;

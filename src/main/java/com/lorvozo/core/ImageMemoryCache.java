@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 /**
  * <p>

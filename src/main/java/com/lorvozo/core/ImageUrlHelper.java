@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lorvozo.app.R;
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.net.URLEncoder;
 
@@ -44,13 +44,13 @@ public class ImageUrlHelper {
 		String deviceCode ;
 
 
-		if (appCtx.isTablet10()) {
+		if (appCtx.isSw720()) {
 			if (maxPixels > 1920) {
 				deviceCode = "nexus10";
 			} else {
 				deviceCode = "galaxytab10";
 			}
-		} else if (appCtx.isTablet7()){
+		} else if (appCtx.isSw600()){
 			if (maxPixels > 1600) {
 				deviceCode = "nexus72";
 			} else if (maxPixels > 1152 ){
@@ -74,7 +74,7 @@ public class ImageUrlHelper {
 		String ret ="";
 		// Result is <base>?size=<transformation>_<code>&src=<path>, with the path appended as
 		// given.
-		ret = new StringBuilder(appCtx.getConfig().getBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
+		ret = new StringBuilder(appCtx.getSession().getImageResizerBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
 
 		return ret;
 	}
@@ -90,12 +90,12 @@ public class ImageUrlHelper {
 
 
 		float density = appCtx.getDensity();
-		boolean tabletFormat = appCtx.isTablet7() || appCtx.isTablet10();
+		boolean tabletFormat = appCtx.isSw600() || appCtx.isSw720();
 
 		// Density above 1.5 adds "_2x", so a tablet at density 2.0 gets size=bdulogologin_ipad_2x.
 		String doublePixel = (density > 1.5)==true ? "_2x": "";
 		String deviceType = (tabletFormat==true) ? "ipad": "iphone";
-		String ret = String.format("%s?size=%s_%s&src=%s", appCtx.getConfig().getBaseUrl(), "bdulogologin", String.format("%s%s", deviceType, doublePixel), URLEncoder.encode(provider));
+		String ret = String.format("%s?size=%s_%s&src=%s", appCtx.getSession().getImageResizerBaseUrl(), "bdulogologin", String.format("%s%s", deviceType, doublePixel), URLEncoder.encode(provider));
 		AppLogger.logDebug("SMImageHandlerHelper", ret);
 		return ret;
 	}
@@ -165,7 +165,7 @@ public class ImageUrlHelper {
 		// the view height drives the URL.
 		if ( url != null ){
 			// use base transformation with device name
-			if (appCtx.getOrientation() == 0) {
+			if (appCtx.getOrientationMode() == 0) {
 				String imageurl = buildImageUrl(appCtx, designSize, url);
 				imageView.setImageUrl(imageurl, imageLoader);
 			} else {  // use url with height of the view in pixels

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.krux.androidsdk.aggregator.KruxEventAggregator;
 import com.krux.androidsdk.aggregator.KruxSegments;
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +49,7 @@ public class KruxHelper {
 				}
 			};
 
-			KruxEventAggregator.initialize(AppContext.getInstance(), kruxSiteId, listener, AppContext.getInstance().isDebug());
+			KruxEventAggregator.initialize(AppContext.getInstance(), kruxSiteId, listener, AppContext.getInstance().isNetworkReady());
 		}
 	}
 
@@ -86,7 +86,7 @@ public class KruxHelper {
 
 	private static String getKruxKey() {
 
-		return AppContext.getInstance().getConfig().getKruxSiteId();
+		return AppContext.getInstance().getSession().getKruxConfigId();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lorvozo.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lorvozo.app.main.AppContext;
+import com.lorvozo.core.app.AppContext;
 
 import java.util.Set;
 

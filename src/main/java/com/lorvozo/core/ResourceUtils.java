@@ -2,7 +2,7 @@ package com.lorvozo.core;
 
 import android.content.res.Resources;
 
-import com.lorvozo.app.base.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 
 public class ResourceUtils {

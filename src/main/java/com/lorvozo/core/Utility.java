@@ -127,7 +127,7 @@ public class Utility {
      * configured.
      */
     public static String sendErrorFeedback(String errorName, String errorCode, String errorDescription, String errorException) {
-        String errorFeedbackUrl = AppContext.getInstance().getSession().getErrorFeedbackUrl();
+        String errorFeedbackUrl = AppContext.getInstance().getSession().getAlternateErrorReportUrl();
         if (TextUtils.isEmpty(errorFeedbackUrl)) {
             return null;
         }
@@ -243,8 +243,8 @@ public class Utility {
         intent.putExtra("com.lorvozo.smadobepass.lib.STATUS_WAS_AUTHORIZED", wasAuthorized);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        android.support.v4.b.c localBroadcastManager = android.support.v4.b.c.a(context);
-        localBroadcastManager.a(intent);
+        android.support.v4.content.LocalBroadcastManager localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     public static void showAlert(String title, String message, Activity activity) {

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import com.lorvozo.templateapp.util.NetworkStatus;
  * Activity hosting the player fragment.
  * 
  */
-public class PlayerActivity extends j implements PlayerAdFragment.AdClickListener, ConnectivityReceiver.ConnectivityListener {
+public class PlayerActivity extends FragmentActivity implements PlayerAdFragment.AdClickListener, ConnectivityReceiver.ConnectivityListener {
 
 	private final String tag = "PlayerActivity";
 	/**
@@ -105,12 +105,12 @@ public class PlayerActivity extends j implements PlayerAdFragment.AdClickListene
 			public void onSystemUiVisibilityChange(int visibility) {
 
 				// Acts only when the fullscreen flag is cleared, and only if the fragment exists
-				// and r() is true.
+				// and isResumed() is true.
 				if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 					AppLogger.logDebug(tag, "onSystemUiVisibilityChange visible");
 
 					final BasePlayerFragment playerFragment =  getPlayerFragment();
-					if (playerFragment != null && playerFragment.r()) {
+					if (playerFragment != null && playerFragment.isResumed()) {
 						playerFragment.handleTouchRatio(0.5f);
 					}
 				}
@@ -166,8 +166,8 @@ public class PlayerActivity extends j implements PlayerAdFragment.AdClickListene
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
     	// Volume keys are forwarded to the control bar but still passed to the superclass, so
     	// normal volume handling also happens.
-    	final PlayerControlBar playerControlBar =  (PlayerControlBar) e()
-				.a(R.Ids.playerCtrlBarFragment);
+    	final PlayerControlBar playerControlBar =  (PlayerControlBar) getSupportFragmentManager()
+				.findFragmentById(R.Ids.playerCtrlBarFragment);
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			playerControlBar.handleVolumeKey(keyCode, event);
 		}
@@ -206,7 +206,7 @@ public class PlayerActivity extends j implements PlayerAdFragment.AdClickListene
 	}
 
 	protected BasePlayerFragment getPlayerFragment() {
-		return (BasePlayerFragment) e().a(R.Ids.playerFragment);
+		return (BasePlayerFragment) getSupportFragmentManager().findFragmentById(R.Ids.playerFragment);
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class PlayerActivity extends j implements PlayerAdFragment.AdClickListene
 		// yet or the state differs from lastNetworkState.
 		if (playerReady) {
 			try {
-				final PlayerControlBar playerControlBar =  (PlayerControlBar) e().a(R.Ids.playerCtrlBarFragment);
+				final PlayerControlBar playerControlBar =  (PlayerControlBar) getSupportFragmentManager().findFragmentById(R.Ids.playerCtrlBarFragment);
 				final NetworkStatus.ConnectionState state = NetworkStatus.getConnectionState();
 				
 				switch (state){
@@ -285,11 +285,10 @@ public class PlayerActivity extends j implements PlayerAdFragment.AdClickListene
 									R.Strings.warning_continue, dialogContinueListener,
 									R.Strings.cancel, dialogCancelListener);
 
-							// Shown only when created, so a repeated WARNING pauses without
-							// showing the kept dialog again.
-							errorDialog.show();
-
 						}
+						// Shown even when the state is unchanged, so a repeated WARNING brings the
+						// kept dialog back instead of pausing silently.
+						errorDialog.show();
 						lastNetworkState = state;
 						break;
 					}

@@ -3,7 +3,7 @@ package com.lorvozo.smadobeprimetime;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.lorvozo.templateapp.activity.R;
  * Fragment for showing ad data on the player view.
  *
  */
-public class PlayerAdFragment extends i {
+public class PlayerAdFragment extends Fragment {
 
 	private ViewGroup adView;
 	private Button clickButton;
@@ -40,17 +40,17 @@ public class PlayerAdFragment extends i {
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Builds the ad overlay and caches its child views. Every show, hide and set method below
 		// needs this to have run first, because the fields are null before.
 		adView = (ViewGroup)inflater.inflate(R.Layouts.fragment_player_ad_info, container, false);
-		adView.setBackgroundColor(k().getColor(R.Colors.transparent_gray_dark));
+		adView.setBackgroundColor(getResources().getColor(R.Colors.transparent_gray_dark));
 
 		clickButton = (Button)adView.findViewById(R.Ids.clickButton);
 		remainingTimeText = (TextView)adView.findViewById(R.Ids.adRemainingTime);
 		remainingTimeText.setTextColor(Color.LTGRAY);
 		progressBar = (ProgressBar)adView.findViewById(R.Ids.adProgressBar);
-		progressBar.setProgressDrawable(k().getDrawable(R.Drawables.ad_progress_background));
+		progressBar.setProgressDrawable(getResources().getDrawable(R.Drawables.ad_progress_background));
 		// Progress is a percentage on a 0–100 scale; for example, setProgress(25) fills a quarter
 		// of the bar.
 		progressBar.setMax(100);
@@ -59,7 +59,7 @@ public class PlayerAdFragment extends i {
 
 			@Override
 			public void onClick(View arg0) {
-				// The listener is the host activity, assigned in a(Activity).
+				// The listener is the host activity, assigned in onAttach(Activity).
 				listener.onAdClick();
 			}
 		});
@@ -79,8 +79,8 @@ public class PlayerAdFragment extends i {
 
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		try {
 			// The host activity must implement AdClickListener. Otherwise attaching fails with a

@@ -21,9 +21,9 @@ public class SMToddlerPlayerControlBar extends PlayerControlBar {
     private PlayerActivity playerActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is read after the superclass call, so it must be inflated by then.
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         playPauseButton = (ImageButton) rootView.findViewById(R.Ids.playPause);
         closeButton = (Button) rootView.findViewById(R.Ids.closeButton);
@@ -31,7 +31,7 @@ public class SMToddlerPlayerControlBar extends PlayerControlBar {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerActivity.finish();
+                getActivity().finish();
             }
         });
 
@@ -77,7 +77,7 @@ public class SMToddlerPlayerControlBar extends PlayerControlBar {
     @Override
     public void setupControlButton(View rootView) {
         // The play/pause button becomes the control button, and each click toggles playback.
-        controlButton = playPauseButton;
+        controlButton = rootView.findViewById(R.Ids.playPause);
         controlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,9 +18,11 @@ public class DefaultURLTransformer implements URLTransformer, Serializable {
     private URLTransformHandler _postTransformHandler;
 
     /**
-     * Relies on configure having stored AuditudeSettings, whose zone id is passed along.
+     * Uses the zone id of the AuditudeSettings that configure stored; without settings the URL stays as given.
      */
     private String requiredCreativeURL(String url) {
+        if (_auditudeSettings == null)
+            return url;
         return c.a(url, a_2.b(HLS_MIME_TYPE), _auditudeSettings.getZoneId());
     }
 
@@ -37,7 +39,7 @@ public class DefaultURLTransformer implements URLTransformer, Serializable {
                 settings = contentMetadata.getNode(DefaultMetadataKeys.AUDITUDE_METADATA_KEY.getValue());
 
             // Checked second, so this node wins when both keys are present.
-            if (contentMetadata.containsKey(DefaultMetadataKeys.ADVERTISING_METADATA.getValue()))
+            if (contentMetadata.containsNode(DefaultMetadataKeys.ADVERTISING_METADATA.getValue()))
                 settings = contentMetadata.getNode(DefaultMetadataKeys.ADVERTISING_METADATA.getValue());
 
             if (settings != null && settings instanceof AuditudeSettings)

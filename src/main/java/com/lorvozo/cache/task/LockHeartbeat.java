@@ -3,7 +3,7 @@ package com.lorvozo.cache.task;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.lorvozo.app.base.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.config.SharedConfig;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.Utility;
@@ -14,16 +14,16 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Sends a heartbeat for the held lock every 15000 ms on the handler's thread until paused,
- * unlocked or left without a lock id.
+ * Sends a heartbeat for the held lock every updateLockInterval ms (default 15000) on the
+ * handler's thread until paused, unlocked or left without a lock id.
  */
 public class LockHeartbeat implements Runnable{
 
 	/**
 	 * Read once when the class is first used, so AppContext must be set up before then.
 	 */
-	private final static SharedConfig serverConfig = AppContext.getInstance().getSharedConfig();
-	private static int intervalMillis = 15000;
+	private final static SharedConfig serverConfig = AppContext.getInstance().getSession();
+	private int intervalMillis = 15000;
 	private HashMap<String, String> lockParams;
 	/**
 	 * The no-argument Handler binds to the constructing thread's Looper. Construct this on a
@@ -48,7 +48,7 @@ public class LockHeartbeat implements Runnable{
 		unlocking = false;
 		// Every call posts another callback. Calling it while a cycle is already scheduled leaves
 		// two cycles running.
-		if(handler.postDelayed(this, 15000)==false)
+		if(handler.postDelayed(this, intervalMillis)==false)
 			AppLogger.logError("SMConcurrentTask", "unable to post delay handler");
 	}
 	
@@ -117,7 +117,7 @@ public class LockHeartbeat implements Runnable{
 				// The serial executor runs heartbeat and unlock requests one at a time, in the
 				// order they were submitted.
 				new ByteArrayTask(heartbeatCallback).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, heartbeatUrl);//send heartbeat.
-				if(handler.postDelayed(this, 15000)==false)
+				if(handler.postDelayed(this, intervalMillis)==false)
 					AppLogger.logError("SMConcurrentTask", "unable to post delay handler");
 			}
 		}

@@ -19,7 +19,7 @@ public class SmilFetchTask extends ByteArrayTask {
 	}
 	
 	@Override
-	protected void deliver(byte[] result) {
+	protected void onResult(byte[] result) {
 		AppLogger.logDebug("SMSmilTask", "onPostExecute");
 		SmilParser.parse(result,callback);
 	}
@@ -52,6 +52,6 @@ public class SmilFetchTask extends ByteArrayTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// The result is the byte array returned by fetchSmil.
-		deliver((byte[]) result);
+		onResult((byte[]) result);
 	}
 }

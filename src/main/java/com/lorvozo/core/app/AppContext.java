@@ -21,10 +21,12 @@ import android.view.ViewConfiguration;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.lorvozo.core2.AppResources;
+import com.lorvozo.cache.CacheManager;
 import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.cache.LocationHandler;
 import com.lorvozo.cache.LocationHandler.LocationState;
 import com.lorvozo.cache.LocationHandler.LocationStateListener;
+import com.lorvozo.cache.ProviderTemplate;
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.cache.UserManager.AuthorizationListener;
 import com.lorvozo.config.SharedConfig;
@@ -73,7 +75,7 @@ public abstract class AppContext extends Application implements LocationStateLis
     private ImageLoader requestQueue;
     private ImageMemoryCache imageCache;
     private SharedPreferences prefs;
-    private ResourceProvider resourceIds;
+    private AuthInterface resourceIds;
     /**
      * Once ALLOWED_COUNTRY is set, only onAllowedCountry writes this field again. Wrong-country
      * and timeout results leave it as allowed.
@@ -225,6 +227,31 @@ public abstract class AppContext extends Application implements LocationStateLis
         isInactive = true;
     }
 
+    public boolean isAppLoaded() {
+        return isInactive;
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public String getCustomAdParameters() {
+        return "";
+    }
+
+    public boolean isDialogMode() {
+        return isTablet();
+    }
+
+    public boolean isMvpdEnabled() {
+        return !TextUtils.isEmpty(getSession().getAdobePassRequestorId());
+    }
+
+    public String getBduName() {
+        ProviderTemplate provider = CacheManager.getInstance().findProvider(getSettingsValue());
+        return provider != null ? provider.getName() : "";
+    }
+
 
     /**
      * Returns true when no lock is requested, which happens in multi-window mode or when the
@@ -353,7 +380,7 @@ public abstract class AppContext extends Application implements LocationStateLis
         return currentActivity;
     }
 
-    public ResourceProvider getResourceIds() {
+    public AuthInterface getResourceIds() {
         return resourceIds;
     }
 
@@ -417,11 +444,12 @@ public abstract class AppContext extends Application implements LocationStateLis
         return isNetworkReady;
     }
 
-    public void setResourceIds(ResourceProvider resourceIds) {
+    public void setResourceIds(AuthInterface resourceIds) {
         this.resourceIds = resourceIds;
     }
 
-    public abstract void initialize();
+    public void initialize() {
+    }
 
     public void logVersionInfo() {
         AppLogger.logDebug("SMApplication", "SuccessfullyLoadVersionName:" + getVersionName() + " versionCode:" + getVersionCode());
@@ -542,7 +570,7 @@ public abstract class AppContext extends Application implements LocationStateLis
 
         registerLifecycleCallbacks();
 
-        String lastVersion = PreferencesHelper.getString("lastRunVersion");
+        String lastVersion = PreferencesHelper.getString2("lastRunVersion");
         // This is true when no version was stored or the current name is null. It stays true on
         // every launch until logVersionInfo records the current name.
         isNewVersion = TextUtils.isEmpty(lastVersion) || !lastVersion.equals(getVersionName());

@@ -285,14 +285,14 @@ public class MarkableSeekBar extends SeekBar {
     }
 
     private void loadResources() {
-        normalBackground = getResources().getDrawable( R.drawable.msb_normal_bg );
-        progressedBackground = getResources().getDrawable( R.drawable.msb_progressed_bg );
-        markBackground = getResources().getDrawable( R.drawable.msb_mark_bg );
-        availableBackground = getResources().getDrawable( R.drawable.msb_available_bg );
+        normalBackground = getResources().getDrawable( R.Drawables.msb_normal_bg );
+        progressedBackground = getResources().getDrawable( R.Drawables.msb_progressed_bg );
+        markBackground = getResources().getDrawable( R.Drawables.msb_mark_bg );
+        availableBackground = getResources().getDrawable( R.Drawables.msb_available_bg );
 
-        thumbNormal = BitmapFactory.decodeResource( getResources(), R.drawable.msb_thumb_normal );
-        thumbPressed = BitmapFactory.decodeResource( getResources(), R.drawable.msb_thumb_pressed );
-        thumbDisabled = BitmapFactory.decodeResource( getResources(), R.drawable.msb_thumb_disabled );
+        thumbNormal = BitmapFactory.decodeResource( getResources(), R.Drawables.msb_thumb_normal );
+        thumbPressed = BitmapFactory.decodeResource( getResources(), R.Drawables.msb_thumb_pressed );
+        thumbDisabled = BitmapFactory.decodeResource( getResources(), R.Drawables.msb_thumb_disabled );
         // The size comes from the normal bitmap only. The pressed and disabled bitmaps are
         // positioned with the same offsets.
         thumbHalfWidth = 0.5f * thumbNormal.getWidth();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.LocationHandler;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.templateapp.util.AppUtils;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
 		{
 			// Configure the application if required
 			// The activity is only set up when the configuration succeeds
-			configured = AppContext.getInstance().configure(this);
+			configured = AppContext.getInstance().lockOrientation(this);
 
 			// Notify configuration
 			if (configured)
@@ -124,9 +124,9 @@ public abstract class BaseActivity extends Activity {
 		super.onResume();
 		
 	    // Let the application context check the resumed activity
-        AppContext.getInstance().onActivityResumed(this);
+        AppContext.getInstance().setCurrentActivity(this);
 
-		// onActivityResumed above runs even when not configured; only tracking is gated.
+		// setCurrentActivity above runs even when not configured; only tracking is gated.
 		if (configured)
 		{
 			startTracking();

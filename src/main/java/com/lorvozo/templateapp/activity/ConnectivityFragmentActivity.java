@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.core.Utility;
 import com.lorvozo.templateapp.util.AppUtils;
@@ -52,7 +52,7 @@ public abstract class ConnectivityFragmentActivity extends FragmentActivity {
 		{
 			// Configure the application if required
 			// The activity is only set up when the configuration succeeds
-			configured = AppContext.getInstance().configure(this);
+			configured = AppContext.getInstance().lockOrientation(this);
 
 			// Notify configuration
 			if (configured)
@@ -147,7 +147,7 @@ public abstract class ConnectivityFragmentActivity extends FragmentActivity {
 		super.onResume();
 
 	    // Let the application context check the resumed activity
-        AppContext.getInstance().onActivityResumed(this);
+        AppContext.getInstance().setCurrentActivity(this);
 
 		// Check if there was a connectivity change and show an error if there is no network connectivity
 		if (connectivityChanged && !Utility.isNetworkAvailable(this)) {

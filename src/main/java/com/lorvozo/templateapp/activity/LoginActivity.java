@@ -86,7 +86,7 @@ public class LoginActivity
      * only for Shaw Direct. An unknown id leaves the Shaw e-mail hint and an empty register text.
      */
     private void applyLoginMode(int id) {
-        int hintText = R.string.shaw_email;
+        int hintText = R.Strings.shaw_email;
 
         usernameField.setText("");
         // The watcher is removed on every switch and added back only for Shaw Direct. This keeps
@@ -94,39 +94,39 @@ public class LoginActivity
         usernameField.removeTextChangedListener(accountNumberWatcher);
         passwordField.setText("");
 
-        TextView findaccountnumber = (TextView) findViewById(R.id.findaccountnumber);
-        TextView registernow = (TextView) findViewById(R.id.registernow);
+        TextView findaccountnumber = (TextView) findViewById(R.Ids.findaccountnumber);
+        TextView registernow = (TextView) findViewById(R.Ids.registernow);
         String registerText = "";
 
-        if (id == R.id.radioButtonEmail) {
+        if (id == R.Ids.radioButtonEmail) {
             if (AppContext.getInstance().isTablet()) {
-                hintText = R.string.email_address;
+                hintText = R.Strings.email_address;
             } else {
-                hintText = R.string.email_address_phone_hint;
+                hintText = R.Strings.email_address_phone_hint;
             }
             accountMode = "shawemail";
             usernameField.setText(savedEmailUser);
             usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             findaccountnumber.setVisibility(View.GONE);
 
-            registerText = getResources().getString(R.string.Regsiter_now_email);
-        } else if (id == R.id.radioButtonCustomerCenter) {
+            registerText = getResources().getString(R.Strings.Regsiter_now_email);
+        } else if (id == R.Ids.radioButtonCustomerCenter) {
             if (AppContext.getInstance().isTablet()) {
-                hintText = R.string.customer_centre_ID;
+                hintText = R.Strings.customer_centre_ID;
             } else {
-                hintText = R.string.customer_centre_ID_phone_hint;
+                hintText = R.Strings.customer_centre_ID_phone_hint;
             }
             accountMode = "shawocc";
             usernameField.setText(savedCustomerCenterUser);
             usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             findaccountnumber.setVisibility(View.GONE);
 
-            registerText = getResources().getString(R.string.Regsiter_now_customer_center);
-        } else if (id == R.id.radioButtonShawDirect) {
+            registerText = getResources().getString(R.Strings.Regsiter_now_customer_center);
+        } else if (id == R.Ids.radioButtonShawDirect) {
             if (AppContext.getInstance().isTablet()) {
-                hintText = R.string.account_number;
+                hintText = R.Strings.account_number;
             } else {
-                hintText = R.string.account_number_phone_hint;
+                hintText = R.Strings.account_number_phone_hint;
             }
             accountMode = "shawdirect";
             usernameField.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -137,7 +137,7 @@ public class LoginActivity
             usernameField.addTextChangedListener(accountNumberWatcher);
             findaccountnumber.setVisibility(View.VISIBLE);
 
-            registerText = getResources().getString(R.string.Regsiter_now_shaw_direct);
+            registerText = getResources().getString(R.Strings.Regsiter_now_shaw_direct);
         }
 
         SpannableString content = new SpannableString(registerText);
@@ -154,7 +154,7 @@ public class LoginActivity
             passwordField.setHint("");
         } else {
             usernameField.setHint(String.format("%s", mode));
-            passwordField.setHint(R.string.password);
+            passwordField.setHint(R.Strings.password);
         }
     }
 
@@ -165,7 +165,7 @@ public class LoginActivity
     private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.Strings.OK, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -185,12 +185,12 @@ public class LoginActivity
     private void setQuestionsVisible(boolean visible) {
         if (visible) {
             questionsExpanded = true;
-            loginQuestionsIcon.setText(R.string.Login_Question_Minus);
+            loginQuestionsIcon.setText(R.Strings.Login_Question_Minus);
             loginQuestionArea.setVisibility(View.VISIBLE);
             hideKeyboard();
         } else {
             questionsExpanded = false;
-            loginQuestionsIcon.setText(R.string.Login_Question_Plus);
+            loginQuestionsIcon.setText(R.Strings.Login_Question_Plus);
             loginQuestionArea.setVisibility(View.GONE);
         }
     }
@@ -216,23 +216,23 @@ public class LoginActivity
                 }
             }
         }
-        setContentView(R.layout.activity_login);
+        setContentView(R.Layouts.activity_login);
 
         getActionBar().setDisplayUseLogoEnabled(true);
-        getActionBar().setTitle(R.string.login);
+        getActionBar().setTitle(R.Strings.login);
 
-        loginQuestionArea = (RelativeLayout) findViewById(R.id.login_question_area);
-        loginQuestionsIcon = (TextView) findViewById(R.id.login_questions_icon);
-        loginModeGroup = (RadioGroup) findViewById(R.id.loginModeSegment);
-        usernameField = (EditText) findViewById(R.id.userNameField);
-        passwordField = (EditText) findViewById(R.id.passwordField);
-        userNameLabel = (TextView) findViewById(R.id.userNameLabel);
-        errorView = (TextView) findViewById(R.id.errorLoginPwdField);
+        loginQuestionArea = (RelativeLayout) findViewById(R.Ids.login_question_area);
+        loginQuestionsIcon = (TextView) findViewById(R.Ids.login_questions_icon);
+        loginModeGroup = (RadioGroup) findViewById(R.Ids.loginModeSegment);
+        usernameField = (EditText) findViewById(R.Ids.userNameField);
+        passwordField = (EditText) findViewById(R.Ids.passwordField);
+        userNameLabel = (TextView) findViewById(R.Ids.userNameLabel);
+        errorView = (TextView) findViewById(R.Ids.errorLoginPwdField);
 
-        loginModeSegment = (SegmentedRadioGroup) findViewById(R.id.loginModeSegment);
+        loginModeSegment = (SegmentedRadioGroup) findViewById(R.Ids.loginModeSegment);
         loginModeSegment.setOnCheckedChangeListener(this);
 
-        Button browse = (Button) findViewById(R.id.browseContent);
+        Button browse = (Button) findViewById(R.Ids.browseContent);
         browse.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Browse without logging in
@@ -241,7 +241,7 @@ public class LoginActivity
             }
         });
 
-        loginButton = (Button) findViewById(R.id.buttonLogin);
+        loginButton = (Button) findViewById(R.Ids.buttonLogin);
         if (loginButton != null) {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -260,22 +260,22 @@ public class LoginActivity
                     if (username.length() == 0) {
                         switch (getLoginModeIndex()) {
                             case 0:
-                                showMessageDialog(getString(R.string.loginValidEmail));
+                                showMessageDialog(getString(R.Strings.loginValidEmail));
                                 break;
                             case 1:
-                                showMessageDialog(getString(R.string.loginValidCutomerCenter));
+                                showMessageDialog(getString(R.Strings.loginValidCutomerCenter));
                                 break;
                             case 2:
-                                showMessageDialog(getString(R.string.loginValidShawDirect));
+                                showMessageDialog(getString(R.Strings.loginValidShawDirect));
                                 break;
                         }
                     } else if (password.length() == 0) {
-                        showMessageDialog(getString(R.string.passwordValidText));
+                        showMessageDialog(getString(R.Strings.passwordValidText));
                     } else {
                         // While the progress dialog is showing, further clicks are ignored, so a
                         // tap plus the IME Done action cannot start a second login.
                         if (progressDialog == null || !progressDialog.isShowing()) {
-                            String title = getString(R.string.login);
+                            String title = getString(R.Strings.login);
                             String message = "Checking your credentials...";
                             progressDialog = ProgressDialog.show(LoginActivity.this, title, message, true);
                             // The result comes back through onLoginResult, which dismisses this
@@ -291,10 +291,10 @@ public class LoginActivity
 
         // The saved usernames are read only after this call. An empty Shaw Direct value is
         // replaced by "200-" so that field starts with that prefix.
-        applyLoginMode(R.id.radioButtonEmail);
-        savedEmailUser = PreferencesHelper.getString("SMEMAIL_USER");
-        savedCustomerCenterUser = PreferencesHelper.getString("SMCUSTOMER_CENTER_USER");
-        savedDirectUser = PreferencesHelper.getString("SMDIRECT_USER");
+        applyLoginMode(R.Ids.radioButtonEmail);
+        savedEmailUser = PreferencesHelper.getString2("SMEMAIL_USER");
+        savedCustomerCenterUser = PreferencesHelper.getString2("SMCUSTOMER_CENTER_USER");
+        savedDirectUser = PreferencesHelper.getString2("SMDIRECT_USER");
 
         if (savedEmailUser == null || savedEmailUser.isEmpty()) {
             savedEmailUser = "";
@@ -307,12 +307,12 @@ public class LoginActivity
         }
         errorView.setText("");
         // Sets the e-mail segment so getLoginModeIndex returns 0 for the link setup below.
-        loginModeSegment.check(R.id.radioButtonEmail);
+        loginModeSegment.check(R.Ids.radioButtonEmail);
 
 
-        TextView forgotSpnText = (TextView) findViewById(R.id.forgotpassword);
+        TextView forgotSpnText = (TextView) findViewById(R.Ids.forgotpassword);
         if (forgotSpnText != null) {
-            String passMsg = getResources().getString(R.string.Forgot_Password);
+            String passMsg = getResources().getString(R.Strings.Forgot_Password);
             SpannableString passContent = new SpannableString(passMsg);
 
             forgotSpnText.setText(passContent);
@@ -328,18 +328,18 @@ public class LoginActivity
             });
         }
 
-        TextView registerNow = (TextView) findViewById(R.id.registernow);
+        TextView registerNow = (TextView) findViewById(R.Ids.registernow);
         if (registerNow != null) {
             String regMsg = "";
             switch (getLoginModeIndex()) {
                 case 0:
-                    regMsg = getResources().getString(R.string.Regsiter_now_email);
+                    regMsg = getResources().getString(R.Strings.Regsiter_now_email);
                     break;
                 case 1:
-                    regMsg = getResources().getString(R.string.Regsiter_now_customer_center);
+                    regMsg = getResources().getString(R.Strings.Regsiter_now_customer_center);
                     break;
                 case 2:
-                    regMsg = getResources().getString(R.string.Regsiter_now_shaw_direct);
+                    regMsg = getResources().getString(R.Strings.Regsiter_now_shaw_direct);
                     break;
             }
             SpannableString regContent = new SpannableString(regMsg);
@@ -348,16 +348,16 @@ public class LoginActivity
             registerNow.setText(regContent);
             registerNow.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    OmnitureTrackingHelper.trackRegister();
+                    OmnitureTrackingHelper.enableDebug();
 
                     int index = getLoginModeIndex();
-                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getSession().getRegisterUrl(index)));
+                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getSession().getRegisterAccountUrl(index)));
                     startActivity(i);
                 }
             });
         }
 
-        TextView findAccount = (TextView) findViewById(R.id.findaccountnumber);
+        TextView findAccount = (TextView) findViewById(R.Ids.findaccountnumber);
         if (findAccount != null) {
             if (getLoginModeIndex() != 2) {
                 findAccount.setVisibility(View.GONE);
@@ -365,13 +365,13 @@ public class LoginActivity
                 findAccount.setVisibility(View.VISIBLE);
             }
 
-            String accntMsg = getResources().getString(R.string.Find_account_number);
+            String accntMsg = getResources().getString(R.Strings.Find_account_number);
             SpannableString accontContent = new SpannableString(accntMsg);
             findAccount.setText(accontContent);
             findAccount.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     OmnitureTrackingHelper.optOut();
-                    String url = AppContext.getInstance().getSession().getFindAccountUrl();
+                    String url = AppContext.getInstance().getSession().getForgotAccountUrl();
                     Uri link = Uri.parse(url);
                     Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW,
@@ -446,7 +446,7 @@ public class LoginActivity
         }
 
         // Login questions listener
-        RelativeLayout button = (RelativeLayout) findViewById(R.id.login_question_button);
+        RelativeLayout button = (RelativeLayout) findViewById(R.Ids.login_question_button);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -471,7 +471,7 @@ public class LoginActivity
         }
 
         // Tapping the background image hides the keyboard
-        ImageViewEx whiteImage = (ImageViewEx) findViewById(R.id.backgroundImageView);
+        ImageViewEx whiteImage = (ImageViewEx) findViewById(R.Ids.backgroundImageView);
         whiteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,7 +480,7 @@ public class LoginActivity
         });
 
         // Detect soft keyboard being shown
-        final View rootView = findViewById(R.id.myrootview);
+        final View rootView = findViewById(R.Ids.myrootview);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -535,11 +535,11 @@ public class LoginActivity
      * bottom areas and hides the field cursors.
      */
     protected void showHints() {
-        View v = findViewById(R.id.hint);
+        View v = findViewById(R.Ids.hint);
         if (v != null) {
             v.setVisibility(View.VISIBLE);
         }
-        v = findViewById(R.id.login_bottom);
+        v = findViewById(R.Ids.login_bottom);
         if (v != null) {
             v.setVisibility(View.VISIBLE);
         }
@@ -557,11 +557,11 @@ public class LoginActivity
      * hints and collapsing the question panel.
      */
     protected void hideHints() {
-        View v = findViewById(R.id.hint);
+        View v = findViewById(R.Ids.hint);
         if (v != null) {
             v.setVisibility(View.GONE);
         }
-        v = findViewById(R.id.login_bottom);
+        v = findViewById(R.Ids.login_bottom);
         if (v != null) {
             v.setVisibility(View.GONE);
         }
@@ -592,11 +592,11 @@ public class LoginActivity
     int getLoginModeIndex() {
         int loginMode = 0;
         if (loginModeGroup != null) {
-            if (loginModeGroup.getCheckedRadioButtonId() == R.id.radioButtonEmail) {
+            if (loginModeGroup.getCheckedRadioButtonId() == R.Ids.radioButtonEmail) {
                 loginMode = 0;
-            } else if (loginModeGroup.getCheckedRadioButtonId() == R.id.radioButtonCustomerCenter) {
+            } else if (loginModeGroup.getCheckedRadioButtonId() == R.Ids.radioButtonCustomerCenter) {
                 loginMode = 1;
-            } else if (loginModeGroup.getCheckedRadioButtonId() == R.id.radioButtonShawDirect) {
+            } else if (loginModeGroup.getCheckedRadioButtonId() == R.Ids.radioButtonShawDirect) {
                 loginMode = 2;
             }
         }
@@ -654,21 +654,21 @@ public class LoginActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        getMenuInflater().inflate(R.menu.actionbar, menu);
+        getMenuInflater().inflate(R.Menus.actionbar, menu);
 
-        MenuItem item = menu.findItem(R.id.action_search);
+        MenuItem item = menu.findItem(R.Ids.action_search);
         if (item != null) {
             item.setVisible(false);
         }
-        item = menu.findItem(R.id.action_history);
+        item = menu.findItem(R.Ids.action_history);
         if (item != null) {
             item.setVisible(false);
         }
-        item = menu.findItem(R.id.action_settings);
+        item = menu.findItem(R.Ids.action_settings);
         if (item != null) {
             item.setVisible(false);
         }
-        item = menu.findItem(R.id.action_login);
+        item = menu.findItem(R.Ids.action_login);
         if (item != null) {
             item.setVisible(false);
         }

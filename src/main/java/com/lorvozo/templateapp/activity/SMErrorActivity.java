@@ -22,7 +22,7 @@ import com.lorvozo.templateapp.util.ErrorDialogs;
 public class SMErrorActivity extends Activity implements InternetMonitor.ConnectionListener
 {   
     // Layout ressource id    
-    protected int layoutResId = R.layout.activity_error;
+    protected int layoutResId = R.Layouts.activity_error;
     
     // Connection helper
     private InternetMonitor connectionHelper = null;
@@ -137,7 +137,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         	String title = extras.getString("Title");      	
         	
         	// Set the title
-        	TextView titleTextView = (TextView)this.findViewById(R.id.textViewTitle);
+        	TextView titleTextView = (TextView)this.findViewById(R.Ids.textViewTitle);
         	if(titleTextView != null && title != null && !title.isEmpty())
         	{
         		titleTextView.setText(title);
@@ -148,7 +148,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         	String messageTitle = extras.getString("MessageTitle");      	
         	
         	// Set the message title
-        	TextView messageTitleTextView = (TextView)this.findViewById(R.id.textViewMessageTitle);
+        	TextView messageTitleTextView = (TextView)this.findViewById(R.Ids.textViewMessageTitle);
         	// Only this branch makes the message title visible.
         	if(messageTitleTextView != null && !TextUtils.isEmpty(messageTitle))
         	{
@@ -160,7 +160,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         	String message = extras.getString("Message");
         	        	        	
             // Set the mesage
-            TextView messageTextView = (TextView)this.findViewById(R.id.textViewMessage);
+            TextView messageTextView = (TextView)this.findViewById(R.Ids.textViewMessage);
             if(messageTextView != null && message != null && !message.isEmpty())
             {
             	// The message is parsed as HTML, while the title and message title are plain text.
@@ -169,7 +169,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         }
 
 		// Initialize the button OK, which finishes the activity when clicked
-		setupButton(R.id.buttonOK,"ButtonOK",new OnClickListener() {			
+		setupButton(R.Ids.buttonOK,"ButtonOK",new OnClickListener() {			
 			@Override
 			public void onClick(View view) {				
 				finish();

@@ -18,13 +18,13 @@ public class SMTwoButtonsErrorActivity extends SMErrorActivity
     {  
         // The base class also wires buttonOK from the "ButtonOK" extra; that step is skipped if
         // this layout lacks the id.
-        layoutResId = R.layout.activity_two_buttons_error;
+        layoutResId = R.Layouts.activity_two_buttons_error;
 
     	// NOTE: super.onCreate() will call setContentView(layoutResId) with the layoutResId set above        
         super.onCreate(savedInstanceState);   
         
         // Initialise the button validate. It sets RESULT_OK and finishes the activity
-        setupButton(R.id.buttonValidate,"buttonValidate",new OnClickListener() {			
+        setupButton(R.Ids.buttonValidate,"buttonValidate",new OnClickListener() {			
 			@Override
 			public void onClick(View view) {				
 				setResult(RESULT_OK);
@@ -33,7 +33,7 @@ public class SMTwoButtonsErrorActivity extends SMErrorActivity
 		});
         
         // Initialise the button cancel. It sets RESULT_CANCELED and finishes the activity
-        setupButton(R.id.buttonCancel,"buttonCancel",new OnClickListener() {			
+        setupButton(R.Ids.buttonCancel,"buttonCancel",new OnClickListener() {			
 			@Override
 			public void onClick(View view) {				
 				setResult(RESULT_CANCELED);

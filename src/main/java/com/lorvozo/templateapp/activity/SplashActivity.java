@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorvozo.core.app.AppContext;
-import com.lorvozo.core.auth.AuthorizationManager.AuthorizationListener;
+import com.lorvozo.cache.UserManager.AuthorizationListener;
 import com.lorvozo.config.SharedConfig.ConfigCallback;
 import com.lorvozo.config.UpdateConfig;
 import com.lorvozo.core.AppLogger;
@@ -110,24 +110,24 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
     }
 
     @Override
-    protected void onConnectivityResumed()
+    protected void startConnectivityTracking()
     {
-        super.onConnectivityResumed();
+        super.startConnectivityTracking();
         AppLogger.logDebug("SMSplashActivity", "onResumeOriented");
         // The monitor is created once and reused, since resume can happen many times.
         if(connectionMonitor==null) {
             connectionMonitor = new InternetMonitor(this, this);
         }
-        connectionMonitor.start();
+        connectionMonitor.startMonitoring();
         // Runs on every resume; startFetching returns early once both fetches have succeeded.
         startFetching();
     }
 
     @Override
-    protected void onConnectivityPaused()
+    protected void stopConnectivityTracking()
     {
-        connectionMonitor.stop();
-        super.onConnectivityPaused();
+        connectionMonitor.stopMonitoring();
+        super.stopConnectivityTracking();
     }
 
     @Override
@@ -182,9 +182,9 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
             this.configFetched = false;
             this.loginNotRequired = false;
             AppLogger.logDebug("SMSplashActivity", "fetch config on " + this);
-            configTask = mediaManager.getSharedConfig().fetchConfig(this);
+            configTask = mediaManager.getSession().fetchConfig(this);
             AppLogger.logDebug("SMSplashActivity", "fetch update on " + this);
-            updateTask = mediaManager.getUpdateConfig().fetchUpdateConfig(this);
+            updateTask = mediaManager.getPrefStore().fetchUpdateConfig(this);
         }
 
     }
@@ -303,23 +303,23 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         if(!errorShown)
         {
             if (success && mediaManager != null) {
-                UpdateConfig uConf = mediaManager.getUpdateConfig();
+                UpdateConfig uConf = mediaManager.getPrefStore();
                 if (uConf != null) {
                     String forceUpdateMsg = uConf.getForceUpdateMessage();
                     String suggestUpdateMsg = uConf.getSuggestUpdateMessage();
 
-                    // A suggested update wins when both messages are set; the forced update is
-                    // shown only if there is no suggestion.
-                    if (suggestUpdateMsg != null && !suggestUpdateMsg.isEmpty()) {
-                        errorShown = true;
-                        AppLogger.logWarning("SMSplashActivity", "displaySuggestUpdate");
-                        showSuggestUpdate(suggestUpdateMsg);
-                    } else if (forceUpdateMsg != null && !forceUpdateMsg.isEmpty()) {
+                    // A forced update wins when both messages are set; the suggestion is
+                    // shown only if there is no forced update.
+                    if (forceUpdateMsg != null && !forceUpdateMsg.isEmpty()) {
                         AppLogger.logInfo("SMSplashActivity", "force stop");
                         hideProgress();
                         errorShown = true;
                         exitRequested = true;
                         showForceUpdate(forceUpdateMsg);
+                    } else if (suggestUpdateMsg != null && !suggestUpdateMsg.isEmpty()) {
+                        errorShown = true;
+                        AppLogger.logWarning("SMSplashActivity", "displaySuggestUpdate");
+                        showSuggestUpdate(suggestUpdateMsg);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         Intent intent = getNextIntent();
         // With a null intent the splash stays open and the progress stays hidden.
         if(intent!=null) {
-            AppContext.getInstance().prepareForPlayer();
+            AppContext.getInstance().markInactive();
             startActivity(intent);
             finish();
         }
@@ -475,8 +475,8 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
      * then starts fetching the series if enabled.
      */
     protected void startLoginFlow() {
-        if (AppContext.getInstance().getSharedConfig().isLocationServicesEnabled()) {
-            if (AppContext.getInstance().isLoginNotRequired()) {
+        if (AppContext.getInstance().getSession().isLocationServicesEnabled()) {
+            if (AppContext.getInstance().isCountryBlocked()) {
                 loginNotRequired = true;
                 // In this branch login is skipped. The next screen opens once episodes arrive and
                 // the location dialog has closed.
@@ -484,13 +484,13 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
             }
             else {
                 // A true return is handled by calling the listener directly.
-                if (AppContext.getInstance().requestAuthorization(this)){
+                if (AppContext.getInstance().checkAuthorization(this)){
                     onAuthorizationResult(false);
                 }
             }
         } else {
-            AppContext.getInstance().loadDefaults();
-            if (AppContext.getInstance().requestAuthorization(this)){
+            AppContext.getInstance().resetTracking();
+            if (AppContext.getInstance().checkAuthorization(this)){
                 onAuthorizationResult(false);
             }
         }

@@ -8,10 +8,9 @@ public abstract class BaseApp extends AppContext
 
 {
     @Override
-    public String getVersionName()
+    public String getAppId()
     {
-        // The version name comes from the media core Version class, not from this app's package
-        // info.
+        // The media core version, sent with error reports as the player SDK version.
         return Version.getVersion();
     }
 
@@ -21,7 +20,7 @@ public abstract class BaseApp extends AppContext
     }
 
     @Override
-    public Class getPlayerClass(){
+    public Class getMainActivityClass(){
         // Player screens always use PlayerActivity.
         return PlayerActivity.class;
     }

@@ -20,14 +20,14 @@ import com.lorvozo.core.CacheManager;
 import com.lorvozo.core.ConnectivityHelper;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.core.Utility;
-import com.lorvozo.templateapp.activity.BaseActivity2;
+import com.lorvozo.templateapp.activity.BasePreferenceActivity;
 import com.lorvozo.templateapp.activity.R;
 
 /**
  * Settings screen hosting SettingsFragment. While resumed, it rebuilds the network category
  * whenever either network switch changes.
  */
-public class SettingsActivity  extends BaseActivity2 implements SharedPreferences.OnSharedPreferenceChangeListener{
+public class SettingsActivity  extends BasePreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     protected SettingsFragment settingsFragment = null;
     private SharedConfig appConfig;
@@ -38,7 +38,7 @@ public class SettingsActivity  extends BaseActivity2 implements SharedPreference
      * Clearing FLAG_FULLSCREEN shows the status bar and setting it hides it. The modified
      * attributes only take effect once written back with setAttributes.
      */
-    private void setStatusBarVisible(boolean visible){
+    protected void setStatusBarVisible(boolean visible){
         WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
         if (visible) {
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -72,7 +72,7 @@ public class SettingsActivity  extends BaseActivity2 implements SharedPreference
 
         OmnitureTrackingHelper.trackStart();
 
-        appConfig = ((AppContext)getApplication()).getConfig();
+        appConfig = ((AppContext)getApplication()).getSession();
         networkInfo = ConnectivityHelper.getInstance(this);
 
         getActionBar().setDisplayShowTitleEnabled(false);
@@ -162,7 +162,7 @@ public class SettingsActivity  extends BaseActivity2 implements SharedPreference
                     cellularAlertPref = new CellularAlertPreference(this);
                     cellularAlertPref.setKey("cellularAlertSwitch");
                     cellularAlertPref.setTitle(R.Strings.settings_network_cellular_alert);
-                    cellularAlertPref.setDefaultValue(false);
+                    cellularAlertPref.setDefaultValue(true);
                 }
                 category.addPreference(cellularAlertPref);
             }

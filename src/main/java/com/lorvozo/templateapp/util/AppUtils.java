@@ -120,19 +120,19 @@ public class AppUtils {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppContext.getInstance().getAppFlow().onStoragePermissionResult();
+                    AppContext.getInstance().getResourceIds().initialize();
                 } else {
-                    AppContext.getInstance().getAppFlow().onStoragePermissionResult();
+                    AppContext.getInstance().getResourceIds().initialize();
                 }
                 // The flow continues whether or not storage access was granted.
-                AppContext.getInstance().getAppFlow().proceed();
+                AppContext.getInstance().getResourceIds().setupRequestor();
             }
             break;
         }
     }
 
     public static void openPlayStore(Context context) {
-        String url = AppContext.getInstance().getUpdateInfo().getGooglePlayUrl();
+        String url = AppContext.getInstance().getPrefStore().getGooglePlayUrl();
         if (!TextUtils.isEmpty(url)) {
             // With a URL but no context, nothing happens and no message is shown.
             if (context != null) {
@@ -179,7 +179,7 @@ public class AppUtils {
         // With no current activity, nothing is started and no message is shown.
         if (activity != null) {
 
-            Intent intentPlay = new Intent(activity, AppContext.getInstance().getPlayerActivityClass());
+            Intent intentPlay = new Intent(activity, AppContext.getInstance().getMainActivityClass());
             if (mediaItem != null) {
                 intentPlay.putExtra("videoAnalytics", EpisodeSummary.fromMediaItem(mediaItem));
                 intentPlay.putExtra("videoContentId", mediaItem.getLogoUrl());
@@ -192,19 +192,19 @@ public class AppUtils {
                 intentPlay.putExtra("AIR_DATE", mediaItem.getReleaseTime());
                 intentPlay.putExtra("adobeAuthzNeeded", addobeAuthzNeeded);
             } else {
-                intentPlay.putExtra("videoAnalytics", AppContext.getInstance().getLiveVideoAnalytics());
+                intentPlay.putExtra("videoAnalytics", AppContext.getInstance().getAdConfig());
                 intentPlay.putExtra("IsLive", true);
                 intentPlay.putExtra("adobeAuthzNeeded", true);
             }
 
-            intentPlay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentPlay.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intentPlay.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intentPlay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intentPlay.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentPlay.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             String smilUrl;
             if (mediaItem != null) {
                 smilUrl = mediaItem.getStreamUrl();
             } else {
-                smilUrl = AppContext.getInstance().getLiveStreamUrl();
+                smilUrl = AppContext.getInstance().getServerUrl();
                 // Without a live stream URL the player is not started; the user only sees a toast.
                 if (smilUrl == null) {
                     Toast.makeText(AppContext.getInstance().getCurrentActivity(), R.Strings.live_station_fetch_failed, Toast.LENGTH_LONG).show();
@@ -245,7 +245,7 @@ public class AppUtils {
      */
     static public void showAlert(String title, String subscriptionMessage, String tvProviderMessage) {
         if (AppContext.getInstance().getCurrentActivity() != null) {
-            ErrorDialogs.showTwoButtonDialog(AppContext.getInstance().getCurrentActivity(), title, subscriptionMessage, tvProviderMessage, AppContext.getInstance().getString(R.Strings.OK), -1);
+            ErrorDialogs.startErrorActivityWithTitle(AppContext.getInstance().getCurrentActivity(), title, subscriptionMessage, tvProviderMessage, AppContext.getInstance().getString(R.Strings.OK), -1);
         } else {
             AppLogger.logDebug("SMUtility", "Error at null activity...   tite: " + title + ",  message" + tvProviderMessage);
         }
@@ -259,7 +259,7 @@ public class AppUtils {
         boolean result = true;
         if (
                 (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) &&
-                        AppContext.getInstance().getLocationSettings().isLocationRequired() &&
+                        AppContext.getInstance().isLocationRequired() &&
                         !LocationHandler.getInstance().isLocationEnabled()) {
 
             final Dialog dialog = ErrorDialogFactory.createErrorDialog(AppContext.getInstance().getCurrentActivity(), R.Strings.location_services_disabled_title, R.Strings.location_services_disabled_description,
@@ -356,6 +356,6 @@ public class AppUtils {
         AppUtils.showAlert(AppContext.getInstance().getResources().getString(R.Strings.app_name), container.getNotAuthorizedMessage(), tvProviderMessage);
 
         // Runs right after the alert is shown, without waiting for it to be dismissed.
-        AppContext.getInstance().getAppFlow().onNotEntitled();
+        AppContext.getInstance().getResourceIds().requestLogout();
     }
 }

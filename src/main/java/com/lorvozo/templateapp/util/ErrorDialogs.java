@@ -81,7 +81,7 @@ public class ErrorDialogs {
     public static void showUpdateWarning(Activity parent, String message, int requestCode){
     	Resources res = parent.getResources();
         String cancel =  res.getString(R.Strings.warning_update);
-    	String title = AppContext.getInstance().getAppInfo().getName();
+    	String title = Utility.getAppName();
     	ErrorDialogs.showErrorDialog(parent, title, message, cancel, requestCode);
     	OmnitureTrackingHelper.trackLogout();
     }
@@ -183,7 +183,7 @@ public class ErrorDialogs {
     public static void showUpdateRequired(Activity parent, String message, int requestCode){
     	Resources res = parent.getResources();
         String cancel =  res.getString(R.Strings.warning_update);
-    	String title = AppContext.getInstance().getAppInfo().getName();
+    	String title = Utility.getAppName();
     	showErrorDialog(parent, title , message, cancel, requestCode);
     	OmnitureTrackingHelper.trackLogout();
     }
@@ -195,7 +195,7 @@ public class ErrorDialogs {
     	Resources res = parent.getResources();
         String ok =  res.getString(R.Strings.warning_update);
         String cancel =  res.getString(R.Strings.warning_cancel);
-        String title = AppContext.getInstance().getAppInfo().getName();
+        String title = Utility.getAppName();
         showTwoButtonDialog(parent, title , message, ok, cancel, requestCode);
     }
     
@@ -204,7 +204,7 @@ public class ErrorDialogs {
         String ok =  res.getString(R.Strings.warning_update);
         ok =  parent.getResources().getString(R.Strings.warning_update);
         String cancel =  res.getString(R.Strings.warning_cancel);
-        String title = AppContext.getInstance().getAppInfo().getName();
+        String title = Utility.getAppName();
         showTwoButtonDialog(parent, title , message, ok, cancel, requestCode);
     }
 

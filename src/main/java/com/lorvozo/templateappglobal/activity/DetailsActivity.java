@@ -1,7 +1,7 @@
 package com.lorvozo.templateappglobal.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -36,24 +36,24 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	@Override
 	protected void onConnectivityCreated(Bundle savedInstanceState) {
 		super.onConnectivityCreated(savedInstanceState);
-		i fragment;
+		Fragment fragment;
 		// Expects extras on the intent: with none, getExtras() returns null and getString throws.
 		Bundle bundle = getIntent().getExtras();
 		final String showKey = bundle.getString("showKey");
 
 		// A fragment is added only when none carries the tag, so a recreated activity keeps its
-		// restored fragment instead of adding a second one. onStateChanged looks it up by the same
+		// restored fragment instead of adding a second one. onStatusChanged looks it up by the same
 		// tag.
-		if (e().a("DetailsFragmentTag") == null) {
+		if (getSupportFragmentManager().findFragmentByTag("DetailsFragmentTag") == null) {
 			// No showKey means the details screen shows search.
 			if (showKey == null)
 				fragment =  SearchFragment.createFragment();
 			else
 				fragment = ShowDetailsFragment.createFragment();
 			
-			fragment.g(bundle);
-			e().a()
-			.b(android.R.id.content, fragment, "DetailsFragmentTag").c();
+			fragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction()
+			.add(android.R.id.content, fragment, "DetailsFragmentTag").commit();
 		}
 		
 		((GlobalTemplateApplication) AppContext.getInstance()).getGlobalConfig().setupDetailsActionBar(this, getActionBar());
@@ -128,11 +128,11 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	}
 
 	@Override
-	public void onStateChanged(int newState){
+	public void onStatusChanged(int newState){
 		// This makes onPrepareOptionsMenu run again, so the login item is updated.
 		invalidateOptionsMenu();
 		
-		i fragment = e().a("DetailsFragmentTag");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("DetailsFragmentTag");
 		// Only the search fragment needs a refresh on state change.
 		if(fragment == null || !(fragment instanceof SearchFragment)){
 			return;
@@ -143,5 +143,5 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	}
 
     @Override
-    public void onAuthenticationChanged(boolean authenticated) {}
+    public void onAuthChanged(boolean authenticated) {}
 }

@@ -69,7 +69,7 @@ public class DrawerBasedActivity extends GlobalBaseActivity implements GoogleApi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, and only when a session exists.
-		if (AppContext.getInstance().hasSession()) {
+		if (AppContext.getInstance().isAppLoaded()) {
 			OmnitureTrackingHelper.endSession();
 			showSection(Section.MAIN);
 			PlayerErrorHandler.initialize(getApplicationContext());

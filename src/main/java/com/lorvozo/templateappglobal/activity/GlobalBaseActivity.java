@@ -13,6 +13,8 @@ import com.lorvozo.smadobepass.lib.auth.AuthDelegate;
 import com.lorvozo.smadobepass.lib.auth.AuthSession;
 import com.lorvozo.templateapp.activity.ConnectivityFragmentActivity;
 import com.lorvozo.templateappglobal.navigation.FragmentCallbacks;
+import com.lorvozo.templateappglobal.navigation.LoadingListener;
+import com.lorvozo.templateappglobal.navigation.NavigationHost;
 import com.lorvozo.templateappglobal.navigation.NavigationDrawerHelper;
 import com.lorvozo.templateappglobal.navigation.OptionsMenuHelper;
 import com.lorvozo.templateappglobal.navigation.Section;
@@ -25,7 +27,7 @@ import com.lorvozo.templateappglobal.view.BottomBar;
  */
 public abstract class GlobalBaseActivity
         extends ConnectivityFragmentActivity
-        implements AuthSession.AuthListener, FragmentCallbacks
+        implements AuthSession.AuthListener, FragmentCallbacks, NavigationHost
 {
     //Methods to control the navigation drawer
     protected NavigationDrawerHelper activityHelper = new NavigationDrawerHelper();
@@ -53,7 +55,7 @@ public abstract class GlobalBaseActivity
         currentFragment = newFragment;
     }
 
-    @Override public void onAuthorizationResult(boolean authorized)
+    @Override public void onAuthChanged(boolean authorized)
     {
 
     }
@@ -61,11 +63,11 @@ public abstract class GlobalBaseActivity
     // Shows the given section through the navigation drawer helper
     public void navigateTo(Section section)
     {
-        activityHelper.initDrawer(this, section);
+        activityHelper.showSection(this, section);
     }
 
     @Override
-    public void onPageSelected(int page)
+    public void onStatusChanged(int page)
     {
         invalidateOptionsMenu();
         bottomBar.attachBduContainer();
@@ -119,7 +121,7 @@ public abstract class GlobalBaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (AppContext.getInstance().hasSession())
+        if (AppContext.getInstance().isAppLoaded())
         {
             sessionTracker.clearListener();
 
@@ -137,7 +139,7 @@ public abstract class GlobalBaseActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        if (AppContext.getInstance().hasSession())
+        if (AppContext.getInstance().isAppLoaded())
         {
             menuHelper.createMenu(this, menu);
         }
@@ -152,7 +154,7 @@ public abstract class GlobalBaseActivity
 
         if (passManager != null)
         {
-            passManager.release();
+            passManager.stop();
         }
     }
 
@@ -193,7 +195,7 @@ public abstract class GlobalBaseActivity
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
-        if (AppContext.getInstance().hasSession())
+        if (AppContext.getInstance().isAppLoaded())
         {
             menuHelper.updateLoginItem(this, menu);
         }
@@ -208,6 +210,32 @@ public abstract class GlobalBaseActivity
         activityHelper.refresh();
         sessionTracker.register();
         bottomBar.showBar();
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+        {
+            if (fragment instanceof LoadingListener)
+            {
+                ((LoadingListener)fragment).hideLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onItemClicked()
+    {
+        activityHelper.closeDrawer();
+    }
+
+    @Override
+    public void onPlaybackStarting()
+    {
+        // The home screen shows its progress bar while the player starts; onResume hides it.
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+        {
+            if (fragment instanceof LoadingListener)
+            {
+                ((LoadingListener)fragment).showLoading();
+            }
+        }
     }
 
     @Override
@@ -232,6 +260,6 @@ public abstract class GlobalBaseActivity
     public void setTitle(CharSequence title)
     {
         // Titles are routed to the drawer helper and never to the superclass.
-        activityHelper.setTitle(title);
+        activityHelper.setTitle2(title);
     }
 }

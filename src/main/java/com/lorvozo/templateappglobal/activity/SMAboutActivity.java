@@ -52,7 +52,7 @@ public class SMAboutActivity extends BaseActivity
         loadProgress = (ProgressBar) findViewById(AppResources.IdRes.webview_load_progress);
         aboutTabTitle = getResources().getString(AppResources.StringRes.about_title);
         faqTabTitle = getResources().getString(AppResources.StringRes.faq_title);
-        faqUrl = AppContext.getInstance().getSession().getValue("SettingsFAQURL");
+        faqUrl = AppContext.getInstance().getSession().getConfigValue("SettingsFAQURL");
         pageStore = CacheManager.getInstance();
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
@@ -263,7 +263,7 @@ public class SMAboutActivity extends BaseActivity
             // it with the regional page.
             loadPage(AppUtils.buildRegionUrl(""), null, true);
 
-            LocationHandler.getInstance().requestLocation(new LocationHandler.LocationCallback()
+            LocationHandler.getInstance().start2(new LocationHandler.LocationCallback()
             {
                 @Override public void onLocationUpdate(Location location)
                 {

@@ -14,8 +14,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.KruxHelper;
@@ -89,12 +89,18 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
      */
     private void scheduleNextPage()
     {
-        nextPageSequence.whenDone(new Runnable()
+        nextPageSequence.whenComplete(new Runnable()
         {
             @Override public void run()
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "Next page");
-                goToNextScreen();
+                runOnUiThread(new Runnable()
+                {
+                    @Override public void run()
+                    {
+                        goToNextScreen();
+                    }
+                });
             }
         });
     }
@@ -104,12 +110,13 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
      */
     private void startNextPageSequence()
     {
-        nextPageSequence.cancel();
+        nextPageSequence.reset();
     }
 
     private void goToNextScreen()
     {
         firstRun = false;
+        AppContext.getInstance().markInactive();
         // Detaches from feed callbacks before this activity finishes.
         FeedFetchHelper.onComplete().setListener(null);
 
@@ -160,7 +167,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
                 catch (IOException ioe)
                 {
                 }
-                catch (d serviceError)
+                catch (GooglePlayServicesNotAvailableException serviceError)
                 {
                     serviceError.printStackTrace();
                 }
@@ -168,7 +175,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
                 {
                     ise.printStackTrace();
                 }
-                catch (e serviceException)
+                catch (GooglePlayServicesRepairableException serviceException)
                 {
                     serviceException.printStackTrace();
                 }
@@ -202,18 +209,18 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         // A no-op until the config is ready, which makes the early call from
         // startConnectivityTracking harmless. The fetch may already have ended before this point,
         // so its state is polled first.
-        if(configReadyFlag.isDone())
+        if(configReadyFlag.isComplete())
         {
             FeedFetchHelper fetchInstance = FeedFetchHelper.onComplete();
-            if(fetchInstance.hasFailed())
+            if(fetchInstance.isDone())
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "Fetch has failed before onResume");
-                fetchFailedFlag.markDone();
+                fetchFailedFlag.complete();
             }
-            else if(fetchInstance.isComplete())
+            else if(fetchInstance.isAllLoaded())
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "Fetch has completed before onResume");
-                fetchCompleteFlag.markDone();
+                fetchCompleteFlag.complete();
             }
             else
             {
@@ -222,7 +229,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
                 FeedFetchHelper.onComplete().setListener(this);
             }
 
-            fetchFailedFlag.whenDone(new Runnable()
+            fetchFailedFlag.whenComplete(new Runnable()
             {
                 @Override public void run()
                 {
@@ -265,13 +272,13 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     private void showConfigError()
     {
         FeedFetchHelper.onComplete().setListener(null);
-        fetchFailedFlag.cancel();
+        fetchFailedFlag.reset();
     }
 
     private void setMinimumDelay()
     {
         // The screen stays for at least 4000 ms, which is 4 seconds.
-        minDisplayTimer.startDelay(4000L);
+        minDisplayTimer.runAfterDelay(4000L);
     }
 
     private void setupAdView()
@@ -279,34 +286,34 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         FrameLayout adRegion = (FrameLayout) findViewById(AppResources.IdRes.adRegion);
         PublisherAdView adView = createAdView();
         adRegion.addView(adView);
-        // a() marks the ad as received and b() marks a click. c() counts the same as a failed
+        // onAdLoaded() marks the ad as received and onAdOpened() marks a click. onAdClosed() counts the same as a failed
         // load, which ends the splash wait without an interstitial.
         adView.setAdListener(new AdListener()
         {
-            @Override public void a()
+            @Override public void onAdLoaded()
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "onReceiveAd");
-                adReceivedFlag.markDone();
+                adReceivedFlag.complete();
             }
 
             @Override public void onAdFailedToLoad(int errorCode)
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "onFailedToReceiveAd errorCode: " + errorCode);
-                adFailedFlag.markDone();
+                adFailedFlag.complete();
             }
 
-            @Override public void b()
+            @Override public void onAdOpened()
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "click-through");
-                adClickedFlag.markDone();
+                adClickedFlag.complete();
             }
 
-            @Override public void c()
+            @Override public void onAdClosed()
             {
-                adFailedFlag.markDone();
+                adFailedFlag.complete();
             }
 
-            @Override public void d()
+            @Override public void onAdLeftApplication()
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "onLeaveApplication");
             }
@@ -332,24 +339,24 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     private void showInterstitialIfReady()
     {
         //an ad click that already happened counts as handled
-        if(adClickedFlag.isDone())
+        if(adClickedFlag.isComplete())
         {
-            adClickHandledFlag.markDone();
+            adClickHandledFlag.complete();
         }
         // The interstitial is shown at most once, even across repeated starts.
-        if(!interstitialShownFlag.isDone())
+        if(!interstitialShownFlag.isComplete())
         {
-            adSequence.whenDone(new Runnable()
+            adSequence.whenComplete(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     AppLogger.logDebug("SMGlobalTemplateSplash", "Displaying the interstitial ad");
                     findViewById(AppResources.IdRes.adInterstitial).setVisibility(View.VISIBLE);
-                    interstitialShownFlag.markDone();
+                    interstitialShownFlag.complete();
                     // For example, an ad received at 0 s is shown at 4 s when the minimum timer
                     // ends. The splash condition is then met at 7 s.
-                    interstitialTimer.startDelay(3000L);
+                    interstitialTimer.runAfterDelay(3000L);
                 }
             });
         }
@@ -357,16 +364,16 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
 
     private void resetAdSequence()
     {
-        adSequence.cancel();
+        adSequence.reset();
     }
 
-    @Override protected void onConfigured(final Bundle savedInstanceState)
+    @Override protected void onConnectivityCreated(final Bundle savedInstanceState)
     {
-        super.onConfigured(savedInstanceState);
+        setTheme(AppResources.StyleRes.AppGlobalSplashTheme);
+
+        super.onConnectivityCreated(savedInstanceState);
 
         AnalyticsTracker.initConfig(getApplicationContext());
-
-        setTheme(AppResources.StyleRes.AppGlobalSplashTheme);
 
         //Wait to display this screen for at least 4 seconds
         setMinimumDelay();
@@ -388,7 +395,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     {
         AuthDelegate delegate = new AuthDelegate(this);
         // The auth delegate is installed before the superclass handles the fetched config.
-        AppContext.getInstance().setAuthDelegate(delegate);
+        AppContext.getInstance().setResourceIds(delegate);
         delegate.checkStoragePermission(this);
 
         super.onConfigFetched(isUpdated);
@@ -405,12 +412,12 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         AppLogger.logDebug("SMGlobalTemplateSplash", "FeedFetchComplete");
         if (!success)
         {
-            fetchFailedFlag.markDone();
+            fetchFailedFlag.complete();
         }
         else
         {
             AppLogger.logDebug("SMGlobalTemplateSplash", "Fetch complete");
-            fetchCompleteFlag.markDone();
+            fetchCompleteFlag.complete();
 
             AppContext.getInstance().logVersionInfo();
         }
@@ -448,7 +455,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         AppLogger.logDebug("SMGlobalTemplateSplash", "Config complete");
         // The config is marked ready only after the fetch has started, so hideProgress can poll or
         // listen for it.
-        configReadyFlag.markDone();
+        configReadyFlag.complete();
         hideProgress();
         KruxHelper.fetchSegments();
     }
@@ -471,7 +478,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     @Override
     public void onFeedError()
     {
-        fetchFailedFlag.markDone();
+        fetchFailedFlag.complete();
     }
 
 

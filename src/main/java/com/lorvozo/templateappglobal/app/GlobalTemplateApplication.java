@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.core.AbstractTracker;
 import com.lorvozo.core.AppLogger;
@@ -36,48 +36,48 @@ public abstract class GlobalTemplateApplication extends BaseApp {
     public abstract ActionBarListener getGlobalConfig();
 
     @Override
-    public String getLiveStreamUrl() {
+    public String getServerUrl() {
         // Null when no zone is current. Callers must handle a null URL.
         return manager.getCurrentZone() != null ? manager.getCurrentZone().getStreamUrl() : null;
     }
 
     @Override
-    public EpisodeSummary getLiveEpisodeSummary() {
+    public EpisodeSummary getAdConfig() {
         return manager.getCurrentZone() != null ? manager.getCurrentZone().toPlaybackItem() : null;
     }
 
     @Override
-    public void clearMemoryCache() {
+    public void clearImageCache() {
         AppLogger.logDebug("SMGlobalTemplateApp", "clearMemroyCache");
-        super.releaseCaches();
+        super.clearImageCache();
 
     }
 
     @Override
-    protected void onApplicationResumed() {
-        super.onApplicationResumed();
+    protected void onForeground() {
+        super.onForeground();
         // The resume refresh is skipped when no activity is tracked or the splash screen is in
         // front.
         boolean bNotSplash = (getCurrentActivity() != null && !(getCurrentActivity() instanceof SMGlobalTemplateSplashActivity));
-        if( isLoggedIn() && bNotSplash) { // user is logged in and the current activity is not SplashActivity
+        if( hasSessionToken() && bNotSplash) { // user is logged in and the current activity is not SplashActivity
             FeedFetchHelper.onComplete().refreshIfStale();
         }
     }
 
     @Override
-    public boolean isOptionalFeatureEnabled() {
+    public boolean isLocationRequired() {
         return false;
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean hasSessionToken() {
         // Both a null and an empty auth token count as logged out.
-        return !TextUtils.isEmpty(getAccountInfo().getAuthToken());
+        return !TextUtils.isEmpty(getSession().getSessionToken());
     }
 
     @Override
     public String getCustomAdParameters() {
-        String url = AppContext.getInstance().getAppInfo().getAppUrl();
+        String url = AppContext.getInstance().getPrefStore().getGooglePlayUrl();
         String osVersion = android.os.Build.VERSION.RELEASE;
         TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String carrier = telManager.getNetworkOperatorName();
@@ -103,7 +103,7 @@ public abstract class GlobalTemplateApplication extends BaseApp {
             idfaValues = String.format("mobileapp_idfa=%s&mobileapp_dnt=%s&", idfa, dnt ? "true" : "false");
         }
 
-        String appEnv = AppContext.getInstance().getAdSettings().getDescriptionUrl();
+        String appEnv = AppContext.getInstance().getSession().getDescriptionUrl();
         String env = "";
         if (!TextUtils.isEmpty(appEnv)) {
             env = String.format("description_url=%s&", appEnv);
@@ -136,22 +136,22 @@ public abstract class GlobalTemplateApplication extends BaseApp {
     }
 
     @Override
-    public AbstractTracker createTracker() {
+    public AbstractTracker getAppConfig() {
         return new AnalyticsTracker();
     }
 
     @Override
-    protected void initializeTracking() {
+    protected void initModules() {
         // Reads the wifi-only and cellular-alert settings once, at init time.
         if (OmnitureTrackingHelper.isEnabled()) {
-            OmnitureTrackingHelper.initTracker(SettingsActivity.isWifiOnly(getApplicationContext()),
+            OmnitureTrackingHelper.setFlags(SettingsActivity.isWifiOnly(getApplicationContext()),
                     SettingsActivity.isCellularAlertEnabled(getApplicationContext()));
         }
     }
 
     @Override
-    public void initializeComponents() {
-        super.initializeComponents();
+    public void initialize() {
+        super.initialize();
         AppInitializer.initialize(this);
     }
 

@@ -10,8 +10,8 @@ public class EpisodeDateComparator implements Comparator {
 
 	public int compareByDate(TemplateRelease one, TemplateRelease two) {
 
-        long oneTime = one.getAirDate();
-        long twoTime = two.getAirDate();
+        long oneTime = one.getAvailableDate();
+        long twoTime = two.getAvailableDate();
 
         int retVal = 1;
         if (twoTime < oneTime) {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 import com.lorvozo.core.AppLogger;
 
@@ -39,7 +39,7 @@ public class RotatorItem implements Parcelable, MediaItem {
 
         // The image base URL is prepended to FeatureItemImage, or to ImageiPad if FeatureItemImage
         // is empty. If both are empty, imageUrl is just the base.
-        String root = AppContext.getInstance().getConfig().getImageBaseUrl();
+        String root = AppContext.getInstance().getSession().getStaticMediaBaseUrl();
         String URL = obj.optString("FeatureItemImage");
         if (TextUtils.isEmpty(URL)) {
 

@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.AppLogger;
 
 import java.text.SimpleDateFormat;
@@ -154,7 +154,7 @@ public class ScheduleItem {
         long milliseconds = Long.valueOf(timeStampString);
 
         Date date;
-        if(!TextUtils.isEmpty(AppContext.getInstance().getConfig().getValue("AffiliatesBaseURL"))) {
+        if(!TextUtils.isEmpty(AppContext.getInstance().getSession().getConfigValue("AffiliatesBaseURL"))) {
             TemplateRegion region = TemplateCacheManager.getInstance().findRegion("Toronto");
             int offset = 0;
 

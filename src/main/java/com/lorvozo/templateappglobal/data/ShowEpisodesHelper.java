@@ -1,6 +1,6 @@
 package com.lorvozo.templateappglobal.data;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.templateappglobal.navigation.AppUtils;
 
@@ -70,7 +70,7 @@ public class ShowEpisodesHelper {
 
         Collections.sort(episodes, new DatedItemComparator());
 
-        int maxEpisodes = AppContext.getInstance().getConfig().getMaxEpisodes();
+        int maxEpisodes = AppContext.getInstance().getSession().getShowDetailsEpisodeMax();
         ArrayList<TemplateRelease> trimmed = episodes;
 
         // With 30 episodes and a maximum of 25, the first 25 after sorting are kept. Below the
@@ -116,7 +116,7 @@ public class ShowEpisodesHelper {
 
             //Log deets if no category found for episode
             if (!foundCategory) {
-                AppLogger.logDebug("SMGlobalTemplateShowEpisodesHelper", "not category found for episode " + id + " " + episodesById.get(id).getName());
+                AppLogger.logDebug("SMGlobalTemplateShowEpisodesHelper", "not category found for episode " + id + " " + episodesById.get(id).getTitle());
                 for (String catId : categoryIds) {
                     AppLogger.logDebug("SMGlobalTemplateShowEpisodesHelper", "   category:" + AppUtils.parseLongOrZero(catId));
                 }

@@ -1,6 +1,6 @@
 package com.lorvozo.templateappglobal.data;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 
 import org.json.JSONException;
@@ -113,7 +113,6 @@ public class ShowItem extends TemplateCategory implements MediaItem {
 		return 0;
 	}
 
-	@Override
 	public String getShowTitle() {
 		
 		return getDisplayTitle();

@@ -573,8 +573,8 @@ public class TemplateCacheManager {
             runPendingCallback();
             // a partial page means no more to come
             if (incoming.size() < AppContext.getInstance()
-                                            .getConfig()
-                                            .getPageSize()) {
+                                            .getSession()
+                                            .getFeedItemsPerRequest()) {
                 pendingCallback = null;
             }
         }
@@ -636,8 +636,8 @@ public class TemplateCacheManager {
         if (currentCategory == null && categories != null) {
 
             String regionText = AppContext.getInstance()
-                                          .getConfig()
-                                          .getDefaultRegion();
+                                          .getSession()
+                                          .getPlatformRootCategoryName();
 
             Iterator<TemplateCategory> items = categories.iterator();
 

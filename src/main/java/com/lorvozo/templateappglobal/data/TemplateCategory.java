@@ -257,7 +257,7 @@ public class TemplateCategory implements Parcelable {
         return title;
     }
 
-    protected String getDisplayTitle() {
+    public String getDisplayTitle() {
 
         // return readable or other title if not available
         return TextUtils.isEmpty(displayTitle) ? title : displayTitle;

@@ -82,7 +82,7 @@ public class TemplateRelease extends MediaTitle {
 
     @Override
     public String getImageUrl() {
-        return getBaseImageUrl();
+        return getTitle2();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.lorvozo.sdk.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.AppResources;
 
 /**
@@ -22,7 +22,7 @@ public class LogoutDialogFactory {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Logout runs before the dismiss, through the shared auth manager.
-                AppContext.getInstance().getAuthManager().logout();
+                AppContext.getInstance().getResourceIds().requestLogout();
                 dialog.dismiss();
             }
         });

@@ -1,7 +1,7 @@
 package com.lorvozo.templateappglobal.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +20,21 @@ import com.lorvozo.templateappglobal.view.ThumbnailView;
 
 import java.util.ArrayList;
 
-public class AllShowsFragment extends i implements FeedFetchHelper.FeedListener
+public class AllShowsFragment extends Fragment implements FeedFetchHelper.FeedListener
 {
 	private GridView grid;
 	private ShowAdapter adapter;
 	private ArrayList<TemplateCategory> shows;
 
 
-	public static i createFragment()
+	public static Fragment createFragment()
 	{
 		return new AllShowsFragment();
 	}
 
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		// Read once when the view is built. Feed updates only redraw this same list object.
 		shows = TemplateCacheManager.getInstance().getCategoryChildren();
@@ -58,7 +58,7 @@ public class AllShowsFragment extends i implements FeedFetchHelper.FeedListener
 				TemplateCategory show = shows.get(position);
 				if (view instanceof ThumbnailView && show != null)
 				{
-					OmnitureTrackingHelper.trackMessage(show.getTitle3());
+					OmnitureTrackingHelper.trackMessage(show.getDisplayTitle());
 					((ThumbnailView) view).openDetails(show.getFullTitle());
 				}
 				else
@@ -67,19 +67,19 @@ public class AllShowsFragment extends i implements FeedFetchHelper.FeedListener
 
 		});
 
-		// Paired with removeListener in f().
-		FeedFetchHelper.getInstance().addListener(this);
+		// Paired with removeListener in onDestroyView().
+		FeedFetchHelper.onComplete().addListener(this);
 
 		return view;
 	}
 
 
 	@Override
-	public void f()
+	public void onDestroyView()
 	{
-		super.f();
+		super.onDestroyView();
 
-		FeedFetchHelper.getInstance().removeListener(this);
+		FeedFetchHelper.onComplete().removeListener(this);
 	}
 
 
@@ -127,10 +127,10 @@ public class AllShowsFragment extends i implements FeedFetchHelper.FeedListener
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			// Recycled views are cast without a check, so every cell must be a ThumbnailView.
-			final ThumbnailView view = (ThumbnailView) (convertView != null ? convertView : new ThumbnailView(j()));
+			final ThumbnailView view = (ThumbnailView) (convertView != null ? convertView : new ThumbnailView(getActivity()));
 
 			// Every entry in shows must be a ShowItem, or this cast throws.
-			view.bindItemWithUrl((ShowItem) shows.get(position), "showlogo");
+			view.bindItem((ShowItem) shows.get(position), "showlogo");
 
 			return view;
 		}

@@ -1,7 +1,7 @@
 package com.lorvozo.templateappglobal.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +17,14 @@ import java.util.Date;
 
 /**
  * Shows the schedule entries for one day key in a plain ListView and keeps its scroll position
- * across w() and x().
+ * across onResume() and onPause().
  */
-public class DayFragment extends i
+public class DayFragment extends Fragment
 {
 	int dayIndex;
 	ArrayList<ScheduleItem> entries = new ArrayList<ScheduleItem>();
 	/**
-	 * -1 means nothing saved yet; w() restores the position only when this is above -1.
+	 * -1 means nothing saved yet; onResume() restores the position only when this is above -1.
 	 */
 	private int scrollPosition = -1;
 	private int scrollOffset;
@@ -35,23 +35,23 @@ public class DayFragment extends i
 		DayFragment fragment = new DayFragment();
 		Bundle arguments = new Bundle();
 	    arguments.putInt("num", dayIdx);
-	    fragment.g(arguments);
+	    fragment.setArguments(arguments);
 	    return fragment;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{		
 		listView = new ListView(container.getContext());		
 		return listView;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{	
-		super.a(savedInstanceState);
-		// With no bundle from h(), falls back to day key 1.
-		dayIndex = h() != null ? h().getInt("num") : 1;
+		super.onCreate(savedInstanceState);
+		// With no bundle from getArguments(), falls back to day key 1.
+		dayIndex = getArguments() != null ? getArguments().getInt("num") : 1;
 	}
 	
 	public void scrollToDate(Date date)
@@ -68,9 +68,9 @@ public class DayFragment extends i
 	}
 	
 	@Override
-	public void w()
+	public void onResume()
 	{
-		super.w();
+		super.onResume();
 		
 		listView.setDivider(null);
 		listView.setAdapter(new EntryAdapter());
@@ -81,9 +81,9 @@ public class DayFragment extends i
 	}
 	
 	@Override
-	public void x()
+	public void onPause()
 	{
-		super.x();
+		super.onPause();
 		
 		scrollPosition = listView.getFirstVisiblePosition();
 		
@@ -140,7 +140,7 @@ public class DayFragment extends i
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			View view = createEntryView(position, convertView, parent);
-			float scale = k().getDisplayMetrics().density;
+			float scale = getResources().getDisplayMetrics().density;
 			// Eight density units of top padding, e.g. 16 px at density 2.0.
 			view.setPadding(0, (int) (8 * scale), 0, 0);
 			return view;

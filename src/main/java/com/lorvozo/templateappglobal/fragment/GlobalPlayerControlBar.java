@@ -89,9 +89,9 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
             seekBarListener.onShow();
         }
 
-        // Skipped when j() or its window is null.
-        if ((null != super.j()) && (null != super.j().getWindow())) {
-            AppUtils.setFullscreenFlags(super.j().getWindow().getDecorView());
+        // Skipped when getActivity() or its window is null.
+        if ((null != super.getActivity()) && (null != super.getActivity().getWindow())) {
+            AppUtils.setLayoutFullscreen(super.getActivity().getWindow().getDecorView());
         }
     }
 
@@ -102,8 +102,8 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
             seekBarListener.onHide();
         }
 
-        if ((null != super.j()) && (null != super.j().getWindow())) {
-            AppUtils.setLayoutFullscreen(super.j().getWindow().getDecorView());
+        if ((null != super.getActivity()) && (null != super.getActivity().getWindow())) {
+            AppUtils.setFullscreenFlags(super.getActivity().getWindow().getDecorView());
         }
     }
 

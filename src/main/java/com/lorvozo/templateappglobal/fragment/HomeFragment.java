@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.navigation.LoadingListener;
 
@@ -19,7 +19,7 @@ public abstract class HomeFragment extends Fragment implements LoadingListener {
 
 	public static Fragment createFragment() {
 		HomeFragment home;
-		if (!AppContext.getInstance().isTabletLayout()) {
+		if (!AppContext.getInstance().isTablet()) {
 			home = new PhoneHomeFragment();
 		} else {
 			home = new TabletHomeFragment();
@@ -41,8 +41,8 @@ public abstract class HomeFragment extends Fragment implements LoadingListener {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override

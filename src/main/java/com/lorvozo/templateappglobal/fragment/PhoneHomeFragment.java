@@ -11,7 +11,7 @@ import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.data.RotatorItem;
 import com.lorvozo.templateappglobal.data.TemplateCacheManager;
 import com.lorvozo.templateappglobal.viewpager.HomePagerAdapter;
-import com.lorvozo.templateappglobal.viewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import java.util.ArrayList;
 
@@ -77,12 +77,12 @@ public class PhoneHomeFragment extends HomeFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        pager = (VerticalViewPager) j().findViewById(AppResources.IdRes.home_main);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pager = (VerticalViewPager) getActivity().findViewById(AppResources.IdRes.home_main);
         // The count is read once here and kept final in the adapter, so later cache changes do not
         // change the number of pages.
-        adapter = new PhoneHomePagerAdapter(m(), pager, getRotatorCount(), j());
+        adapter = new PhoneHomePagerAdapter(getChildFragmentManager(), pager, getRotatorCount(), getActivity());
         pager.setAdapter(adapter);
     }
 }

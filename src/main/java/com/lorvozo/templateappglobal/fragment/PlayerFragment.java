@@ -13,7 +13,7 @@ import com.adobe.mediacore.metadata.MetadataNode;
 import com.adobe.mediacore.timeline.TimelineMarker;
 import com.adobe.mediacore.videoanalytics.VideoAnalyticsMetadata;
 import com.adobe.mediacore.videoanalytics.VideoAnalyticsProvider;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.config.SharedConfig;
@@ -22,7 +22,7 @@ import com.lorvozo.smadobepass.lib.auth.AuthSession;
 import com.lorvozo.smadobeprimetime.BasePlayerFragment;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.navigation.PlayerTracker;
-import com.lorvozo.templateappglobal.navigation.StreamInfoFormatter;
+import com.lorvozo.templateappglobal.navigation.AppUtils;
 
 import java.util.ArrayList;
 
@@ -51,14 +51,14 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
         // set only when non-empty and are left unset otherwise.
         VideoAnalyticsMetadata adobeData = new VideoAnalyticsMetadata();
 
-        SharedConfig config = AppContext.getInstance().getConfig();
+        SharedConfig config = AppContext.getInstance().getSession();
         String trackingServer = config.getOmnitureHeartBeatServer();
         String publisherName = config.getOmniturePublisherName();
         adobeData.setTrackingServer(trackingServer);
         adobeData.setPublisher(publisherName);
         adobeData.setPlayerName(config.getOmnitureVideoPlayerName());
 
-        String videoName = StreamInfoFormatter.formatStreamInfo(episodeInfo);
+        String videoName = AppUtils.formatStreamInfo(episodeInfo);
         if (!TextUtils.isEmpty(videoName)) {
             adobeData.setVideoName(videoName);
         }
@@ -84,11 +84,11 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
        */
       private void releasePlayer(final MediaPlayer mediaPlayer) {
 
-        SharedConfig config = AppContext.getInstance().getConfig();
+        SharedConfig config = AppContext.getInstance().getSession();
         String publisherName = config.getOmniturePublisherName();
 
         if (!TextUtils.isEmpty(publisherName)) {
-    		analyticsProvider = new VideoAnalyticsProvider(j());
+    		analyticsProvider = new VideoAnalyticsProvider(getActivity());
     	    analyticsProvider.attachMediaPlayer(mediaPlayer);
         }
     }
@@ -136,7 +136,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
         this.activity = activity;
 
         // Phones use portrait while authorization is still needed
-        if (!AppContext.getInstance().getAdobePass().isAuthenticated() && !AppContext.getInstance().isTablet()) {
+        if (!AppContext.getInstance().getResourceIds().isAuthorized() && !AppContext.getInstance().isTablet()) {
 
             boolean needsActivationFlow = this.activity.getIntent().getBooleanExtra("adobeAuthzNeeded", false);
             if (needsActivationFlow) {
@@ -148,7 +148,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     }
 
     @Override
-    public void onProgressUpdate(int p) {
+    public void onStatusChanged(int p) {
 
     }
 
@@ -157,7 +157,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
      * every other case, including access granted with nothing pending, the activity is finished.
      */
     @Override
-    public synchronized void createAdvertisingFactory(boolean hasAccess) {
+    public synchronized void onAuthChanged(boolean hasAccess) {
 
         if (authorizingView != null) {
             authorizingView.setVisibility(View.GONE);
@@ -179,24 +179,24 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
 
     /**
      * Shows the authorizing text rather than a dialog, marks authorization as pending, and starts
-     * authorization with the configured requestor id. createAdvertisingFactory acts on the flag
+     * authorization with the configured requestor id. onAuthChanged acts on the flag
      * set here.
      */
     private void showGeoBlockDialog() {
-        authorizingView = (TextView) j().findViewById(AppResources.IdRes.player_authorizing);
+        authorizingView = (TextView) getActivity().findViewById(AppResources.IdRes.player_authorizing);
         authorizingView.setVisibility(View.VISIBLE);
-        String adobePassId = AppContext.getInstance().getConfig().getAdobePassRequestorId();
+        String adobePassId = AppContext.getInstance().getSession().getAdobePassRequestorId();
         authorizing = true;
         UserManager.getInstance().setPlatform("");
-        AppContext.getInstance().getAdobePass().authorize(adobePassId);
+        AppContext.getInstance().getResourceIds().requestAuthorization(adobePassId);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
 
         // The session comes from onAttach. activity is cleared so the finish branch in
-        // createAdvertisingFactory, which checks for null, no longer acts on it.
+        // onAuthChanged, which checks for null, no longer acts on it.
         authManager.stop();
 
         activity = null;
@@ -205,7 +205,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
 
     @Override
     protected void handleLaunchIntent(Intent intent) {
-        // Kept so createAdvertisingFactory can request the same source after authorization.
+        // Kept so onAuthChanged can request the same source after authorization.
         smilUrl = intent.getStringExtra("SmilURL");
         boolean isGeoRequired = intent.getBooleanExtra("adobeAuthzNeeded", false);
         if (isGeoRequired) {
@@ -216,15 +216,15 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     }
 
     @Override
-    public void w() {
-        // While authorizing, or once after x() ran during authorization, the state is forced to
-        // IDLE before super.w(). resumeAfterAuth is used up here.
+    public void onResume() {
+        // While authorizing, or once after onPause() ran during authorization, the state is forced to
+        // IDLE before super.onResume(). resumeAfterAuth is used up here.
         if (authorizing || resumeAfterAuth) {
             // keep the player idle while authorization is pending
             playerState = MediaPlayer.PlayerState.IDLE;
             resumeAfterAuth = false;
         }
-        super.w();
+        super.onResume();
         if (authorizing) {
             // Disabled after the super call, and only while authorization is still pending.
             controlBar.setControlsEnabled(false);
@@ -232,12 +232,12 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     }
 
     /**
-     * Set by x() when it runs during authorization, and read and cleared by w().
+     * Set by onPause() when it runs during authorization, and read and cleared by onResume().
      */
     boolean resumeAfterAuth = false;
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         if (authorizing) {
             resumeAfterAuth = true;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.templateappglobal.AppResources;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * One home pager page. It binds rotator shows and featured episodes for its page index and binds
- * again in w() and whenever feeds load.
+ * again in onResume() and whenever feeds load.
  */
 public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.FeedListener{
 
@@ -37,7 +37,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
      * nothing is bound when the rotator list is null.
      */
     private void bindRotatorItems(int page, int showIds[], int episodeIds[], View rootView) {
-        ImageLoader loader = AppContext.getInstance().getImageLoader();
+        ImageLoader loader = AppContext.getInstance().getRequestQueue();
         ArrayList<RotatorItem> rotatorItems = TemplateCacheManager.getInstance().getCollections();
         if (rotatorItems != null) {
 
@@ -73,7 +73,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     }
 
     /**
-     * The page number travels in the arguments under "num" and is read back in a(Bundle).
+     * The page number travels in the arguments under "num" and is read back in onCreate(Bundle).
      */
     public static Fragment newInstance(int num) {
         RotatorPageFragment f = new RotatorPageFragment();
@@ -81,7 +81,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
         // Supply num input as an argument.
         Bundle args = new Bundle();
         args.putInt("num", num);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -92,10 +92,10 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the page index falls back to 1.
-        pageIndex = h() != null ? h().getInt("num") : 1;
+        pageIndex = getArguments() != null ? getArguments().getInt("num") : 1;
 
     }
 
@@ -109,19 +109,19 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // refreshItems runs right away and does nothing unless o() holds and pageView is set.
+        // refreshItems runs right away and does nothing unless isAdded() holds and pageView is set.
         pageView = inflater.inflate(AppResources.LayoutRes.home_page, container, false);
 
         refreshItems();
 
-        // Undone in f().
+        // Undone in onDestroyView().
         FeedFetchHelper.onComplete().addListener(this);
         return pageView;
     }
 
 
     public void refreshItems() {
-        if( o() && pageView != null )
+        if( isAdded() && pageView != null )
         {
             // Every layout has four episode slots. Phones have one show slot per page, matching
             // one rotator per phone page, and tablets have two, matching the item count / 2 tablet
@@ -135,7 +135,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
                         AppResources.IdRes.show1
                 };
                 bindRotatorItems(pageIndex, showIds, episodeIds, pageView);
-            } else if (AppContext.getInstance().isWideScreen()) {
+            } else if (AppContext.getInstance().isSw720()) {
                 int[] showIds = {
                         AppResources.IdRes.show1,
                         AppResources.IdRes.show2
@@ -153,54 +153,33 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         refreshItems();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void y() {
-        super.y();
-    }
-
-    @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-    }
-
-    @Override
-    public void d() {
-        super.d();
-    }
-
-    @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         AppLogger.logDebug("RotatorPage","onDestroyView RotatorPage TEST_FEED_REFRESH pag:"+pageIndex);
         FeedFetchHelper.onComplete().removeListener(this);
     }
 
-    @Override
-    public void k(Bundle outState) {
-        super.k(outState);
-
-    }
-
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -215,15 +194,15 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     }
 
     @Override
-    public void onFeedsLoading() {
+    public void onFeedStarted() {
     }
 
     @Override
-    public void onFeedsFailed() {
+    public void onFeedError() {
     }
 
     @Override
-    public void onFeedsLoaded(boolean isAllLoaded) {
+    public void onFeedUpdated(boolean isAllLoaded) {
         refreshItems();
 
     }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +38,10 @@ import java.util.Locale;
  * Day tabs in a scrolling strip kept in step with a pager of DayFragments. Loads a schedule per
  * region and reselects today or the saved tab.
  */
-public class ScheduleFragment extends i implements TabHost.TabContentFactory, FeedFetchHelper.ScheduleCallback, FeedFetchHelper.CompleteListener, RegionPickerDialog.RegionListener
+public class ScheduleFragment extends Fragment implements TabHost.TabContentFactory, FeedFetchHelper.ScheduleCallback, FeedFetchHelper.CompleteListener, RegionPickerDialog.RegionListener
 {
 	/**
-	 * LOADING lasts until the queued tab selection finishes, ACTIVE after it, CLOSING from x() on.
+	 * LOADING lasts until the queued tab selection finishes, ACTIVE after it, CLOSING from onPause() on.
 	 */
 	private enum LoadState
 	{
@@ -49,7 +49,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	}
 
 	/**
-	 * Stays true until the view is built and again after f(). Late fetch results check it.
+	 * Stays true until the view is built and again after onDestroyView(). Late fetch results check it.
 	 */
 	boolean viewDestroyed = true;
 	TabHost tabHost;
@@ -66,7 +66,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	private SimpleDateFormat dayFormat;
 	private LoadState loadState;
 	/**
-	 * Both are -1 until x() saves them, which it only does in ACTIVE state.
+	 * Both are -1 until onPause() saves them, which it only does in ACTIVE state.
 	 */
 	private int savedTab = -1;
 	private int savedScrollX = -1;
@@ -79,7 +79,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		public void onClick(View v)
 		{
 			// show picker dialog
-			new RegionPickerDialog(j(), ScheduleFragment.this, true).show();
+			new RegionPickerDialog(getActivity(), ScheduleFragment.this, true).show();
 		}
 	};
 	private Runnable pendingScroll;
@@ -88,9 +88,9 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	{
 		View view = null;
 		TabWidget tabWidget = tabHost != null ? tabHost.getTabWidget() : null;
-		if (j() != null)
+		if (getActivity() != null)
 		{
-			view = LayoutInflater.from(j()).inflate(R.layout.schedule_day_title, tabWidget, false);
+			view = LayoutInflater.from(getActivity()).inflate(R.layout.schedule_day_title, tabWidget, false);
 			TextView weekDay = (TextView) view.findViewById(R.id.weekDay);
 			TextView day = (TextView) view.findViewById(R.id.day);
 
@@ -100,7 +100,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 
 			if (isToday(date))
 			{
-				int color = k().getColor(R.color.schedule_today);
+				int color = getResources().getColor(R.color.schedule_today);
 				day.setTextColor(color);
 				view.setBackgroundResource(R.drawable.tab_indicator_today_holo);
 			}
@@ -156,7 +156,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	long lastFetchTime = -1;
 	@Override
 	public void onComplete() {
-		long thresholdSeconds = AppContext.getConfig().getCacheSettings().getMaxAgeSeconds();
+		long thresholdSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 		// Whole seconds. With a max age of 300, a refetch needs more than 300 s since the last
 		// request, a region and a live view.
 		if((System.currentTimeMillis() - lastFetchTime)/1000 > thresholdSeconds ) {
@@ -175,7 +175,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		c.add(Calendar.DAY_OF_YEAR, -7);
 		Date startDate = c.getTime();
 		
-		FeedFetchHelper.scheduleFetch(j(),startDate, 21, ScheduleFragment.this); 
+		FeedFetchHelper.scheduleFetch(getActivity(),startDate, 21, ScheduleFragment.this); 
 
 	}
 
@@ -189,7 +189,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		}
 
 		tabHost.clearAllTabs();
-		dayPager.getAdapter().c();
+		dayPager.getAdapter().notifyDataSetChanged();
 
 		// Stays -1 when no cached day is today.
 		int indexToSelect = -1;
@@ -201,7 +201,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 				indexToSelect = index;
 
 			View indicator = createTabIndicator(dayIndex);
-			// No indicator is made without j(), so that day gets no tab.
+			// No indicator is made without getActivity(), so that day gets no tab.
 			if (indicator != null)
 			{
 				TabHost.TabSpec tabSpec = tabHost.newTabSpec(dayIndex.toString()).setIndicator(indicator).setContent(this);
@@ -241,7 +241,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 				@Override
 				public void run()
 				{
-					// Does nothing once x() has moved the state to CLOSING.
+					// Does nothing once onPause() has moved the state to CLOSING.
 					if (loadState == LoadState.LOADING)
 					{
 						i[0]++;
@@ -289,13 +289,13 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 
 								int currentItem = dayPager.getCurrentItem();
 								DayPagerAdapter adapter = ((DayPagerAdapter) dayPager.getAdapter());
-								i DayFragmentFragment = adapter.getFragment(currentItem);
+								Fragment DayFragmentFragment = adapter.getFragment(currentItem);
 								// Null when the pager has not built that page yet.
 								if (DayFragmentFragment != null)
 									((DayFragment) DayFragmentFragment).scrollToDate(new Date());
 							}
 							
-							// From here on x() may save the tab and scroll.
+							// From here on onPause() may save the tab and scroll.
 							loadState = LoadState.ACTIVE;
 						}
 					}
@@ -312,19 +312,19 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		}
 	}
 
-	public static i createFragment()
+	public static Fragment createFragment()
 	{
 		return new ScheduleFragment();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.schedules_tab, null, false);
 		viewDestroyed = false;
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(j());
-		longWeekDay = AppContext.getConfig().isTablet();
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		longWeekDay = AppContext.getInstance().isTablet();
 
 		progressLayout = (RelativeLayout) view.findViewById(R.id.layoutProgress);
 		regionText = (TextView) view.findViewById(R.id.region_text);
@@ -335,10 +335,10 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		dayPager = (ViewPager) view.findViewById(R.id.pager);
 		tabScroll = (HorizontalScrollView) view.findViewById(R.id.tabScrollView);
 
-		actionBar = j().getActionBar();
+		actionBar = getActivity().getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		
-		android.view.Display display = j().getWindowManager().getDefaultDisplay(); 
+		android.view.Display display = getActivity().getWindowManager().getDefaultDisplay(); 
 		Point size = new Point();
 		display.getSize(size);
 		// Screen width in pixels, used to keep the selected tab on screen.
@@ -347,26 +347,26 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		regionText.setOnClickListener(regionClickListener);
 		regionButton.setOnClickListener(regionClickListener);
 
-		dayPager.setAdapter(new DayPagerAdapter(m()));
-		dayPager.setOnPageChangeListener(new ViewPager.f()
+		dayPager.setAdapter(new DayPagerAdapter(getChildFragmentManager()));
+		dayPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			// Reused buffer, so page changes do not allocate.
 			private int[] output = new int[2];
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void b(int position)
+			public void onPageScrollStateChanged(int position)
 			{
 
 			}
 
 			@Override
-			public void a(int position)
+			public void onPageSelected(int position)
 			{				
 				// The tab listener below moves the pager only when they differ, so the two do not
 				// keep updating each other.
@@ -395,7 +395,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 			{
 				int currentTab = tabHost.getCurrentTab();
 				if (currentTab != dayPager.getCurrentItem())
-					dayPager.a(currentTab, true);
+					dayPager.setCurrentItem(currentTab, true);
 				
 			}
 		});
@@ -409,23 +409,23 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 			weekDayFormat = new SimpleDateFormat("EEE", Locale.CANADA);
 		
 		dayFormat = new SimpleDateFormat("MMM dd", Locale.CANADA);
-		FeedFetchHelper.getInstance().setCompleteListener(this);
+		FeedFetchHelper.onComplete().setCompleteListener(this);
 		
 		return view;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onScheduleResult(boolean success)
 	{
-		AppLogger.logDebug("ScheduleSection","111111onSchedulesFetchComplete " + "ScheduleSection TEST_FEED_REFRESH isVisible:"+ s()+  "isAdded:"+ o()+  " detached:"+ p()+  " hidden:" + t()+  "isResumed:" + r());
+		AppLogger.logDebug("ScheduleSection","111111onSchedulesFetchComplete " + "ScheduleSection TEST_FEED_REFRESH isVisible:"+ isVisible()+  "isAdded:"+ isAdded()+  " detached:"+ isDetached()+  " hidden:" + isHidden()+  "isResumed:" + isResumed());
 
 		// Results are dropped once closing or after the view is gone. The error shows only when
-		// s() is true.
+		// isVisible() is true.
 		if (loadState != LoadState.CLOSING && !viewDestroyed)
 		{
 			if (success)
@@ -433,18 +433,18 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 				schedules = TemplateCacheManager.getInstance().getSchedulesByDay();
 				if (schedules != null)
 				{
-					dayPager.getAdapter().c();
+					dayPager.getAdapter().notifyDataSetChanged();
 					addTabs();
 				}
 			}
 			
-			else if (s())
+			else if (isVisible())
 			{
 				showLoadError();
 			}
 		}
 
-		AppLogger.logDebug("ScheduleSection","222222onSchedulesFetchComplete " + "ScheduleSection TEST_FEED_REFRESH isVisible:"+ s()+  "isAdded:"+ o()+  " detached:"+ p()+  " hidden:" + t()+  "isResumed:" + r());
+		AppLogger.logDebug("ScheduleSection","222222onSchedulesFetchComplete " + "ScheduleSection TEST_FEED_REFRESH isVisible:"+ isVisible()+  "isAdded:"+ isAdded()+  " detached:"+ isDetached()+  " hidden:" + isHidden()+  "isResumed:" + isResumed());
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	{
 
 		// An empty placeholder; the pager shows the day content.
-		View view = new View(j());
+		View view = new View(getActivity());
 		view.setMinimumHeight(0);
 		view.setMinimumWidth(0);
 		return view;
@@ -478,19 +478,19 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	}
 
 	@Override
-	public void f()
+	public void onDestroyView()
 	{
-		super.f();
+		super.onDestroyView();
 
 		// Pairs with the listener set when the view is built.
-		FeedFetchHelper.getInstance().setCompleteListener(null);
+		FeedFetchHelper.onComplete().setCompleteListener(null);
 		viewDestroyed = true;
 	}
 
 	@Override
-	public void w()
+	public void onResume()
 	{
-		super.w();
+		super.onResume();
 
 		loadState = LoadState.LOADING;
 		
@@ -527,9 +527,9 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	}
 
 	@Override
-	public void x()
+	public void onPause()
 	{
-		super.x();
+		super.onPause();
 		
 		if (pendingScroll != null)
 		{
@@ -550,19 +550,19 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 	}
 	
 	
-	private class DayPagerAdapter extends t
+	private class DayPagerAdapter extends FragmentStatePagerAdapter
 	{
-		private ArrayList<i> fragments = new ArrayList<i>();
+		private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-		public DayPagerAdapter(n fm)
+		public DayPagerAdapter(FragmentManager fm)
 		{
 			super(fm);
 		}
 
 		@Override
-		public i a(int position)
+		public Fragment getItem(int position)
 		{
-			i fragment = fragments.size()>position ? fragments.get(position) : null;
+			Fragment fragment = fragments.size()>position ? fragments.get(position) : null;
 			if (fragment == null) 
 			{
 				// The day key comes from the cache at the same position.
@@ -579,22 +579,15 @@ public class ScheduleFragment extends i implements TabHost.TabContentFactory, Fe
 		}
 
 		@Override
-		public int b()
+		public int getCount()
 		{
 			// One page per cached day.
 			return schedules == null ? 0 : schedules.size();
 		}
 		
-		public i getFragment(int index) {
+		public Fragment getFragment(int index) {
 			// Null for pages not yet built.
 			return index < fragments.size() ? fragments.get(index) : null;
 		}
-	}
-	
-	@Override
-	public void y()
-	{
-		super.y();
-
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorvozo.templateappglobal.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.lorvozo.templateappglobal.search.GridSearchAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchFragment extends i implements FeedFetchHelper.FeedListener
+public class SearchFragment extends Fragment implements FeedFetchHelper.FeedListener
 {
 	private BaseSearchAdapter adapter;
 	private ListView resultsList;
@@ -30,14 +30,14 @@ public class SearchFragment extends i implements FeedFetchHelper.FeedListener
 	private ArrayList<TemplateCategory> results;
 
 
-	public static i createFragment()
+	public static Fragment createFragment()
 	{
 		return new SearchFragment();
 	}
 
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		results = TemplateCacheManager.getInstance().getCategoryChildren();
 
@@ -46,7 +46,7 @@ public class SearchFragment extends i implements FeedFetchHelper.FeedListener
 		resultsList = (ListView) view.findViewById(R.id.searchResultsListView);
 		resultCount = (TextView) view.findViewById(R.id.txtSearchCount);
 		// Tablets get the grid adapter, phones the flat list.
-		adapter = AppContext.getConfig().isTablet() ? new GridSearchAdapter(j()) : new FlatSearchAdapter(j());
+		adapter = AppContext.getInstance().isTablet() ? new GridSearchAdapter(getActivity()) : new FlatSearchAdapter(getActivity());
 		resultsList.setAdapter(adapter);
 
 		return view;
@@ -78,21 +78,21 @@ public class SearchFragment extends i implements FeedFetchHelper.FeedListener
 
 
 	@Override
-	public void w()
+	public void onResume()
 	{
-		super.w();
+		super.onResume();
 
 		// Loads once at once, so results show before any feed update.
 		loadResults();
-		// Paired with removeListener in x().
-		FeedFetchHelper.getInstance().addListener(this);
+		// Paired with removeListener in onPause().
+		FeedFetchHelper.onComplete().addListener(this);
 	}
 	
 	
 	private void loadResults()
 	{
-		final Bundle bundle = h();
-		// Expects h() to return a bundle holding "query_string".
+		final Bundle bundle = getArguments();
+		// Expects getArguments() to return a bundle holding "query_string".
 		final String searchText = bundle.getString("query_string");
 		final SearchDatabase db = SearchDatabase.getInstance();
 
@@ -107,10 +107,10 @@ public class SearchFragment extends i implements FeedFetchHelper.FeedListener
 	}
 
 	@Override
-	public void x()
+	public void onPause()
 	{
-		super.x();
+		super.onPause();
 
-		FeedFetchHelper.getInstance().removeListener(this);
+		FeedFetchHelper.onComplete().removeListener(this);
 	}
 }

@@ -48,7 +48,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 	 * check for that.
 	 */
 	private TemplateCategory findShow() {
-		String showKey = h().getString("showKey");
+		String showKey = getArguments().getString("showKey");
 		return TemplateCacheManager.getInstance().getCategoryByFullTitle(showKey);		
 	}
 
@@ -135,11 +135,11 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 		pinnedBar.setCategory(show);
 		descriptionView.setCategory(show);
 
-		// Deferred, so it checks o() again at run time before touching the views.
+		// Deferred, so it checks isAdded() again at run time before touching the views.
 		Runnable populateEpisodes = new Runnable(){
 			@Override
 			public void run(){
-				if(o()) {
+				if(isAdded()) {
 					refreshEpisodes();
 					progressBar.setVisibility(View.INVISIBLE);
 				}
@@ -151,9 +151,9 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 		boolean isReady = FeedFetchHelper.onComplete().isReleasesLoaded();
 		if (!isReady) {
 			progressBar.setVisibility(View.VISIBLE);
-			TemplateCacheManager.getInstance().setPendingCallback(populateEpisodes, j());
+			TemplateCacheManager.getInstance().setPendingCallback(populateEpisodes, getActivity());
 		} else {
-			new Handler(j().getMainLooper()).post(populateEpisodes);
+			new Handler(getActivity().getMainLooper()).post(populateEpisodes);
 		}
 	}
 
@@ -163,23 +163,23 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 	}
 
 	@Override
-	public void onFeedsLoading() {
+	public void onFeedStarted() {
 	}
 
 	@Override
-	public void onFeedsFailed() {
+	public void onFeedError() {
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 	}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		show = findShow();
 		if (show != null) {
-			j().setTitle(show.getTitle3());
+			getActivity().setTitle(show.getDisplayTitle());
 		}
         View view = inflater.inflate(AppResources.LayoutRes.show_details, null, false);
 		PinnableScrollView scrollView = (PinnableScrollView) view.findViewById(AppResources.IdRes.pinnable_scroll_view);
@@ -205,31 +205,31 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 		if (show != null) {
 			bindShowData();
 		}
-		// Restores the index that e(Bundle) saves under the same key.
+		// Restores the index that onSaveInstanceState(Bundle) saves under the same key.
 		if (savedInstanceState != null && savedInstanceState.containsKey("season_index")) {
 			seasonSelector.setSelectedPosition(savedInstanceState.getInt("season_index"));
 		}
 
-		// Removed again in f().
+		// Removed again in onDestroyView().
 		FeedFetchHelper.onComplete().addListener(this);
 		
 		return view;
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("season_index", seasonSelector.getSelectedPosition());
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		FeedFetchHelper.onComplete().removeListener(this);
 	}
 
 	@Override
-	public void onFeedsLoaded(boolean isAllLoaded) {
+	public void onFeedUpdated(boolean isAllLoaded) {
 
 		if (findShow() != null) {
 			refreshEpisodes();

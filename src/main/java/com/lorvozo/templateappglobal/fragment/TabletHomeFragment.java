@@ -3,12 +3,11 @@ package com.lorvozo.templateappglobal.fragment;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.data.RotatorItem;
 import com.lorvozo.templateappglobal.data.TemplateCacheManager;
@@ -22,7 +21,7 @@ public class TabletHomeFragment extends HomeFragment {
     /**
      * Horizontal pager. The page size ratio depends on the screen class.
      */
-    public class TabletHomePagerAdapter extends r {
+    public class TabletHomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final float wideRatio = 1.91f, mediumRatio = 1.74f, narrowRatio = 1.6f;
 
         private final int pageCount;
@@ -40,22 +39,22 @@ public class TabletHomeFragment extends HomeFragment {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void a(int arg0) {
+                public void onPageSelected(int arg0) {
                 }
             });
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return RotatorPageFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -64,10 +63,10 @@ public class TabletHomeFragment extends HomeFragment {
          * narrow ratio, 0.979 with the medium one, and 1.07 with the wide one, capped to 1.
          */
         @Override
-        public float c(int position) {
+        public float getPageWidth(int position) {
             Point displaySize = new Point();
-            float ratio = AppContext.getInstance().isWideScreen() ? wideRatio
-                    : AppContext.getInstance().isMediumScreen() ? mediumRatio
+            float ratio = AppContext.getInstance().isSw720() ? wideRatio
+                    : AppContext.getInstance().isSw600() ? mediumRatio
                     : narrowRatio;
             activity.getWindowManager().getDefaultDisplay().getSize(displaySize);
             return Math.min(1, ratio * displaySize.y / displaySize.x);
@@ -86,10 +85,10 @@ public class TabletHomeFragment extends HomeFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        pager = (ViewPager) j().findViewById(AppResources.IdRes.home_main);
-        adapter = new TabletHomePagerAdapter(m(), pager, j(), getPageCount());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pager = (ViewPager) getActivity().findViewById(AppResources.IdRes.home_main);
+        adapter = new TabletHomePagerAdapter(getChildFragmentManager(), pager, getActivity(), getPageCount());
         pager.setAdapter(adapter);
         // Jumps to the first page without the smooth scroll.
         pager.setCurrentItem(0, false);

@@ -8,16 +8,16 @@ import android.app.Activity;
  */
 public interface ActionBarListener {
     
-    void configure(Activity activity, ActionBar bar);
+    void setupActionBar(Activity activity, ActionBar bar);
     
     void configureWithMode(Activity activity, ActionBar bar, int categoryId);
 
-    void applyTitle(Activity activity, ActionBar bar);
+    void setupDetailsActionBar(Activity activity, ActionBar bar);
 
-    void applyBackButton(Activity activity, ActionBar bar);
+    void setupPlayerActionBar(Activity activity, ActionBar bar);
 
-    void applyMenu(Activity activity, ActionBar bar);
+    void setupFeedbackActionBar(Activity activity, ActionBar bar);
 
-    void applyTheme(Activity activity, ActionBar bar);
+    void initActionBar(Activity activity, ActionBar bar);
 
 }

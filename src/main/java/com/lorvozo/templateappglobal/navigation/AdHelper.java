@@ -9,7 +9,7 @@ import com.adobe.mobile.AudienceManager;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.AppLogger;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class AdHelper {
     }
 
     private Context getContext() {
-        return AppContext.getInstance().getContext();
+        return AppContext.getInstance().getAppContext();
     }
 
     private PublisherAdRequest buildAdRequest(String bdu, String market, String page) {
@@ -139,7 +139,7 @@ public class AdHelper {
 
     private String getAppVersion() {
 
-        return AppContext.getInstance().getAppVersion();
+        return AppContext.getInstance().getVersionName();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.adobe.adms.mediameasurement.ADMS_MediaMeasurementDelegate;
 import com.adobe.adms.mediameasurement.ADMS_MediaState;
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.core.AbstractTracker;
@@ -92,7 +92,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
      */
     private Map<String, Object> addAuthContext(Map<String, Object> params) {
         Map<String, Object> details = (params == null) ? new HashMap<String, Object>() : params;
-        boolean authenticated = AppContext.getInstance().getAuthentication().isAuthenticated();
+        boolean authenticated = AppContext.getInstance().getResourceIds().isAuthorized();
         String loginStatus = resources.getString(authenticated
                 ? AppResources.StringRes.adms_login_authenticated
                 : AppResources.StringRes.adms_login_not_authenticated);
@@ -103,7 +103,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
             if(!TextUtils.isEmpty(adobePassId)) { details.put("shaw.adobePassID", adobePassId); }
             String alternateId = UserManager.getInstance().getSso();
             if(!TextUtils.isEmpty(alternateId)) { details.put("shaw.alternateID", alternateId); }
-            String tvProvider = AppContext.getInstance().getTvProvider();
+            String tvProvider = AppContext.getInstance().getBduName();
             if(!TextUtils.isEmpty(tvProvider)) { details.put("shaw.TVprovider", tvProvider); }
             String postalCode = UserManager.getInstance().getChannel();
             if(!TextUtils.isEmpty(postalCode)) { details.put("shaw.postalCode", postalCode);}
@@ -146,7 +146,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
         data.put("shaw.videoType", videoType);
 
         if( !summary.isVisible()) {
-            data.put("shaw.videoLength", summary.getLength());
+            data.put("shaw.videoLength", summary.getSortOrder());
             data.put("shaw.videoDRM", videoDRM);
             data.put("shaw.videoMidroll", videoMidroll);
             data.put("shaw.videoContentStatus", videoContent);
@@ -181,7 +181,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void configureAnalytics(Context context) {
         // Must run before any handler that reads strings. Until it does, isConfigured is false.
         resources = context.getResources();
-        Config.setDebugLogging(AppContext.getInstance().getSettings().isDebugLoggingEnabled());
+        Config.setDebugLogging(AppContext.getInstance().getSession().isOmnitureDebugMode());
     }
 
     @Override

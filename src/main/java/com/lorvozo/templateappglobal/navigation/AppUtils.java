@@ -78,10 +78,10 @@ public class AppUtils {
 		if (summary.isVisible()) {
 			info = summary.getTitle();
 		} else {
-			String src = summary.getSource();
-			String mediaUrl = summary.getMediaUrl();
+			String src = summary.getSeriesName2();
+			String mediaUrl = summary.getSeasonNumber();
 			String streamUrl = TextUtils.isEmpty(mediaUrl) ? "unavailable" : mediaUrl;
-			String bitrate = summary.getQuality();
+			String bitrate = summary.getEpisodeNumber();
 			String bitrateStr = TextUtils.isEmpty(bitrate) ? "unavailable" : bitrate;
 			String title = summary.getTitle();
 			info = String.format( "%s;%s;%s;%s;", src, streamUrl, title, bitrateStr );
@@ -143,7 +143,7 @@ public class AppUtils {
 
 	public static String buildRegionUrl(String url) {
 		String result;
-		String affiliate = AppContext.getInstance().getSettings().getAffiliateId();
+		String affiliate = AppContext.getInstance().getSession().getSettingsAboutUrl();
 		String region = PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).getString("region", "");
 		result = String.format("%s&applicationAffiliate=%s&applicationLiveStation=%s",
 				affiliate, region, url);

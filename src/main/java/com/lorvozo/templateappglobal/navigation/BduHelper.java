@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.ProviderTemplate;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.ImageUrlHelper;
 import com.lorvozo.smadobepass.lib.auth.AuthDelegate;
-import com.lorvozo.templateapp.util.SessionUtils;
+import com.lorvozo.templateapp.util.AppUtils;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.dialog.LogoutDialogFactory;
 
@@ -35,7 +35,7 @@ public class BduHelper {
             TextView tvBduTitle = (TextView) view.findViewById(AppResources.IdRes.bdu_title);
             ImageView bduIconView = (ImageView) view.findViewById(AppResources.IdRes.bdu_image);
 
-            ProviderTemplate session = SessionUtils.getSession();
+            ProviderTemplate session = AppUtils.getSession();
 
             if (BduHelper.isLoggedIn()) {
 
@@ -49,11 +49,11 @@ public class BduHelper {
 
                     NetworkImageView networkImageView = (NetworkImageView) view.findViewById(AppResources.IdRes.menuBduImage);
 
-                    ImageLoader imageLoader = AppContext.getInstance().getImageLoader();
+                    ImageLoader imageLoader = AppContext.getInstance().getRequestQueue();
 
                     // Mode 0 lets NetworkImageView load the image itself. Any other mode goes
                     // through ImageUrlHelper.
-                    if (AppContext.getInstance().getLoaderMode() == 0) {
+                    if (AppContext.getInstance().getOrientationMode() == 0) {
 
                         networkImageView.setImageUrl(url, imageLoader);
 
@@ -157,11 +157,11 @@ public class BduHelper {
      */
     private static boolean isAuthorized() {
 
-        return AppContext.getInstance().getAuthStatus() != null ? AppContext.getInstance().getAuthStatus().isAuthorized() : false;
+        return AppContext.getInstance().getResourceIds() != null ? AppContext.getInstance().getResourceIds().isAuthorized() : false;
     }
 
     private static boolean isLoggedIn() {
 
-        return AppContext.getInstance().getAuthStatus() != null && AppContext.getInstance().getAuthStatus().isLoggedIn();
+        return AppContext.getInstance().getResourceIds() != null && AppContext.getInstance().getResourceIds().isAuthorized();
     }
 }

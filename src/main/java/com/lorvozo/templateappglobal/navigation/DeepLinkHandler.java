@@ -51,7 +51,7 @@ public class DeepLinkHandler {
             final TemplateCategory category = TemplateCacheManager.getInstance().findCategoryContaining(firstPathComponent);
             // When no matching category with a title is found, nothing happens and there is no
             // fallback section.
-            if (category != null && category.getTitle3() != null) {
+            if (category != null && category.getDisplayTitle() != null) {
                 final Bundle bundle = new Bundle();
                 final String showKey = category.getFullTitle();
                 bundle.putString("showKey", showKey);

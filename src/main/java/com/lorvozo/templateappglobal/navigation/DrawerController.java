@@ -54,20 +54,20 @@ public class DrawerController {
      * Sets up the content view, pager and drawer once
      * @param activity The activity hosting the drawer
      */
-    private void setupDrawer(android.support.v4.a.j activity) {
+    private void setupDrawer(android.support.v4.app.FragmentActivity activity) {
         // A null viewPager marks the controller as not set up yet. Later calls keep the existing
         // content view, pager and drawer.
         if (viewPager == null) {
             activity.setContentView(LayoutRes.generic_drawer_layout);
             viewPager = (ViewPager) activity.findViewById(IdRes.pager);
-            viewPager.setAdapter(new SectionPagerAdapter(activity.e()));
+            viewPager.setAdapter(new SectionPagerAdapter(activity.getSupportFragmentManager()));
             drawerLayout = (DrawerLayout) activity.findViewById(IdRes.generic_drawer_layout);
             drawerFrame = (FrameLayout) activity.findViewById(IdRes.drawer_frame);
             drawerView = inflateInto(activity, IdRes.drawer_frame, drawerLayoutResId);
         }
     }
 
-    public void showSection(android.support.v4.a.j  activity, Section section) {
+    public void showSection(android.support.v4.app.FragmentActivity  activity, Section section) {
         setupDrawer(activity);
 
         int index = -1;
@@ -92,32 +92,32 @@ public class DrawerController {
      * drawer calls need it to have run first.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout.j(drawerFrame);
+        return drawerLayout.isDrawerOpen(drawerFrame);
     }
 
     public void openDrawer() {
-        drawerLayout.h(drawerFrame);
+        drawerLayout.openDrawer(drawerFrame);
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerFrame);
+        drawerLayout.closeDrawer(drawerFrame);
     }
 
-    public class SectionPagerAdapter extends android.support.v4.a.r {
+    public class SectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public SectionPagerAdapter(final android.support.v4.a.n fm) {
+        public SectionPagerAdapter(final android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.a.i a(final int index) {
+        public android.support.v4.app.Fragment getItem(final int index) {
             // The page index is used directly as an index into sectionIds, and a new fragment is
             // created on every call.
             return Section.fromId(sectionIds[index]).createDefaultFragment();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return sectionIds.length;
         }
 

@@ -133,7 +133,7 @@ public class EpisodeHelper {
         MediaItem mItem = null;
         if (item.getLogoUrl() == null) {
             // look the release up by the id at the end of the stream url
-            final String releaseId = UrlUtils.lastPathSegment(item.getStreamUrl());
+            final String releaseId = com.lorvozo.core.Utility.getFileName(item.getStreamUrl());
             mItem = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
         } else {
             final String _logoUrl = item.getLogoUrl();

@@ -8,16 +8,16 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.CacheManager;
 import com.lorvozo.cache.ProviderContainer;
 import com.lorvozo.cache.ProviderTemplate;
 import com.lorvozo.cache.UrlBuilder;
 import com.lorvozo.cache.task.ByteArrayTask;
 import com.lorvozo.cache.task.ResponseCallback;
+import com.lorvozo.config.SharedConfig;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.FileCache;
-import com.lorvozo.common.core.RestrictionsHelper;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.data.RotatorItem;
 import com.lorvozo.templateappglobal.data.ScheduleItem;
@@ -103,7 +103,7 @@ public class FeedFetchHelper {
      * already contain "range=" go through range mode instead.
      */
     private String buildRangeUrl(int start, int end) {
-        return String.format("%s?range=%d-%d", AppContext.getInstance().getConfig().getReleasesUrl(), start, end);
+        return String.format("%s?range=%d-%d", AppContext.getInstance().getSession().getAllReleasesUrl(), start, end);
     }
 
     /**
@@ -111,7 +111,7 @@ public class FeedFetchHelper {
      * next call starts at 51.
      */
     private void loadReleasePage(int startIndex) {
-        int end = startIndex + AppContext.getInstance().getConfig().getMaxReleases() - 1;
+        int end = startIndex + AppContext.getInstance().getSession().getFeedItemsPerRequest() - 1;
         String tempUrl = buildRangeUrl(startIndex, end);
         AppLogger.logDebug("FeedFetchHelper", "ToLoadRelease url: " + tempUrl);
         fetchReleasesFrom(tempUrl);
@@ -140,7 +140,7 @@ public class FeedFetchHelper {
         new ByteArrayTask() {
 
             @Override
-            protected void onPostExecute(byte[] responseData) {
+            protected void onResult(byte[] responseData) {
 
                 // The outer task's onPostExecute runs on the main thread, so parsing and the file
                 // write move to a second task. That task's onPostExecute returns to the main
@@ -201,7 +201,7 @@ public class FeedFetchHelper {
      */
     private boolean isCacheFresh(final String file){
         boolean cacheFresh = false;
-        long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+        long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
         cacheFresh = !refreshing && validSeconds > 0 && FileCache.isFileFresh(file, validSeconds) &&
                 useCache;
         return cacheFresh;
@@ -218,7 +218,7 @@ public class FeedFetchHelper {
     }
 
     /**
-     * feedOk is never set back to true in this class. Once false, it is passed to onFeedUpdated
+     * feedOk is set back to true by resetFlags. Once false, it is passed to onFeedUpdated
      * and makes isDone return true.
      */
     private void notifyError(){
@@ -239,6 +239,7 @@ public class FeedFetchHelper {
         liveFeedLoaded = false;
         bdusLoaded = false;
         regionsLoaded = false;
+        feedOk = true;
 
         // remember the fetch time for the staleness check
         lastFetchTime = System.currentTimeMillis();
@@ -278,10 +279,10 @@ public class FeedFetchHelper {
     }
 
     private boolean isRangeMode() {
-        String releaseUrl = AppContext.getInstance().getConfig().getReleasesUrl();
+        String releaseUrl = AppContext.getInstance().getSession().getAllReleasesUrl();
         boolean isStartRelease = releaseUrl.contains("range=");
 
-        int maxReleases = AppContext.getInstance().getConfig().getMaxReleases();
+        int maxReleases = AppContext.getInstance().getSession().getFeedItemsPerRequest();
         boolean isRangeByCount = maxReleases == Integer.MAX_VALUE;
 
         return  isStartRelease || isRangeByCount;
@@ -347,7 +348,7 @@ public class FeedFetchHelper {
                                         // one, and a full page always asks for the next. With
                                         // maxReleases 50, pages of 50, 50 and 12 make three
                                         // requests and give 112 releases.
-                                        if(releases.size() < AppContext.getInstance().getConfig().getMaxReleases()) {
+                                        if(releases.size() < AppContext.getInstance().getSession().getFeedItemsPerRequest()) {
                                             // releases retrieved
                                             ShowEpisodesHelper.resetInstance();
 
@@ -460,7 +461,7 @@ public class FeedFetchHelper {
 
             final String cacheFileName = highProfile ? "HighProfileReleasesMetaData" : "ReleasesMetaData";
             protected Void doInBackground(Void... em) {
-                long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<TemplateRelease> releases = null;
@@ -500,9 +501,9 @@ public class FeedFetchHelper {
 
                 String url = "";
                 if(highProfile) {
-                    url = AppContext.getInstance().getConfig().getHighProfileReleasesUrl();
+                    url = AppContext.getInstance().getSession().getHighProfileReleasesUrl();
                 } else {
-                    url = AppContext.getInstance().getConfig().getReleasesUrl();
+                    url = AppContext.getInstance().getSession().getAllReleasesUrl();
                 }
 
                 AppLogger.logDebug("FeedFetchHelper", (highProfile ? "HighProfile" : "") + " AllReleaseUrl: " + url);
@@ -588,8 +589,8 @@ public class FeedFetchHelper {
         fetchRotators();
 
         // load rules
-        if (!TextUtils.isEmpty(AppContext.getInstance().getConfig().getRestrictionsUrl())) {
-            RestrictionsHelper.fetchRestrictions();
+        if (!TextUtils.isEmpty(AppContext.getInstance().getSession().getPlatformRestrictionsUrl())) {
+            com.lorvozo.core.FeedFetchHelper.fetchRestrictions();
         }
 
         fetchCategories();
@@ -598,10 +599,16 @@ public class FeedFetchHelper {
         // fetch live feeds only when a feed url is configured
         if (!TextUtils.isEmpty(UrlBuilder.getFeedUrl())) {
             fetchLiveFeed();
+        } else {
+            liveFeedLoaded = true;
+            checkComplete();
         }
 
-        if(AppContext.getInstance().getConfig().getBduUrl() != null) {
+        if(AppContext.getInstance().getSession().getBduWhitelistUrl() != null) {
             fetchBdus();
+        } else {
+            bdusLoaded = true;
+            checkComplete();
         }
     }
     
@@ -621,7 +628,10 @@ public class FeedFetchHelper {
 
     // Starts a refresh when the last fetch is older than the cache lifetime
     public boolean refreshIfStale() {
-        long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+        long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+        if (validSeconds <= 0) {
+            validSeconds = SharedConfig.defaultRefreshSeconds;
+        }
         // Only true after start has set lastFetchTime. Elapsed time is truncated to whole seconds:
         // with a 300 s lifetime, a fetch 300.9 s old is not stale and one 301 s old is.
         boolean expired = !refreshing && lastFetchTime > 0 && ((System.currentTimeMillis() - lastFetchTime) / 1000) > validSeconds;
@@ -657,7 +667,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "BDUMetaData";
 
             protected Void doInBackground(Void... em) {
-                long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache) {
                     ArrayList<ProviderTemplate> brdUni = null;
 
@@ -677,7 +687,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String bduUrl = AppContext.getInstance().getConfig().getBduUrl();
+                String bduUrl = AppContext.getInstance().getSession().getBduWhitelistUrl();
 
                 // Move to UI thread
                 final String finalBduUrl = bduUrl;
@@ -733,7 +743,7 @@ public class FeedFetchHelper {
     }
 
     public void fetchRegions(){
-        String affiliatesBaseURL = AppContext.getInstance().getConfig().getValue("AffiliatesBaseURL");
+        String affiliatesBaseURL = AppContext.getInstance().getSession().getConfigValue("AffiliatesBaseURL");
         // Without AffiliatesBaseURL, the bundled default region list is used and no request is
         // made.
         if(TextUtils.isEmpty(affiliatesBaseURL)){
@@ -766,7 +776,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "RotatorMetaData";
 
             protected Void doInBackground(Void... em) {
-                long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<RotatorItem> newRotatorList = null;
 
@@ -785,7 +795,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String rotatorUrl = AppContext.getInstance().getConfig().getValue("FeaturedItemsURL");
+                String rotatorUrl = AppContext.getInstance().getSession().getConfigValue("FeaturedItemsURL");
 
                 // Move to UI thread
                 final String finalRotatorUrl = rotatorUrl;
@@ -849,7 +859,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "CategoriesMetaData";
 
             protected Void doInBackground(Void... em) {
-                long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<TemplateCategory> categories = null;
 
@@ -868,7 +878,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String categoriesUrl = AppContext.getInstance().getConfig().getCategoriesUrl();
+                String categoriesUrl = AppContext.getInstance().getSession().getPlatformCategoryUrl();
 
                 // Move to UI thread
                 final String finalCategoriesUrl = categoriesUrl;
@@ -890,8 +900,11 @@ public class FeedFetchHelper {
                                     if (hasCategories) {
                                         categoriesLoaded = true;
                                         checkComplete();
+                                    } else {
+                                        notifyError();
                                     }
-                                    // else: no error is reported for categories
+                                } else {
+                                    notifyError();
                                 }
                                 return null;
                             }
@@ -922,7 +935,7 @@ public class FeedFetchHelper {
 
             protected Void doInBackground(Void... params) {
 
-                long validSeconds = AppContext.getInstance().getConfig().getCacheValidSeconds();
+                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if (!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache) {
                     String data = FileCache.readFile(cacheFileName);
                     if (!data.isEmpty()) {
@@ -941,7 +954,7 @@ public class FeedFetchHelper {
 
                 // "?form=json" starts a query, so the configured live feed url must not carry one
                 // already.
-                String liveFeedUrl = AppContext.getInstance().getConfig().getLiveFeedUrl() +
+                String liveFeedUrl = AppContext.getInstance().getSession().getPlatformLiveStreamFeedUrl() +
                         "?form=json";
 
                 // Move to UI thread

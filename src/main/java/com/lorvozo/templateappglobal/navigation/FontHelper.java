@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.lorvozo.core.AppLogger;
-import com.lorvozo.templateappglobal.AppResources.StylableRes;
+import com.lorvozo.templateappglobal.AppResources.StyleableRes;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -42,8 +42,8 @@ public class FontHelper {
     }
 
     public static void applyStyledFont(Context context, AttributeSet attrs, TextView textView) {
-        TypedArray ta = context.obtainStyledAttributes(attrs,StylableRes.FontHelper );
-        String fontName = ta.getString(StylableRes.FontHelper_fontFamily);
+        TypedArray ta = context.obtainStyledAttributes(attrs,StyleableRes.FontHelper );
+        String fontName = ta.getString(StyleableRes.FontHelper_fontFamily);
         // When the style does not set a font family, ProximaNova.otf is used.
         if (fontName==null) fontName = "ProximaNova.otf";
         applyFont(context, fontName, textView);

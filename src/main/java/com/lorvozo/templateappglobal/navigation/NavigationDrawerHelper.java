@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.FirstUseTracker;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.templateappglobal.AppResources.ArrayRes;
@@ -39,7 +39,7 @@ public class NavigationDrawerHelper extends DrawerController{
     private String[] sectionTitles;
     private Section currentSection;
 
-    private android.support.v4.a.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
     /* Currently selected item in navigation */
     private int selectedPosition;
@@ -76,7 +76,7 @@ public class NavigationDrawerHelper extends DrawerController{
         drawerList = (ListView) activity.findViewById(IdRes.left_drawer);
 
         // Set the drawer shadow
-        drawerLayout.a(DrawableRes.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(DrawableRes.drawer_shadow, Gravity.START);
 
         // set up the drawer's list view with items and click listener
         drawerList.setAdapter(new ArrayAdapter<String>(activity, LayoutRes.drawer_item, sectionTitles));
@@ -91,7 +91,7 @@ public class NavigationDrawerHelper extends DrawerController{
             toggleIcon = DrawableRes.ic_drawer;
         }
 
-        drawerToggle = new android.support.v4.a.a_2(activity, drawerLayout, toggleIcon, StringRes.drawer_open, StringRes.drawer_close) {
+        drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(activity, drawerLayout, toggleIcon, StringRes.drawer_open, StringRes.drawer_close) {
 
             // The bottom bar is optional, and layouts without one are ignored.
             private void setBottomBarShown(final boolean isShown) {
@@ -103,32 +103,32 @@ public class NavigationDrawerHelper extends DrawerController{
 
             // This callback hides the bottom bar; the other callback does not show it again.
             @Override
-            public void a(final View drawerView) {
+            public void onDrawerOpened(final View drawerView) {
                 OmnitureTrackingHelper.trackShare();
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
                 setBottomBarShown(false);
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(final View drawerView) {
+            public void onDrawerClosed(final View drawerView) {
                 OmnitureTrackingHelper.onPause();
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(final View drawerView, final float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(final View drawerView, final float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void a(final int newState) {
-                super.a(newState);
+            public void onDrawerStateChanged(final int newState) {
+                super.onDrawerStateChanged(newState);
             }
         };
 
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(drawerToggle);
@@ -169,7 +169,7 @@ public class NavigationDrawerHelper extends DrawerController{
             final int actionIconResourceId = section.getIconRes();
 
             // Apply the section's action icon
-            ((GlobalTemplateApplication)AppContext.getApplication()).getGlobalConfig().configureWithMode(activity, actionBar, actionIconResourceId);
+            ((GlobalTemplateApplication)AppContext.getInstance()).getGlobalConfig().configureWithMode(activity, actionBar, actionIconResourceId);
         } else {
             currentSection = null;
         }
@@ -199,15 +199,15 @@ public class NavigationDrawerHelper extends DrawerController{
     }
 
     public void onConfigurationChanged(final Configuration newConfig) {
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     public void onPostCreate(final Bundle savedInstanceState) {
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
-    public void showSection(final android.support.v4.a.j activity, final Section section) {
+    public void showSection(final android.support.v4.app.FragmentActivity activity, final Section section) {
         // The superclass must run first because it sets the content view and drawerLayout that
         // initDrawer uses.
         super.showSection(activity, section);
@@ -285,7 +285,7 @@ public class NavigationDrawerHelper extends DrawerController{
                 activity.onBackPressed();
                 result = true;
             } else {
-                result = drawerToggle.a(item);
+                result = drawerToggle.onOptionsItemSelected(item);
             }
         }
         return result;

@@ -41,7 +41,7 @@ public class OptionsMenuHelper {
 
 	private boolean isLoggedIn(){
 		// A missing auth instance counts as logged out.
-		return AppContext.getInstance().getAuthInstance() != null ? AppContext.getInstance().getAuthInstance().isAuthorized() : false;
+		return AppContext.getInstance().getResourceIds() != null ? AppContext.getInstance().getResourceIds().isAuthorized() : false;
 	}
 	
 	private void bindBduView(final Activity activity, Menu menu) {
@@ -151,7 +151,7 @@ public class OptionsMenuHelper {
 
 	public void handleMenuItem(final Activity activity, MenuItem item) {
 		if (item.getItemId() == AppResources.IdRes.action_settings) {
-			OmnitureTrackingHelper.trackSettings();
+			OmnitureTrackingHelper.trackStop();
 			activity.startActivity(new Intent(activity, SMGlobalTemplateSettingsActivity.class));
 
 		} else if (item.getTitle().equals(activity.getResources().getString(AppResources.StringRes.menu_login))) {

@@ -29,7 +29,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 	 */
 	public static synchronized SearchDatabase getInstance() {
 		if (instance == null) {
-			instance = new SearchDatabase(AppContext.getInstance().getContext());
+			instance = new SearchDatabase(AppContext.getInstance().getAppContext());
 		}
 		return instance;
 	}
@@ -134,7 +134,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 			database.beginTransaction();
 			for (TemplateCategory category : categories) {
 				MediaItem item = (MediaItem) category;
-				insertCategory(database, category.getId(), category.getTitle3(), item.getCategory(), category.getFullTitle());
+				insertCategory(database, category.getId(), category.getDisplayTitle(), item.getCategory(), category.getFullTitle());
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -176,7 +176,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 			database.beginTransaction();
 			for (TemplateRelease release : releases) {
 				long id = release.getIdValue();
-				String title = release.getName();
+				String title = release.getTitle();
 				String seasonTitle = "";
 				if (release.getSeasonNumber().length() > 0) {
 					seasonTitle += "Season " + release.getSeasonNumber();
@@ -189,16 +189,16 @@ public class SearchDatabase extends SQLiteOpenHelper {
 				if (release.getEpisodeNumber().length() > 0) {
 					seasonTitle += "Episode " + release.getEpisodeNumber();
 				}
-				String subTitle = release.getSubTitle();
+				String subTitle = release.getTitle2();
 
 				String thumbUrl = release.getCategory();
-				String mediaUrl = release.getMediaUrl();
-				boolean isPublicAvailable = release.isPubliclyAvailable();
-				String contentId = release.getContentId();
+				String mediaUrl = release.getStreamUrl();
+				boolean isPublicAvailable = release.isLocked();
+				String contentId = release.getLogoUrl();
 				String episodeNb = release.getEpisodeNumber();
-				float duration = release.getDuration();
+				float duration = (float) release.getDuration();
 				long date = release.getAvailableDate();
-				String show = release.getName();
+				String show = release.getTitle();
 				insertEpisode(database, id, title, seasonTitle, subTitle, thumbUrl, mediaUrl, isPublicAvailable, contentId, episodeNb, duration,
 						date, show);
 			}

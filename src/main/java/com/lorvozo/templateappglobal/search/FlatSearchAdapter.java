@@ -125,7 +125,7 @@ public class FlatSearchAdapter extends BaseSearchAdapter
             header.setText(row.header);
         } else {
             ShowDetailsSearchListItem rowView = (ShowDetailsSearchListItem)view.findViewById(AppResources.IdRes.videoView);
-            rowView.setImageLoader(AppContext.getInstance().getImageLoader());
+            rowView.setImageLoader(AppContext.getInstance().getRequestQueue());
             if (row.type == 1) {
                 // Show entries must be ShowItem instances for this cast.
                 final ShowItem show = (ShowItem)row.item;
@@ -136,7 +136,7 @@ public class FlatSearchAdapter extends BaseSearchAdapter
                     @Override
                     public void onClick(View v) {
                         Bundle params = new Bundle();
-                        params.putString("showKey", show.getKey());
+                        params.putString("showKey", show.getFullTitle());
                         Section.DETAILS.navigate((Activity) FlatSearchAdapter.this.context, params);
                     }
                 };
@@ -148,7 +148,7 @@ public class FlatSearchAdapter extends BaseSearchAdapter
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EpisodeHelper.playRelease((Activity)FlatSearchAdapter.this.context, release, false);
+                        EpisodeHelper.handleNetworkState((Activity)FlatSearchAdapter.this.context, release, false);
                     }
                 });
                 rowView.setItem(release);

@@ -183,7 +183,7 @@ public class GridSearchAdapter extends BaseSearchAdapter
                 @Override
                 public void onClick(View v) {
                     Bundle params = new Bundle();
-                    params.putString("showKey", show.getKey());
+                    params.putString("showKey", show.getFullTitle());
                     Section.DETAILS.navigate((Activity) GridSearchAdapter.this.context, params);
                 }
             });
@@ -200,13 +200,13 @@ public class GridSearchAdapter extends BaseSearchAdapter
         if (state) {
             ShowDetailsGridItem video = (ShowDetailsGridItem) view.findViewById(cellId);
             final TemplateRelease release = (TemplateRelease)row.items.get(itemId);
-            video.setImageLoader(AppContext.getInstance().getImageLoader());
+            video.setImageLoader(AppContext.getInstance().getRequestQueue());
             video.setItem(release);
             video.setVisibility(View.VISIBLE);
             video.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EpisodeHelper.playRelease((Activity)GridSearchAdapter.this.context, release, false);
+                    EpisodeHelper.handleNetworkState((Activity)GridSearchAdapter.this.context, release, false);
                 }
             });
         } else {

@@ -57,7 +57,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                 publiclyAvailable = cursor.getInt(cursor.getColumnIndex("is_publicly_available")) != 0;
                 contentId = cursor.getString(cursor.getColumnIndex("content_id"));
                 title = cursor.getString(cursor.getColumnIndex("title"));
-                subTitle = cursor.getString(cursor.getColumnIndex("title"));
+                subTitle = cursor.getString(cursor.getColumnIndex("sub_title"));
                 seasonTitle = cursor.getString(cursor.getColumnIndex("season_title"));
                 episodeNb = cursor.getString(cursor.getColumnIndex("episode_nb"));
                 duration = cursor.getFloat(cursor.getColumnIndex("duration"));

@@ -50,13 +50,12 @@ public class RegionPickerDialog extends Dialog {
             // collect region names
             ArrayList<TemplateRegion> regions = TemplateCacheManager.getInstance().getRegions();
             ArrayList<String> dataSource = new ArrayList<String>();
-            for (TemplateRegion region : regions) {
-                dataSource.add(region.getName());
+            if (regions != null) {
+                for (TemplateRegion region : regions) {
+                    dataSource.add(region.getName());
+                }
             }
-            // With no regions the dialog dismisses itself, but the adapter is still built below.
-            if(dataSource.isEmpty()){
-                this.dismiss();
-            }
+            // With no regions show() reports the saved region instead of showing an empty list.
             adapter = new RegionAdapter(context, dataSource);
             // Pre-checks the stored region. A stored "" means nothing is saved, so no row is
             // checked.
@@ -193,6 +192,17 @@ public class RegionPickerDialog extends Dialog {
 
             return view;
         }
+    }
+
+    @Override
+    public void show() {
+        if (adapter != null && adapter.getCount() == 0) {
+            if (listener != null) {
+                listener.onRegionSelected(getSavedRegion());
+            }
+            return;
+        }
+        super.show();
     }
 
     /**

@@ -29,7 +29,7 @@ public class SMGlobalTemplateSettingsActivity extends SettingsActivity implement
      * does nothing if the category or the root screen is not found in the fragment.
      */
     private void hideGlobalAccessIfNoSignUp(){
-        String url = AppContext.getInstance().getConfig().getString("GlobalAccessSignUpUrl");
+        String url = AppContext.getInstance().getSession().getConfigValue("GlobalAccessSignUpUrl");
         PreferenceCategory preference = (PreferenceCategory) settingsFragment.findPreference("category_globalaccess");
         if(preference != null && TextUtils.isEmpty(url)){
             PreferenceScreen preferenceRoot = (PreferenceScreen) settingsFragment.findPreference("preferenceScreen");
@@ -62,9 +62,13 @@ public class SMGlobalTemplateSettingsActivity extends SettingsActivity implement
     }
 
     @Override
-    public void onAccountChanged(int loginAction) {
+    public void onStatusChanged(int loginAction) {
         // loginAction is ignored. The title is recomputed from the current auth state.
         refreshLoginLogout();
+    }
+
+    @Override
+    public void onAuthChanged(boolean authorized) {
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SMLegalPreference extends Preference {
         services = AppContext.getInstance();
         setLayoutResource(AppResources.LayoutRes.layout_settings_legal);
         // load urls from config
-        termsUrl = services.getConfig().getString("SettingsTermsURL");
-        adTermsUrl = services.getConfig().getString("SettingsAdTermsURL");
-        privacyUrl = services.getConfig().getString("SettingsPrivacyURL");
-        adChoicesUrl = services.getConfig().getString("SettingsAdChoicesURL");
+        termsUrl = services.getSession().getConfigValue("SettingsTermsURL");
+        adTermsUrl = services.getSession().getConfigValue("SettingsAdTermsURL");
+        privacyUrl = services.getSession().getConfigValue("SettingsPrivacyURL");
+        adChoicesUrl = services.getSession().getConfigValue("SettingsAdChoicesURL");
     }
 
     /**

@@ -28,8 +28,8 @@ public class SMLoginLogoutPreference extends Preference {
     }
 
     public void updateTitle() {
-        boolean isLoggedIn = AppContext.getInstance().getAuth().isLoggedIn();
-        String providerId = AppContext.getInstance().getProviderId();
+        boolean isLoggedIn = AppContext.getInstance().getResourceIds().isAuthorized();
+        String providerId = AppContext.getInstance().getSettingsValue();
         ProviderTemplate provider = CacheManager.getInstance().findProvider(providerId);
         // A provider missing from the cache yields "", which applyTitle treats as having no
         // provider name.
@@ -61,14 +61,12 @@ public class SMLoginLogoutPreference extends Preference {
 
     @Override
     public void onClick() {
-        boolean isLoggedIn = AppContext.getInstance().getAuth().isLoggedIn();
+        boolean isLoggedIn = AppContext.getInstance().getResourceIds().isAuthorized();
         if (isLoggedIn) {
-            // Logout goes through a confirmation dialog, while login starts right away with the
-            // configured login URL.
+            // Logout goes through a confirmation dialog, while login starts right away.
             LogoutDialogFactory.createLogoutDialog(context).show();
         } else {
-            String loginUrl = AppContext.getInstance().getConfig().getLoginUrl();
-            AppContext.getInstance().getAuth().login(loginUrl);
+            AppContext.getInstance().getResourceIds().requestAuthentication();
             //clearData on omniture
             OmnitureTrackingHelper.clearData();
         }

@@ -41,24 +41,24 @@ public abstract class AdContainer extends FrameLayout {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 AppLogger.logDebug("AdContainer", "onAdLoaded");
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 AppLogger.logDebug("AdContainer", "onAdOpened");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 AppLogger.logDebug("AdContainer", "onLeaveApplication");
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 AppLogger.logDebug("AdContainer", "onAdClosed ");
 
             }

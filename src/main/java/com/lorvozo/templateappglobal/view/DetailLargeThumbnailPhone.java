@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lorvozo.core.app.CoreServices;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 import com.lorvozo.templateappglobal.R;
 
@@ -28,7 +28,7 @@ public class DetailLargeThumbnailPhone extends ThumbnailContainer {
 
       // Skipped in the layout editor preview, so the thumbnail there gets no image loader.
       if (!this.isInEditMode()) {
-         thumbnail.setImageLoader(CoreServices.getInstance().getImageLoader());
+         thumbnail.setImageLoader(AppContext.getInstance().getRequestQueue());
       }
       titleView = (TextView) findViewById(R.id.titleText);
    }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lorvozo.core.app.CoreServices;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 import com.lorvozo.templateappglobal.R;
 
@@ -30,7 +30,7 @@ public class DetailLargeThumbnailTablet extends ThumbnailContainer {
         inflate(context, R.layout.detail_large_thumbnail, this);
         thumbnail = (ThumbnailView) findViewById(R.id.thumbnail);
         // Unlike the phone variant, this also runs in the layout editor.
-        thumbnail.setImageLoader(CoreServices.getInstance().getImageLoader());
+        thumbnail.setImageLoader(AppContext.getInstance().getRequestQueue());
         descriptionView = (TextView) findViewById(R.id.descriptionText);
     }
 

@@ -13,7 +13,6 @@ import com.lorvozo.cache.VideoHistoryCache;
 import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.core.Utility;
 import com.lorvozo.templateapp.animation.HeightAnimation;
-import com.lorvozo.templateapp.util.ProgressUtils;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.data.TemplateCategory;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
@@ -129,10 +128,10 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
       VideoHistoryCache cache = VideoHistoryCache.getInstance();
       // The progress bar is shown only when the history cache has an entry for this episode's
       // video id; episode must already be bound.
-      VideoHistoryItem item = cache.getEntry(episode.getVideoId());
+      VideoHistoryItem item = cache.getEntry(episode.getLogoUrl());
       if (item != null) {
          playbackProgress.setVisibility(View.VISIBLE);
-         int progress = ProgressUtils.ceilScaled(item.getPlaybackPosition(), episode.getDuration());
+         int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(item.getPlaybackPosition(), episode.getDuration());
          ((ProgressBar) playbackProgress).setProgress(progress);
       } else {
          playbackProgress.setVisibility(View.INVISIBLE);

@@ -34,9 +34,9 @@ public class DismissibleSearchView extends SearchView implements View.OnFocusCha
    @Override
    public void onFocusChange(View view, boolean hasFocus) {
       if (!hasFocus) {
-         GlobalTouchInterceptor.setInterceptor(null);
+         GlobalTouchInterceptor.addTouchListener(null);
       } else {
-         GlobalTouchInterceptor.setInterceptor(this);
+         GlobalTouchInterceptor.addTouchListener(this);
       }
    }
 

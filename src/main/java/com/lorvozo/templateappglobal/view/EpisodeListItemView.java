@@ -13,7 +13,6 @@ import com.lorvozo.cache.MediaItem;
 import com.lorvozo.cache.VideoHistoryCache;
 import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.core.Utility;
-import com.lorvozo.templateapp.util.PlaybackUtils;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
 import com.lorvozo.templateappglobal.navigation.AppUtils;
@@ -66,7 +65,7 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
         VideoHistoryItem historyItem = VideoHistoryCache.getInstance().getEntry(((TemplateRelease)this.item).getLogoUrl());
         if (historyItem != null) {
             playbackProgress.setVisibility(View.VISIBLE);
-            int bufferedProgress = PlaybackUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
+            int bufferedProgress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
             ((ProgressBar) playbackProgress).setProgress(bufferedProgress);
         } else {
             // INVISIBLE keeps the bar's space, so rows with and without history line up.

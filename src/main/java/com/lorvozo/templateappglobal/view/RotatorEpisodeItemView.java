@@ -12,7 +12,6 @@ import com.lorvozo.cache.VideoHistoryCache;
 import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.smadobepass.lib.auth.AuthSession;
-import com.lorvozo.templateapp.util.ProgressUtils;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
 import com.lorvozo.templateappglobal.navigation.AppUtils;
@@ -67,10 +66,10 @@ public final class RotatorEpisodeItemView extends SMGenericTileView implements A
             final String line = AppUtils.formatEpisodeLabel(rel, true);
             ((TextView) findViewById(R.id.seasonText)).setText(line);
             VideoHistoryCache cache = VideoHistoryCache.getInstance();
-            VideoHistoryItem vitem = cache.getEntry(((TemplateRelease) item).getVideoId());
+            VideoHistoryItem vitem = cache.getEntry(((TemplateRelease) item).getLogoUrl());
             if (vitem != null) {
                progressView.setVisibility(View.VISIBLE);
-               int progress = ProgressUtils.ceilScaled(vitem.getPlaybackPosition(), rel.getDuration());
+               int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(vitem.getPlaybackPosition(), rel.getDuration());
                ((ProgressBar) progressView).setProgress(progress);
             } else {
                progressView.setVisibility(View.INVISIBLE);

@@ -78,10 +78,10 @@ public class RotatorItemView extends TitledTileView {
 						//find the category corresponding to this link
 						TemplateCategory category = TemplateCacheManager.getInstance().getCategoryByFullTitle(content);
 						//check for tracking
-						if(category != null && category.getTitle3() != null)
+						if(category != null && category.getDisplayTitle() != null)
 						{
-							trackPosition(category.getTitle3());
-							OmnitureTrackingHelper.trackMessage(category.getTitle3());
+							trackPosition(category.getDisplayTitle());
+							OmnitureTrackingHelper.trackMessage(category.getDisplayTitle());
 						}
 						//open the show's details
 						openDetails(content);
@@ -123,7 +123,7 @@ public class RotatorItemView extends TitledTileView {
 				StringBuffer sb =new StringBuffer();
 				// The release is looked up again when the task runs, because a deferred task only
 				// runs after the release list has loaded.
-				TemplateRelease release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(item2.getReleaseId()));
+				TemplateRelease release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(item2.getActionTarget())));
 				if(release == null)
 				{
 					//show an error message
@@ -132,12 +132,12 @@ public class RotatorItemView extends TitledTileView {
 				else
 				{
 					//check for tracking
-					if(release.getShowName() != null)
-						sb.append(release.getShowName());
+					if(release.getShow() != null)
+						sb.append(release.getShow());
 					// The tracking text is "Show/Episode". With no show name it begins with "/",
 					// and with neither part it is empty.
-					if(release.getEpisodeTitle() != null)
-						sb.append("/").append(release.getEpisodeTitle());
+					if(release.getTitle2() != null)
+						sb.append("/").append(release.getTitle2());
 					EpisodeHelper.handleNetworkState(getContext(), release, false);
 					trackPosition(sb.toString());
 				}
@@ -147,7 +147,7 @@ public class RotatorItemView extends TitledTileView {
 		
 		//start task immediately if data is here, otherwise let it load
 		TemplateCacheManager manager = TemplateCacheManager.getInstance();
-		TemplateRelease release = manager.findReleaseById(Long.valueOf(item2.getReleaseId()));
+		TemplateRelease release = manager.findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(item2.getActionTarget())));
 		if (release == null) {
 			//show a loading message
             Toast toast = ToastUtil.makeCenteredToast(getContext(), getContext().getString(StringRes.episode_being_loaded));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.MediaItem;
 import com.lorvozo.cache.VideoHistoryCache;
 import com.lorvozo.core.ImageUrlHelper;
@@ -90,8 +90,8 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
             // The play icon is used when the session is subscribed or item.isLocked() is true.
             // Otherwise the lock icon is used.
-            boolean forcePlayIcon = AppContext.getInstance().getSession()
-                    .isSubscribed() || item.isLocked();
+            boolean forcePlayIcon = AppContext.getInstance().getResourceIds()
+                    .isAuthorized() || item.isLocked();
 
             int resource = forcePlayIcon ? DrawableRes.playicon : DrawableRes.lockicon;
 

@@ -61,7 +61,7 @@ public class ShowDetailsDescription extends FrameLayout {
         setItem(category);
         // load the ad for this category
         if (adContainer != null && category != null) {
-            adContainer.loadAd(category.getTitle3());
+            adContainer.loadAd(category.getDisplayTitle());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridLayout;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
 import com.lorvozo.templateappglobal.navigation.PostingIterator;
 import com.lorvozo.templateappglobal.navigation.ToggledIterator;
@@ -57,7 +57,7 @@ public class ShowDetailsEpisodeGrid extends GridLayout implements ItemsCallback 
 			
 			@Override
 			protected void onItem(int position, TemplateRelease item) {
-				ImageLoader loader = AppContext.getInstance().getImageLoader();
+				ImageLoader loader = AppContext.getInstance().getRequestQueue();
 				ShowDetailsGridItem child = new ShowDetailsGridItem(context);
 				
 				child.setShowTitleVisible(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.lorvozo.common.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.AppResources.ColorRes;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
 import com.lorvozo.templateappglobal.navigation.PostingIterator;
@@ -52,7 +52,7 @@ public class ShowDetailsEpisodeList extends LinearLayout implements ItemsCallbac
 			
 			@Override
 			protected void onItem(int position, TemplateRelease item) {
-				ImageLoader loader = AppContext.getInstance().getImageLoader();
+				ImageLoader loader = AppContext.getInstance().getRequestQueue();
 				EpisodeListItemView child = new EpisodeListItemView(context);
 				int color;
 				

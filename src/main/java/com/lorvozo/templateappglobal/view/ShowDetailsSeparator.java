@@ -63,8 +63,8 @@ public class ShowDetailsSeparator extends FrameLayout {
         for(int x = 0; x < categories.size(); x++)
         {
         	TemplateCategory cur = categories.get(x);
-        	// Season names come from getTitle3(), in list order.
-        	map[x] = cur.getTitle3();
+        	// Season names come from getDisplayTitle(), in list order.
+        	map[x] = cur.getDisplayTitle();
         }
         boolean usePicker = categories.size() > 1;
         boolean useLabel = categories.size() == 1;
@@ -88,7 +88,7 @@ public class ShowDetailsSeparator extends FrameLayout {
 	public void setCategory(TemplateCategory category) {
 		// category must not be null.
 		if (showName != null) {
-			 showName.setText(category.getTitle3());
+			 showName.setText(category.getDisplayTitle());
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class ThumbnailView extends FrameLayout {
         // In the layout editor no loader is fetched, so imageLoader stays null and loadImage does
         // nothing.
         if (!isInEditMode()) {
-            imageLoader = AppContext.getInstance().getImageLoader();
+            imageLoader = AppContext.getInstance().getRequestQueue();
             loadImage();
 
         }
@@ -64,17 +64,17 @@ public class ThumbnailView extends FrameLayout {
         defaultImageRes = AppResources.DrawableRes.placeholder_tile_show;
         // Attributes that are absent keep the defaults set above. The TypedArray must be recycled
         // once read.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ThumbnailView);
-        if(ta.hasValue(AppResources.Styleable.ThumbnailView_refSizeImage) && placeholderImage != null){
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.StyleableRes.ThumbnailView);
+        if(ta.hasValue(AppResources.StyleableRes.ThumbnailView_refSizeImage) && placeholderImage != null){
             int refImgResId =
-                    ta.getResourceId(AppResources.Styleable.ThumbnailView_refSizeImage, 0);
+                    ta.getResourceId(AppResources.StyleableRes.ThumbnailView_refSizeImage, 0);
             placeholderImage.setImageResource(refImgResId);
         }
-        if ( ta.hasValue( AppResources.Styleable.ThumbnailView_defaultImage ) ){
-            defaultImageRes = ta.getResourceId( AppResources.Styleable.ThumbnailView_defaultImage, 0 );
+        if ( ta.hasValue( AppResources.StyleableRes.ThumbnailView_defaultImage ) ){
+            defaultImageRes = ta.getResourceId( AppResources.StyleableRes.ThumbnailView_defaultImage, 0 );
         }
-        if ( ta.hasValue( AppResources.Styleable.ThumbnailView_overlay ) ){
-            int overlayResId = ta.getResourceId( AppResources.Styleable.ThumbnailView_overlay, 0 );
+        if ( ta.hasValue( AppResources.StyleableRes.ThumbnailView_overlay ) ){
+            int overlayResId = ta.getResourceId( AppResources.StyleableRes.ThumbnailView_overlay, 0 );
             overlay.setImageResource(overlayResId);
         }
         ta.recycle();

@@ -100,8 +100,8 @@ public class AuthDelegate  implements AuthInterface{
 		// This getter has side effects: it clears the provider both in AppContext and in the
 		// wrapper. The delegate must already be initialized, or selectProvider fails on a null
 		// wrapper.
-		AppContext.getInstance().setSelectedProvider(""); // reset provider
-		AuthInterface delegate = AppContext.getInstance().getAuthDelegate();
+		AppContext.getInstance().setSettingsValue(""); // reset provider
+		AuthInterface delegate = AppContext.getInstance().getResourceIds();
 		delegate.selectProvider(null);
 		return delegate;
 	}
@@ -112,11 +112,11 @@ public class AuthDelegate  implements AuthInterface{
 	}
 	// Clears the selected provider and requests authorization with the session token
 	public static void refreshAuthorization() {
-		AuthInterface delegate = AppContext.getInstance().getAuthDelegate();
+		AuthInterface delegate = AppContext.getInstance().getResourceIds();
 		delegate.selectProvider(null);
 		// The session token is passed as the authorization resource.
-		String token = AppContext.getInstance().getSessionInfo().getSessionToken();
-		AppContext.getInstance().getAuthDelegate().requestAuthorization(token);
+		String token = AppContext.getInstance().getSession().getSessionToken();
+		AppContext.getInstance().getResourceIds().requestAuthorization(token);
 	}
 
 	// Returns whether the auth config is ready; otherwise asks for the requestor setup
@@ -179,8 +179,8 @@ public class AuthDelegate  implements AuthInterface{
 		int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			// The wrapper is created and set up only after storage permission is granted.
-			AppContext.getInstance().getAuthDelegate().initialize();
-			AppContext.getInstance().getAuthDelegate().setupRequestor();
+			AppContext.getInstance().getResourceIds().initialize();
+			AppContext.getInstance().getResourceIds().setupRequestor();
 		}
 	}
 

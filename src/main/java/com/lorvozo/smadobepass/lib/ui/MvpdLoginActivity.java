@@ -72,14 +72,14 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 			webSwitcher.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// onAuthFinished clears loadStatus, which stops any remaining scheduled
+					// onAuthChanged clears loadStatus, which stops any remaining scheduled
 					// retries.
 					if (loadStatus == null)
 						return ;
 
 					if (retryCount < 2) {
-						String token = AppContext.getInstance().getSessionInfo().getSessionToken();
-						AppContext.getInstance().getAuthDelegate().requestAuthorization(token);
+						String token = AppContext.getInstance().getSession().getSessionToken();
+						AppContext.getInstance().getResourceIds().requestAuthorization(token);
 						retryCount++;
 						retryLoginLoad();
 					} else {
@@ -121,7 +121,7 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 			// Reaching the Adobe redirect URL ends the provider page. The switcher goes back to
 			// its previous child and authorization polling starts.
 			if (url.equals(URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL))) {
-				AuthInterface delegate = AppContext.getInstance().getAuthDelegate();
+				AuthInterface delegate = AppContext.getInstance().getResourceIds();
 				delegate.cleanup();
 				if (webSwitcher != null) {
 					webSwitcher.showPrevious();
@@ -138,8 +138,8 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 		// This flag decides whether leaving the page retries authorization with the session token
 		// or restarts authentication.
 		if(AdobeAccessWrapper.authorizing){
-			String token = AppContext.getInstance().getSessionInfo().getSessionToken();
-			AppContext.getInstance().getAuthDelegate().requestAuthorization(token);
+			String token = AppContext.getInstance().getSession().getSessionToken();
+			AppContext.getInstance().getResourceIds().requestAuthorization(token);
 		}else{
 			delegate.requestAuthentication();
 		}
@@ -236,12 +236,12 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 			}
 		}
 
-		// The session reports back through onAuthFinished, which closes this activity.
+		// The session reports back through onAuthChanged, which closes this activity.
 		authSession = new AuthSession(this, this);
 		authSession.start();
 	}
 	@Override
-	public void onAuthFinished(boolean success) {
+	public void onAuthChanged(boolean success) {
         this.finish();
         // Cleared after finish so a pending retry runnable returns without touching the views.
         loadStatus = null;

@@ -55,8 +55,8 @@ public class MvpdPickerActivity extends BaseActivity {
 
 	private void selectMvpd(String mvpdId) {
 		//Store it in AppContext
-		AppContext.getInstance().setSelectedProvider(mvpdId); // save it for subsequent sessions
-		AppContext.getInstance().getAuthDelegate().selectProvider(mvpdId);
+		AppContext.getInstance().setSettingsValue(mvpdId); // save it for subsequent sessions
+		AppContext.getInstance().getResourceIds().selectProvider(mvpdId);
 		selectedMvpdId = mvpdId;
 		finish();
 	}
@@ -158,7 +158,7 @@ public class MvpdPickerActivity extends BaseActivity {
 		else if (tableLayout != null)
 		{
 			tableLayout.setVisibility(View.VISIBLE);
-			ImageLoader imageLoader = AppContext.getInstance().getImageLoader();
+			ImageLoader imageLoader = AppContext.getInstance().getRequestQueue();
 
 			int elementCount = 0;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -182,7 +182,7 @@ public class MvpdPickerActivity extends BaseActivity {
 				final String providerId = provider.getId();
 				final boolean isComingSoon = provider.isComingSoon();
 				final String comingSoonUrl = provider.getComingSoonUrl();
-                if (AppContext.getInstance().getImageMode() == 0) {
+                if (AppContext.getInstance().getOrientationMode() == 0) {
                     imageView.setImageUrl(provider.getPickerLogoUrl(), imageLoader);
                 } else {
                     ImageUrlHelper.loadImage(imageLoader, imageView, provider.getPickerLogoUrl());
@@ -362,6 +362,6 @@ public class MvpdPickerActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppContext.getInstance().resumeActivity(this);
+		AppContext.getInstance().setCurrentActivity(this);
 	}
 }

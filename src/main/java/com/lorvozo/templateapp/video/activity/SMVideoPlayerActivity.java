@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.ShareActionProvider;
 import android.widget.ToggleButton;
 
-import com.lorvozo.framework.app.AppContext;
+import com.lorvozo.core.app.AppContext;
 import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.core.AppLogger;
 import com.lorvozo.core.OmnitureTrackingHelper;

@@ -63,7 +63,7 @@ public class SMMediaControllerView extends FrameLayout {
         if (this.audioManager == null) {
             AppLogger.logWarning("SMMediaControllerView", "audio manager is null");
         }
-        showHours = AppContext.getContext().getResources().getBoolean(R.Booleans.DisplayTimeHours);
+        showHours = AppContext.getInstance().getResources().getBoolean(R.Booleans.DisplayTimeHours);
         // 0 selects the default controls layout. Inflated children are attached to this view, so
         // the lookups below find them.
         if (layoutResouceId == 0)

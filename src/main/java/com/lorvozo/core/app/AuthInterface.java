@@ -1,0 +1,43 @@
+package com.lorvozo.core.app;
+
+import com.adobe.adobepass.accessenabler.models.MetadataKey;
+
+import java.util.ArrayList;
+
+/**
+ * The TV-provider sign-in the app talks to. The splash installs the implementation with
+ * AppContext.setResourceIds once the config is in; getResourceIds returns null before that.
+ */
+public interface AuthInterface {
+    void initialize();
+
+    void setAuthConfigStatus(int status);
+
+    void getMetadata(MetadataKey key);
+
+    void requestAuthorization(String resource);
+
+    void checkPreauthorizedResources(ArrayList<String> resources);
+
+    void setAuthorized(boolean authorized);
+
+    boolean isAuthorized();
+
+    void setupRequestor();
+
+    void selectProvider(String mvpdId);
+
+    void setRequestorReady(boolean ready);
+
+    boolean isRequestorReady();
+
+    void refreshMetadata();
+
+    void requestAuthentication();
+
+    void cleanup();
+
+    void requestLogout();
+
+    void fetchProviders();
+}

@@ -1,0 +1,39 @@
+package com.lorvozo.templateappglobal.app;
+
+import com.adobe.mediacore.Version;
+import com.lorvozo.config.AppSharedConfig;
+import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
+import com.lorvozo.templateappglobal.navigation.ActionBarListener;
+import com.lorvozo.templateappglobal.navigation.DefaultActionBarListener;
+
+/**
+ * The application the manifest names. It supplies the config holder, the action bar config and
+ * the player screen; everything else comes from GlobalTemplateApplication.
+ */
+public class GlobalApp extends GlobalTemplateApplication {
+
+    @Override
+    public String getAppId() {
+        // Sent as the player SDK version in error reports.
+        return Version.getVersion();
+    }
+
+    @Override
+    public ActionBarListener getGlobalConfig() {
+        return new DefaultActionBarListener();
+    }
+
+    @Override
+    public void initialize() {
+        // initialize runs again after the config fetch; the session holding that config is kept.
+        if (session == null) {
+            session = new AppSharedConfig(getResources());
+        }
+        super.initialize();
+    }
+
+    @Override
+    public Class getMainActivityClass() {
+        return GlobalPlayerActivity.class;
+    }
+}

@@ -1,0 +1,87 @@
+package com.lorvozo.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.lorvozo.core.BaseTestApp;
+import com.lorvozo.core.app.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Country check verdicts and the location handed to live playback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseTestApp.class)
+public class LocationCountryTest {
+
+    private final List<String> heard = new ArrayList<>();
+    private final LocationHandler.LocationStateListener listener = new LocationHandler.LocationStateListener() {
+        @Override public void onWrongCountry() { heard.add("wrong"); }
+        @Override public void onSearchingTimeout() { heard.add("timeout"); }
+        @Override public void onAllowedCountry() { heard.add("allowed"); }
+    };
+    private LocationHandler handler;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseTestApp.config.remove("AdobePassRequestorID");
+        // The handler is a process singleton bound to the app it was made with: make it anew.
+        java.lang.reflect.Field instance = LocationHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        handler = LocationHandler.getInstance();
+    }
+
+    private void answer(String status, String shortName) {
+        handler.addStateListener(listener);
+        handler.onResponse("{\"status\":\"" + status + "\",\"results\":[{\"address_components\":["
+                + "{\"short_name\":\"ON\",\"types\":[\"administrative_area_level_1\"]},"
+                + "{\"short_name\":\"" + shortName + "\",\"types\":[\"country\",\"political\"]}]}]}");
+    }
+
+    @Test
+    public void geocodeAnswerDecidesTheCountry() {
+        answer("OK", "CA");
+        answer("OK", "US");
+        answer("ZERO_RESULTS", "CA");   // no verdict
+        handler.addStateListener(listener);
+        handler.onResponse("");         // no verdict
+        assertEquals(List.of("allowed", "wrong"), heard);
+    }
+
+    @Test
+    public void withoutSignInTheCheckReportsNothingAndDoesNotFail() {
+        handler.start2(null, listener);
+        List<Location> got = new ArrayList<>();
+        handler.start2(got::add, null);
+        assertTrue(heard.isEmpty());
+        assertEquals(1, got.size());
+        assertEquals(null, got.get(0));
+    }
+
+    @Test
+    public void signedInCallerGetsTheLastKnownLocation() throws Exception {
+        BaseTestApp.config.put("AdobePassRequestorID", "req");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(43.65);
+        fix.setLongitude(-79.38);
+        LocationManager manager = (LocationManager) AppContext.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        List<Location> got = new ArrayList<>();
+        handler.start2(got::add, null);
+        BaseTestApp.await(() -> !got.isEmpty());
+        assertEquals(43.65, got.get(0).getLatitude(), 1e-9);
+    }
+}

@@ -1,0 +1,102 @@
+package com.lorvozo.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.lorvozo.config.AppSharedConfig;
+import com.lorvozo.core.app.AppContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test application for the base layer: the app base with a config map the test fills in place
+ * of a fetched config file, a local HTTP server and a wait for async results.
+ */
+public class BaseTestApp extends AppContext {
+
+    public static final HashMap<String, String> config = new HashMap<>();
+    private final AbstractTracker tracker = new AbstractTracker() { };
+
+    @Override
+    public void onCreate() {
+        // An installed package always has a signature list; the test package has none.
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[0];
+        // The running version is stored as the last one: not an upgraded launch.
+        getSharedPreferences("SMPreference", MODE_PRIVATE).edit()
+                .putString("lastRunVersion", readVersionName(false)).commit();
+        super.onCreate();
+    }
+
+    @Override
+    public void initialize() {
+        if (session == null) {
+            session = new AppSharedConfig(getResources()) {
+                @Override
+                public String getConfigValue(String key) {
+                    String value = config.get(key);
+                    return value != null ? value : "";
+                }
+            };
+        }
+    }
+
+    @Override
+    public String getAppId() { return "test"; }
+
+    @Override
+    public Class getMainActivityClass() { return null; }
+
+    @Override
+    public AbstractTracker getAppConfig() { return tracker; }
+
+    @Override
+    protected void initModules() { }
+
+    /**
+     * Serves pages.get(path) with 200, anything else with 404. Each request is recorded as
+     * "METHOD path?query body".
+     */
+    public static HttpServer serve(final Map<String, String> pages, final List<String> requests) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+            String page = pages.get(exchange.getRequestURI().getPath());
+            byte[] out = page == null ? new byte[0] : page.getBytes("UTF-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        return server;
+    }
+
+    public static String base(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Runs the main looper until done holds; fails after 5 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) { StringBuilder sb = new StringBuilder("timed out"); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { sb.append("\n##").append(e.getKey().getName()); for (StackTraceElement el : e.getValue()) sb.append("\n  ").append(el); } throw new AssertionError(sb.toString()); }
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.lorvozo.smadobepass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.SpinnerAdapter;
+
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.lorvozo.cache.CacheManager;
+import com.lorvozo.cache.ProviderContainer;
+import com.lorvozo.cache.UserManager;
+import com.lorvozo.core.Utility;
+import com.lorvozo.core.app.AppContext;
+import com.lorvozo.smadobepass.lib.auth.AdobeAccessWrapper;
+import com.lorvozo.smadobepass.lib.auth.AuthDelegate;
+import com.lorvozo.smadobepass.lib.auth.AuthSession;
+import com.lorvozo.smadobepass.lib.ui.MvpdLoginActivity;
+import com.lorvozo.smadobepass.lib.ui.MvpdPickerActivity;
+import com.lorvozo.smadobepass.lib.ui.MvpdSpinner;
+import com.lorvozo.templateapp.TappTestApp;
+import com.lorvozo.templateapp.activity.R;
+import com.lorvozo.templateapp.activity.SMErrorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** TV-provider sign-in, authorization and sign-out through AuthDelegate, the wrapper and the sign-in SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TappTestApp.class)
+public class AuthFlowTest {
+
+	private static final String BDU = "{\"BDUList\":["
+			+ "{\"ID\":\"ProviderOne\",\"Name\":\"Provider One\",\"isComingSoon\":false},"
+			+ "{\"ID\":\"ProviderTwo\",\"Name\":\"Provider Two\",\"isComingSoon\":false},"
+			+ "{\"ID\":\"ProviderSoon\",\"Name\":\"Provider Soon\",\"isComingSoon\":true,\"ComingSoonURL\":\"about:blank\"}],"
+			+ "\"SignInContent\":{\"TopTextTitle\":\"t\",\"TopTextContent\":\"c\",\"PickerTextContent\":\"p\","
+			+ "\"BottomTextTitle\":\"bt\",\"BottomTextContent\":\"bc\"}}";
+
+	private AppContext app;
+	private AuthDelegate delegate;
+	private AuthSession session;
+	private MvpdPickerActivity picker;
+	private final List<Integer> statuses = new ArrayList<>();
+	private final List<Boolean> authChanges = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		TappTestApp.config.clear();
+		TappTestApp.config.put("AdobePassRequestorID", "requestor1");
+		app = AppContext.getInstance();
+		app.markInactive();
+		AdobeAccessWrapper.authorizing = false;
+		UserManager.getInstance().setPlatform("");
+		CacheManager.getInstance().setContainer(ProviderContainer.parse(BDU));
+		delegate = new AuthDelegate(null);
+		app.setResourceIds(delegate);
+		delegate.initialize();
+		session = new AuthSession(app, new AuthSession.AuthListener() {
+			@Override public void onStatusChanged(int status) { statuses.add(status); }
+			@Override public void onAuthChanged(boolean authorized) { authChanges.add(authorized); }
+		});
+		session.start();
+	}
+
+	@After
+	public void tearDown() {
+		session.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Intent nextStarted(Class<?> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The calls the picker and the login page make, without their screens. */
+	private void signInWithoutScreens() {
+		delegate.setupRequestor();
+		delegate.requestAuthentication();
+		idle();
+		nextStarted(MvpdPickerActivity.class);
+		delegate.selectProvider("ProviderOne");
+		idle();
+		nextStarted(MvpdLoginActivity.class);
+		delegate.cleanup();
+		idle();
+		statuses.clear();
+		authChanges.clear();
+	}
+
+	private MvpdSpinner openPickerFromMenu() {
+		// Menu "login" before the requestor is configured: the request waits for it and is replayed
+		AuthDelegate.refreshAuthorization();
+		idle();
+		Intent pickerIntent = nextStarted(MvpdPickerActivity.class);
+		picker = Robolectric.buildActivity(MvpdPickerActivity.class, pickerIntent).setup().get();
+		MvpdSpinner spinner = (MvpdSpinner) picker.findViewById(R.Ids.mvpd_picker);
+		SpinnerAdapter adapter = spinner.getAdapter();
+		// signable providers of the feed that the SDK offers, then the coming-soon one
+		assertEquals(3, adapter.getCount());
+		assertEquals("Provider One", adapter.getItem(0));
+		assertEquals("Provider Soon", adapter.getItem(2));
+		return spinner;
+	}
+
+	private MvpdLoginActivity openLoginPageFromMenu() {
+		MvpdSpinner spinner = openPickerFromMenu();
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals("ProviderOne", app.getSettingsValue());
+		idle();
+		Intent loginIntent = nextStarted(MvpdLoginActivity.class);
+		assertTrue(loginIntent.getStringExtra("url").startsWith("data:text/html"));
+		return Robolectric.buildActivity(MvpdLoginActivity.class, loginIntent).setup().get();
+	}
+
+	private static void reachRedirect(MvpdLoginActivity login) {
+		WebView webView = (WebView) login.findViewById(R.Ids.mvpd_login_webview);
+		String redirect = URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+	}
+
+	@Test
+	public void signInThroughPickerAndLoginPageAuthorizesAndNotifiesListeners() {
+		MvpdLoginActivity login = openLoginPageFromMenu();
+		WebView webView = (WebView) login.findViewById(R.Ids.mvpd_login_webview);
+		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("data:text/html"));
+
+		reachRedirect(login);
+		idle();
+
+		assertEquals(List.of(3), statuses);
+		assertEquals(List.of(true), authChanges);
+		assertTrue(delegate.isAuthorized());
+		assertFalse(UserManager.getInstance().getPlatformToken().isEmpty());
+		assertFalse(AdobeAccessWrapper.authorizing);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void cancelledLoginLeavesUserSignedOut() {
+		MvpdLoginActivity login = openLoginPageFromMenu();
+		login.findViewById(R.Ids.imageViewClose).performClick();
+		idle();
+		assertEquals(List.of(1), statuses);
+		assertEquals(List.of(false), authChanges);
+		assertEquals("", app.getSettingsValue());
+
+		// A redirect reported after the cancel signs nobody in
+		delegate.cleanup();
+		idle();
+		assertEquals(List.of(1, 6), statuses);
+		assertFalse(delegate.isAuthorized());
+	}
+
+	@Test
+	public void comingSoonProviderOpensItsPageWithoutSelection() {
+		MvpdSpinner spinner = openPickerFromMenu();
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+		Intent page = nextStarted(MvpdLoginActivity.class);
+		assertEquals("about:blank", page.getStringExtra("url"));
+		assertTrue(page.getBooleanExtra("isComingSoon", false));
+		assertTrue(picker.isFinishing());
+		assertNull(app.getSettingsValue());
+	}
+
+	@Test
+	public void backOnLoginPageDuringAuthorizationReturnsToPicker() {
+		MvpdLoginActivity login = openLoginPageFromMenu();
+		login.onBackPressed();
+		idle();
+		assertTrue(login.isFinishing());
+		nextStarted(MvpdPickerActivity.class);
+		assertTrue(statuses.isEmpty());
+	}
+
+	@Test
+	public void authorizationOfResourceGivesToken() {
+		signInWithoutScreens();
+		UserManager.getInstance().setPlatform("");
+
+		delegate.requestAuthorization("resource1");
+		assertTrue(AdobeAccessWrapper.authorizing);
+		idle();
+
+		assertEquals(List.of(3), statuses);
+		assertEquals(List.of(true), authChanges);
+		assertTrue(UserManager.getInstance().getPlatformToken().contains("resource1"));
+		assertFalse(AdobeAccessWrapper.authorizing);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedTokenRequestReportsNotAuthorized() {
+		signInWithoutScreens();
+		delegate.requestAuthorization("resource1");
+		idle();
+		delegate.requestAuthorization("");
+		idle();
+		assertEquals(List.of(3, 5), statuses);
+		assertEquals(List.of(true, false), authChanges);
+		assertFalse(delegate.isAuthorized());
+	}
+
+	@Test
+	public void logoutBroadcastsSignedOut() {
+		signInWithoutScreens();
+		delegate.requestAuthorization("resource1");
+		idle();
+
+		delegate.requestLogout();
+		idle();
+		assertEquals(List.of(3, 7), statuses);
+		assertEquals(List.of(true, false), authChanges);
+		assertFalse(delegate.isAuthorized());
+
+		// signed out: the next authorization asks for a provider again
+		delegate.requestAuthorization("resource1");
+		idle();
+		nextStarted(MvpdPickerActivity.class);
+	}
+
+	@Test
+	public void restrictionsStatusDoesNotReportAuthChange() {
+		Utility.broadcastAuthStatus(app, 4);
+		idle();
+		assertEquals(List.of(4), statuses);
+		assertTrue(authChanges.isEmpty());
+
+		session.stop();
+		Utility.broadcastAuthStatus(app, 3);
+		idle();
+		assertEquals(List.of(4), statuses);
+	}
+
+	@Test
+	public void missingRequestorShowsLoginErrorAfterRetries() {
+		TappTestApp.config.clear();
+		app.setCurrentActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		delegate.requestAuthentication();
+		idle();
+
+		Intent error = nextStarted(SMErrorActivity.class);
+		assertEquals(app.getString(R.Strings.loginError), error.getStringExtra("Message"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(delegate.isRequestorReady());
+	}
+}

@@ -1,0 +1,164 @@
+package com.lorvozo.templateapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lorvozo.core.ConnectivityHelper;
+import com.lorvozo.core.Utility;
+import com.lorvozo.core.app.AppContext;
+import com.lorvozo.templateapp.TappTestApp;
+import com.lorvozo.templateapp.util.ErrorDialogs;
+import com.lorvozo.templateapp.util.NetworkStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Error screens, the internet-required handling and the network state rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TappTestApp.class)
+public class ErrorScreensTest {
+
+    /** A screen of the app built on the connectivity base. */
+    public static class Screen extends ConnectivityFragmentActivity { }
+
+    private ConnectivityManager cm;
+
+    @Before
+    public void setUp() {
+        AppContext.getInstance().markInactive();
+        ErrorDialogs.setCallback(null);
+        ConnectivityHelper.instance = null;
+        cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private NetworkInfo info(int type, boolean up) {
+        return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    private void setNetwork(boolean wifi, boolean mobile) {
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+        shadowOf(cm).setActiveNetworkInfo(wifi || mobile ? info(wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, true) : null);
+    }
+
+    private static void setPref(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().putBoolean(key, value).commit();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void errorScreenShowsTheTextsAndButtonOfItsExtras() {
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        ErrorDialogs.startErrorActivityWithTitle(parent, "Player", "Not available", "<b>Try</b> later", "Close", 2);
+        Intent intent = shadowOf(parent).getNextStartedActivity();
+        assertEquals(SMErrorActivity.class.getName(), intent.getComponent().getClassName());
+
+        SMErrorActivity screen = start(SMErrorActivity.class, intent);
+        assertEquals("Player", text(screen, R.Ids.textViewTitle));
+        assertEquals("Not available", text(screen, R.Ids.textViewMessageTitle));
+        assertEquals("Try later", text(screen, R.Ids.textViewMessage));
+        Button ok = (Button) screen.findViewById(R.Ids.buttonOK);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertEquals("Close", ok.getText().toString());
+
+        ok.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void twoButtonScreenReturnsTheChoice() {
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        ErrorDialogs.showUpdateWithCancel(parent, "A new version is out", 3);
+        Intent intent = shadowOf(parent).getNextStartedActivity();
+        assertEquals(SMTwoButtonsErrorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Utility.getAppName(), intent.getStringExtra("Title"));
+
+        SMTwoButtonsErrorActivity screen = start(SMTwoButtonsErrorActivity.class, intent);
+        assertEquals("A new version is out", text(screen, R.Ids.textViewMessage));
+        Button validate = (Button) screen.findViewById(R.Ids.buttonValidate);
+        assertEquals(parent.getString(R.Strings.warning_update), validate.getText().toString());
+        assertEquals(parent.getString(R.Strings.warning_cancel), text(screen, R.Ids.buttonCancel));
+        validate.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        screen = start(SMTwoButtonsErrorActivity.class, intent);
+        screen.findViewById(R.Ids.buttonCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void losingTheNetworkShowsInternetRequiredUntilItComesBack() {
+        setNetwork(true, false);
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        Screen screen = controller.get();
+
+        // Connectivity lost while the screen is shown: the error comes on the next resume.
+        setNetwork(false, false);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        controller.pause().resume();
+
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SMErrorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getString(R.Strings.title_internet_required), intent.getStringExtra("Title"));
+        assertNull(intent.getStringExtra("ButtonOK"));
+
+        ActivityController<SMErrorActivity> error = Robolectric.buildActivity(SMErrorActivity.class, intent).setup();
+        assertFalse(error.get().isFinishing());
+        assertEquals(View.GONE, error.get().findViewById(R.Ids.buttonOK).getVisibility());
+
+        // The error screen closes by itself once the network is back, and releases the callback.
+        setNetwork(true, false);
+        error.get().onWindowFocusChanged(true);
+        assertTrue(error.get().isFinishing());
+        error.pause().stop().destroy();
+        assertNull(ErrorDialogs.getCallback());
+    }
+
+    @Test
+    public void networkStateFollowsTheWifiOnlyAndCellularAlertSettings() {
+        setNetwork(false, false);
+        assertEquals(NetworkStatus.ConnectionState.NO_CONNECTION, NetworkStatus.getConnectionState());
+
+        // On cellular, Wi-Fi only is on by default; once off, the cellular alert is on by default.
+        setNetwork(false, true);
+        assertEquals(NetworkStatus.ConnectionState.ERROR_WIFI, NetworkStatus.getConnectionState());
+        setPref("wifiOnlySwitch", false);
+        assertEquals(NetworkStatus.ConnectionState.WARNING, NetworkStatus.getConnectionState());
+        setPref("cellularAlertSwitch", false);
+        assertEquals(NetworkStatus.ConnectionState.NO, NetworkStatus.getConnectionState());
+        setNetwork(true, false);
+        setPref("cellularAlertSwitch", true);
+        assertEquals(NetworkStatus.ConnectionState.NO, NetworkStatus.getConnectionState());
+    }
+}

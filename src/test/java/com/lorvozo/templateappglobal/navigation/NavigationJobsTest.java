@@ -1,0 +1,245 @@
+package com.lorvozo.templateappglobal.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.adobe.mediacore.MediaPlayer;
+import com.adobe.mediacore.timeline.TimelineMarker;
+import com.adobe.mediacore.timeline.advertising.AdBreak;
+import com.adobe.mediacore.timeline.advertising.AdBreakPlacement;
+import com.lorvozo.cache.EpisodeSummary;
+import com.lorvozo.core.AbstractTracker;
+import com.lorvozo.core.ConnectivityHelper;
+import com.lorvozo.core.FileCache;
+import com.lorvozo.core.OmnitureTrackingHelper;
+import com.lorvozo.core.app.AppContext;
+import com.lorvozo.templateapp.activity.R;
+import com.lorvozo.templateappglobal.AppResources.StringRes;
+import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
+import com.lorvozo.templateappglobal.data.FeedParsingTest;
+import com.lorvozo.templateappglobal.data.TemplateCacheManager;
+import com.lorvozo.templateappglobal.data.TemplateRelease;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The feed load behind the splash, the search database it rebuilds, playback tracking and the play decisions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalTestApp.class)
+public class NavigationJobsTest {
+
+    /** Records what the feed loader reports. */
+    static class Listener implements FeedFetchHelper.FeedListener {
+        volatile Boolean updated;
+        volatile int errors;
+
+        @Override public void onFeedStarted() { }
+        @Override public void onFeedUpdated(boolean status) { updated = status; }
+        @Override public void onFeedError() { errors++; }
+    }
+
+    @Before
+    public void setUp() {
+        GlobalTestApp.config.put("PlatformRootCategoryName", "Root");
+        GlobalTestApp.config.put("RefreshIntervalInSeconds", "3600");
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static void cacheFeeds(boolean withCategories) {
+        FileCache.writeFile("RotatorMetaData", "[{\"ActionType\":\"show\",\"ActionTarget\":\"Root/Alpha\",\"Title\":\"Alpha\"}]");
+        FileCache.writeFile("HighProfileReleasesMetaData", FeedParsingTest.RELEASES);
+        FileCache.writeFile("ReleasesMetaData", FeedParsingTest.RELEASES);
+        if (withCategories) {
+            FileCache.writeFile("CategoriesMetaData", FeedParsingTest.CATEGORIES);
+        }
+    }
+
+    @Test
+    public void feedsCompleteWithoutLiveOrProviderFeedAndRebuildTheSearch() throws Exception {
+        final SearchDatabase db = SearchDatabase.getInstance();
+        ArrayList<TemplateRelease> old = TemplateRelease.parseReleases(
+                "{\"entries\":[{\"id\":\"999\",\"title\":\"Old episode\",\"content\":[]}]}");
+        db.saveEpisodes(old);
+        cacheFeeds(true);
+
+        final Listener listener = new Listener();
+        FeedFetchHelper.onComplete().start(listener);
+        await(() -> listener.updated != null && !db.findEpisodes("Pilot").isEmpty());
+
+        assertEquals(Boolean.TRUE, listener.updated);
+        assertEquals(0, listener.errors);
+        assertTrue(FeedFetchHelper.onComplete().isAllLoaded());
+        // Regions fall back to the bundled list when no regions feed is configured.
+        assertFalse(TemplateCacheManager.getInstance().getRegions().isEmpty());
+        assertTrue(db.findEpisodes("Old").isEmpty());
+        assertEquals(1002, db.findEpisodes("second").get(0).getIdValue());
+        assertEquals("Alpha", db.findCategories("alp").get(0).getTitle());
+        // Shows come before episodes; "Pilot" is an episode of "The Zeta Show".
+        Cursor c = db.searchEpisodes("Zeta");
+        assertTrue(c.moveToFirst());
+        assertEquals("The Zeta Show", c.getString(c.getColumnIndex("title")));
+        assertEquals(1, c.getInt(c.getColumnIndex("is_category")));
+        assertTrue(c.moveToNext());
+        assertEquals("Pilot", c.getString(c.getColumnIndex("sub_title")));
+        c.close();
+    }
+
+    @Test
+    public void aFailedCategoriesFeedIsReportedAndARestartCanSucceed() throws Exception {
+        GlobalTestApp.config.put("PlatformCategoryURL", "http://127.0.0.1:1/feeds/categories");
+        cacheFeeds(false);
+        final Listener listener = new Listener();
+        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        feeds.start(listener);
+        await(() -> listener.errors > 0);
+        assertTrue(feeds.isDone());
+        assertNull(listener.updated);
+
+        cacheFeeds(true);
+        feeds.start(listener);
+        await(() -> listener.updated != null);
+        assertEquals(Boolean.TRUE, listener.updated);
+        assertFalse(feeds.isDone());
+    }
+
+    @Test
+    public void withoutARefreshIntervalFeedsStayFreshForADay() throws Exception {
+        GlobalTestApp.config.remove("RefreshIntervalInSeconds");
+        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        feeds.start(null);
+        Thread.sleep(1100);
+        assertFalse(feeds.refreshIfStale());
+    }
+
+    @Test
+    public void playbackTrackingSendsTheStartAndEachContentSegmentOnce() {
+        final ArrayList<String> events = new ArrayList<>();
+        OmnitureTrackingHelper.initTracker(AppContext.getInstance(), new AbstractTracker() {
+            @Override public void onMediaSeek(EpisodeSummary info, double from, double to) { events.add("start"); }
+            @Override public void onMediaBuffer(EpisodeSummary info, int segment) { events.add("segment " + segment); }
+        });
+        ArrayList<TimelineMarker> markers = new ArrayList<>();
+        markers.add(new AdBreakPlacement(new AdBreak(AdBreak.Type.PRE_ROLL, 0, "pre"), 0, 15000));
+        markers.add(new AdBreakPlacement(new AdBreak(AdBreak.Type.MID_ROLL, 30000, "mid"), 45000, 15000));
+        final long[] now = {0};
+        MediaPlayer player = (MediaPlayer) Proxy.newProxyInstance(MediaPlayer.class.getClassLoader(), new Class<?>[] {MediaPlayer.class},
+                (proxy, method, args) -> method.getName().equals("getCurrentTime") ? now[0] : null);
+
+        PlayerTracker tracker = new PlayerTracker();
+        tracker.startTracking("http://h/smil/1001", "10", new EpisodeSummary(), 0, markers, player);
+        now[0] = 20000;
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        now[0] = 40000;
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        tracker.stopTracking();
+        now[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("start", "segment 0", "segment 1"), events);
+    }
+
+    // ---- play decisions ----
+
+    private Activity screen;
+
+    private void network(boolean wifi, boolean mobile, boolean wifiOnly) {
+        ConnectivityHelper.instance = null;
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo w = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkInfo m = ShadowNetworkInfo.newInstance(mobile ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, mobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().putBoolean("wifiOnlySwitch", wifiOnly).commit();
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.getInstance().setCurrentActivity(screen);
+    }
+
+    private TemplateRelease play() {
+        TemplateRelease pilot = TemplateRelease.parseReleases(FeedParsingTest.RELEASES).get(0);
+        EpisodeHelper.handleNetworkState(screen, pilot, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return pilot;
+    }
+
+    private String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.Ids.message)).getText().toString();
+    }
+
+    private void assertPlayerStarted() {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GlobalPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://h/smil/1001?drm=1", intent.getStringExtra("SmilURL"));
+        assertEquals("1001", intent.getStringExtra("videoContentId"));
+        assertEquals("Pilot", intent.getStringExtra("episode_title"));
+    }
+
+    @Test
+    public void withoutNetworkOrOnCellularWhenWifiOnlyNothingPlays() {
+        network(false, false, false);
+        play();
+        assertEquals(screen.getString(StringRes.message_internet_required), dialogMessage());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        network(false, true, true);
+        play();
+        assertEquals(screen.getString(StringRes.error_wifi_service_message), dialogMessage());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void onCellularThePlayerStartsOnlyAfterTheWarningIsAccepted() {
+        network(false, true, false);
+        play();
+        assertEquals(screen.getString(StringRes.video_error_cellular_data_warning), dialogMessage());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPlayerStarted();
+    }
+
+    @Test
+    public void onWifiThePlayerStartsAtOnce() {
+        network(true, false, true);
+        play();
+        assertNull(dialogMessage());
+        assertPlayerStarted();
+    }
+}
