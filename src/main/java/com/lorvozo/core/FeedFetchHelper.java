@@ -66,7 +66,6 @@ public class FeedFetchHelper {
 					// nothing is refetched here.
 					if (cacheManager.loadEpisodes(episodeData)) {
 						AppLogger.logDebug("SMFeedFetchHelper", "fetchEpisodes: cache populated");
-						FileCache.writeFile("SeriesData", episodeData);
 						callback.onEpisodesResult(true);
 					} else {
 						callback.onEpisodesResult(false);

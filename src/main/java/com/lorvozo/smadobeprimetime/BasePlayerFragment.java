@@ -340,7 +340,6 @@ public abstract class BasePlayerFragment extends Fragment {
 				}
 				break;
 			case PAUSED:
-			case COMPLETE:
 				if (controlBar != null) {
 					controlBar.showPlayIcon();
 				}
@@ -348,7 +347,18 @@ public abstract class BasePlayerFragment extends Fragment {
 					lockHeartbeat.pause();
 				}
 				break;
+			case COMPLETE:
+				if (controlBar != null) {
+					controlBar.resetPlayIcon();
+				}
+				if (lockHeartbeat != null) {
+					lockHeartbeat.pause();
+				}
+				break;
 			case ERROR:
+				if (controlBar != null) {
+					controlBar.resetPlayIcon();
+				}
 				if (lockHeartbeat != null) {
 					lockHeartbeat.pause();
 				}

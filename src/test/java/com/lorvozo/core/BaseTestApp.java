@@ -9,6 +9,8 @@ import com.lorvozo.config.AppSharedConfig;
 import com.lorvozo.core.app.AppContext;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,11 +18,13 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test application for the base layer: the app base with a config map the test fills in place
- * of a fetched config file, a local HTTP server and a wait for async results.
+ * Test application for the base layer: the app base with a config map each test fills (empty at
+ * the start of a test) in place of a fetched config file, a local HTTP server and a wait for
+ * async results.
  */
 public class BaseTestApp extends AppContext {
 
@@ -34,6 +38,10 @@ public class BaseTestApp extends AppContext {
         // The running version is stored as the last one: not an upgraded launch.
         getSharedPreferences("SMPreference", MODE_PRIVATE).edit()
                 .putString("lastRunVersion", readVersionName(false)).commit();
+        // Tasks run side by side: a screen left open by an earlier test keeps its network
+        // monitor polling on the serial executor.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        config.clear();
         super.onCreate();
     }
 
@@ -95,7 +103,7 @@ public class BaseTestApp extends AppContext {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) { StringBuilder sb = new StringBuilder("timed out"); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { sb.append("\n##").append(e.getKey().getName()); for (StackTraceElement el : e.getValue()) sb.append("\n  ").append(el); } throw new AssertionError(sb.toString()); }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
     }

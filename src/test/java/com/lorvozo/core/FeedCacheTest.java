@@ -39,7 +39,6 @@ public class FeedCacheTest {
     @After
     public void tearDown() {
         server.stop(0);
-        BaseTestApp.config.clear();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -157,6 +158,29 @@ public class PlayerScreenTest {
         assertEquals(position, VideoHistoryCache.getInstance().getEntry("c1").getPlaybackPosition());
         assertEquals("saved false", TestPlayerFragment.events.get(1));
         BaseTestApp.await(() -> requests.toString().contains("GET /unlock?schema=1.0"));
+    }
+
+    @Test
+    public void onCellularEveryCheckPausesAndShowsTheWarning() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SRC), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit()
+                .putBoolean("wifiOnlySwitch", false).putBoolean("cellularAlertSwitch", true).commit();
+        TestPlayerActivity activity = start(smil("<video src=\"" + SRC + "\"/>")).get();
+        TestPlayerFragment fragment = player(activity);
+        BaseTestApp.await(() -> fragment.playerState == MediaPlayer.PlayerState.PLAYING);
+
+        activity.onConnectivityChanged(); // the first report only arms the checks
+        activity.onConnectivityChanged(); // on mobile data
+        assertEquals(MediaPlayer.PlayerState.PAUSED, fragment.playerState);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // continue
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaPlayer.PlayerState.PLAYING, fragment.playerState);
+
+        activity.onConnectivityChanged(); // still on mobile data: paused again, with the warning
+        assertEquals(MediaPlayer.PlayerState.PAUSED, fragment.playerState);
+        assertTrue(warning.isShowing());
     }
 
     @Test

@@ -108,7 +108,8 @@ public class PlaybackTasksTest {
         heartbeat.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         heartbeat.unlock();
-        BaseTestApp.await(() -> requests.size() == 2);
+        BaseTestApp.await(() -> requests.size() >= 2);
+        assertEquals(requests.toString(), 2, requests.size());
         assertTrue(requests.get(1).startsWith("GET /unlock?schema=1.0&_clientId="));
         assertTrue(requests.get(1).contains("&_sequenceToken=S2&_encryptedLock=E%2F2 "));
     }
