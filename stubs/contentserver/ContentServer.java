@@ -258,8 +258,8 @@ public class ContentServer {
 	}
 
 	/**
-	 * Splits "a=1&b=2". Decoded: URL-decoding, falling back to the raw text when it is not valid. Not decoded: as
-	 * sent (the app's sign-in bodies are not URL-encoded).
+	 * Splits "a=1&b=2". Decoded: URL-decoding (query strings and the app's form-encoded sign-in bodies), falling
+	 * back to the raw text when it is not valid. Not decoded: as sent.
 	 */
 	static Map<String, String> parseQuery(String query, boolean decode) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
@@ -363,10 +363,10 @@ public class ContentServer {
 			case "/feeds/platform":
 				return Response.json(feeds.platformFeed(request.base, request.param("byCategories", "")));
 			case "/trusted/auth/login":
-				return post ? Response.json(feeds.login(request.base, parseQuery(request.body, false)))
+				return post ? Response.json(feeds.login(request.base, parseQuery(request.body, true)))
 						: Response.text(405, "text/plain; charset=utf-8", "POST only");
 			case "/trusted/auth/checkauthorization":
-				return post ? Response.json(feeds.checkAuthorization(request.base, parseQuery(request.body, false)))
+				return post ? Response.json(feeds.checkAuthorization(request.base, parseQuery(request.body, true)))
 						: Response.text(405, "text/plain; charset=utf-8", "POST only");
 			case "/concurrency/update":
 				return Response.json(playback.heartbeat(request.param("_id"), request.param("_sequenceToken"), request.param("_encryptedLock")));

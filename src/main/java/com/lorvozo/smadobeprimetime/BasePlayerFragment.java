@@ -32,6 +32,7 @@ import com.lorvozo.core.PreferencesHelper;
 import com.lorvozo.core.SmilParser;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.smadobeprimetime.util.PlayerErrorHandler;
+import com.lorvozo.smadobeprimetime.utils.PeriodicTimer;
 import com.lorvozo.smadobeprimetime.utils.StreamTrackingUtil;
 import com.lorvozo.templateapp.activity.R;
 
@@ -77,6 +78,9 @@ public abstract class BasePlayerFragment extends Fragment {
 	private long lastDuration = 0;
 	private final Handler handler = new Handler();
 
+	/**
+	 * Moves the control bar and the ad overlay along; the timer's ticks are handed to the UI thread.
+	 */
 	private final Runnable progressUpdater = new Runnable() {
 		@Override
 		public void run() {
@@ -87,10 +91,19 @@ public abstract class BasePlayerFragment extends Fragment {
 					controlBar.setProgress(lastPosition, lastDuration);
 				}
 				updateAdOverlay(lastPosition);
-				handler.postDelayed(progressUpdater, PROGRESS_INTERVAL_MILLIS);
 			}
 		}
 	};
+	private final PeriodicTimer progressTimer = new PeriodicTimer(tag, PROGRESS_INTERVAL_MILLIS);
+
+	{
+		progressTimer.addListener(new PeriodicTimer.Listener() {
+			@Override
+			public void onTick(String tag) {
+				handler.post(progressUpdater);
+			}
+		});
+	}
 
 	private final SmilParser.ParseListener smilListener = new SmilParser.ParseListener() {
 		@Override
@@ -323,8 +336,7 @@ public abstract class BasePlayerFragment extends Fragment {
 		if (playRequested && isResumed()) {
 			mediaPlayer.play();
 		}
-		handler.removeCallbacks(progressUpdater);
-		handler.post(progressUpdater);
+		progressTimer.start();
 	}
 
 	private void onPlayerStateChanged(MediaPlayer.PlayerState state, MediaPlayerNotification notification) {
@@ -479,14 +491,13 @@ public abstract class BasePlayerFragment extends Fragment {
 		if (playRequested && (status == MediaPlayer.PlayerState.PREPARED || status == MediaPlayer.PlayerState.PAUSED)) {
 			mediaPlayer.play();
 		}
-		handler.removeCallbacks(progressUpdater);
-		handler.post(progressUpdater);
+		progressTimer.start();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		handler.removeCallbacks(progressUpdater);
+		progressTimer.stop();
 		if (mediaPlayer != null) {
 			lastPosition = mediaPlayer.getCurrentTime();
 			mediaPlayer.pause();
@@ -504,7 +515,7 @@ public abstract class BasePlayerFragment extends Fragment {
 	 * releases the player.
 	 */
 	private void releasePlayer() {
-		handler.removeCallbacks(progressUpdater);
+		progressTimer.stop();
 		if (mediaPlayer == null) {
 			return;
 		}

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 
 /**
  * The manifest's application as the host installs and starts it: each start is a fresh process, so the app's
- * singletons begin empty, and an installed package has a signature list, which Robolectric's package manager
+ * singletons and process flags begin empty, and an installed package has a signature list, which Robolectric's package manager
  * leaves out. Nothing else differs from GlobalApp.
  */
 public class HostedApp extends GlobalApp {
@@ -29,6 +29,9 @@ public class HostedApp extends GlobalApp {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field asked = Class.forName("com.lorvozo.smadobepass.lib.auth.AuthDelegate").getDeclaredField("storagePermissionPending");
+            asked.setAccessible(true);
+            asked.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

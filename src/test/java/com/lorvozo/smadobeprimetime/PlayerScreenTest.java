@@ -20,6 +20,7 @@ import com.lorvozo.cache.EpisodeSummary;
 import com.lorvozo.cache.VideoHistoryCache;
 import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.core.BaseTestApp;
+import com.lorvozo.core.PreferencesHelper;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.smadobeprimetime.util.PlayerErrorHandler;
 import com.lorvozo.templateapp.activity.R;
@@ -71,11 +72,23 @@ public class PlayerScreenTest {
 
     public static class TestPlayerFragment extends BasePlayerFragment {
         static final List<String> events = new ArrayList<>();
+        static MediaPlayer player;
+        /** Held as the app's player fragment holds playback while authorizing. */
+        static boolean held;
 
         @Override
         protected void onPlayerReady(String smil, String seriesId, EpisodeSummary info, long resumePosition,
                                      ArrayList<TimelineMarker> markers, MediaPlayer mediaPlayer) {
             events.add("ready " + seriesId + " " + resumePosition);
+            player = mediaPlayer;
+        }
+
+        @Override
+        public void onResume() {
+            if (held) {
+                playerState = MediaPlayer.PlayerState.IDLE;
+            }
+            super.onResume();
         }
 
         @Override
@@ -96,6 +109,7 @@ public class PlayerScreenTest {
         AppContext.getInstance().markInactive(); // the splash has run
         PlayerErrorHandler.initialize(AppContext.getInstance());
         TestPlayerFragment.events.clear();
+        TestPlayerFragment.held = false;
     }
 
     @After
@@ -158,6 +172,27 @@ public class PlayerScreenTest {
         assertEquals(position, VideoHistoryCache.getInstance().getEntry("c1").getPlaybackPosition());
         assertEquals("saved false", TestPlayerFragment.events.get(1));
         BaseTestApp.await(() -> requests.toString().contains("GET /unlock?schema=1.0"));
+    }
+
+    @Test
+    public void leavingPausesAndComingBackPlaysUnlessHeldAndCaptionsFollowThePreference() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SRC), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ActivityController<TestPlayerActivity> controller = start(smil("<video src=\"" + SRC + "\"/>"));
+        TestPlayerFragment fragment = player(controller.get());
+        BaseTestApp.await(() -> fragment.playerState == MediaPlayer.PlayerState.PLAYING);
+
+        controller.pause();
+        assertEquals(MediaPlayer.PlayerState.PAUSED, fragment.playerState);
+        controller.resume();
+        assertEquals(MediaPlayer.PlayerState.PLAYING, fragment.playerState);
+        controller.pause();
+        TestPlayerFragment.held = true;
+        controller.resume();
+        assertEquals(MediaPlayer.PlayerState.PAUSED, TestPlayerFragment.player.getStatus());
+
+        PreferencesHelper.putBoolean("CLOSE_CAPTION_ENABLED", true);
+        fragment.refreshCaptions();
+        assertEquals(MediaPlayer.Visibility.VISIBLE, TestPlayerFragment.player.getCCVisibility());
     }
 
     @Test

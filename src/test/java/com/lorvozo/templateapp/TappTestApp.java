@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.Signature;
 
 import com.lorvozo.config.AppSharedConfig;
-import com.lorvozo.config.UpdateConfig;
 import com.lorvozo.core.AbstractTracker;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.core.app.AppContext;
@@ -15,13 +14,11 @@ import java.util.HashMap;
 
 /**
  * Test application for the templateapp screens: the app base, with config values a test sets
- * ahead of the fetched ones and the config and update files served where a test says.
+ * ahead of the fetched ones.
  */
 public class TappTestApp extends AppContext {
 
     public static final HashMap<String, String> config = new HashMap<>();
-    /** Where the config and update files are served from, when a test serves them. */
-    public static String configUrl, updateUrl;
     private final AbstractTracker tracker = new AbstractTracker() {
         @Override
         public void configureAnalytics(Context context) { }
@@ -32,30 +29,23 @@ public class TappTestApp extends AppContext {
         // An installed package always has a signature list; the test package has none.
         Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[0];
         super.onCreate();
-        // The splash starts tracking once the config is in.
+        // The screens report to a tracker, which the global app sets up in its own start.
         OmnitureTrackingHelper.initTracker(this, tracker);
-        prefStore = new UpdateConfig(this) {
-            @Override
-            public String getUpdateJsonUrl() { return updateUrl; }
-        };
     }
 
     @Override
     public void initialize() {
         if (session == null) {
             session = new AppSharedConfig(getResources()) {
+                {
+                    // A fresh process has no config yet; the cache is static and outlives a test's app.
+                    configCache = null;
+                }
+
                 @Override
                 public String getConfigValue(String key) {
                     String value = config.get(key);
                     return value != null ? value : super.getConfigValue(key);
-                }
-
-                @Override
-                public String getConfigJsonUrl() { return configUrl; }
-
-                @Override
-                public String getConfigValueWithFallback(String key, String alternateKey) {
-                    return config.containsKey(key) ? config.get(key) : super.getConfigValueWithFallback(key, alternateKey);
                 }
             };
         }

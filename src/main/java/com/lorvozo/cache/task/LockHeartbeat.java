@@ -46,8 +46,7 @@ public class LockHeartbeat implements Runnable{
 	public void resume(){
 		paused = false;
 		unlocking = false;
-		// Every call posts another callback. Calling it while a cycle is already scheduled leaves
-		// two cycles running.
+		handler.removeCallbacks(this);
 		if(handler.postDelayed(this, intervalMillis)==false)
 			AppLogger.logError("SMConcurrentTask", "unable to post delay handler");
 	}

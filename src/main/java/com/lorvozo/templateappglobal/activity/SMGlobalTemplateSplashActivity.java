@@ -286,8 +286,8 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         FrameLayout adRegion = (FrameLayout) findViewById(AppResources.IdRes.adRegion);
         PublisherAdView adView = createAdView();
         adRegion.addView(adView);
-        // onAdLoaded() marks the ad as received and onAdOpened() marks a click. onAdClosed() counts the same as a failed
-        // load, which ends the splash wait without an interstitial.
+        // onAdLoaded() marks the ad as received and onAdOpened() marks a click. onAdClosed() counts
+        // the same as a failed load, which ends the splash wait without an interstitial.
         adView.setAdListener(new AdListener()
         {
             @Override public void onAdLoaded()

@@ -1,6 +1,5 @@
 package com.lorvozo.templateappglobal.app;
 
-import com.adobe.mediacore.Version;
 import com.lorvozo.config.AppSharedConfig;
 import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
 import com.lorvozo.templateappglobal.navigation.ActionBarListener;
@@ -11,12 +10,6 @@ import com.lorvozo.templateappglobal.navigation.DefaultActionBarListener;
  * the player screen; everything else comes from GlobalTemplateApplication.
  */
 public class GlobalApp extends GlobalTemplateApplication {
-
-    @Override
-    public String getAppId() {
-        // Sent as the player SDK version in error reports.
-        return Version.getVersion();
-    }
 
     @Override
     public ActionBarListener getGlobalConfig() {

@@ -66,7 +66,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 				// Figure out which seasons have episodes
 				// Set seasons on show header
 				ArrayList<TemplateCategory> seasons = show.getChildren();
-				TemplateCategory currentSeason = seasons.get(selectedIndex);
+				TemplateCategory currentSeason = this.seasons.size() > selectedIndex ? this.seasons.get(selectedIndex) : null;
 				int newSelectedIndex = 0;
 				ArrayList<TemplateCategory> seasonsWithEpisodes = new ArrayList<TemplateCategory>();
 				for (int i = 0; i < seasons.size(); ++i) {

@@ -222,7 +222,11 @@ public class NavigationDrawerHelper extends DrawerController{
     public void navigateTo(final Section section) {
         // Selecting the section that is already current does not navigate again, but the drawer is
         // closed either way.
+        final Section previous = currentSection;
         if (applySection(section)) {
+            if (backNavigationEnabled && previous != null && previous.getFragmentClass() != null && section.getFragmentClass() != null) {
+                sectionHistory.push(previous);
+            }
             section.navigate(activity);
         }
         closeDrawer();

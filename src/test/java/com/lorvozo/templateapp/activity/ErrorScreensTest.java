@@ -1,45 +1,39 @@
 package com.lorvozo.templateapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lorvozo.core.ConnectivityHelper;
 import com.lorvozo.core.Utility;
 import com.lorvozo.core.app.AppContext;
-import com.lorvozo.templateapp.TappTestApp;
+import com.lorvozo.host.AppHost;
 import com.lorvozo.templateapp.util.ErrorDialogs;
 import com.lorvozo.templateapp.util.NetworkStatus;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Error screens, the internet-required handling and the network state rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TappTestApp.class)
 public class ErrorScreensTest {
-
-    /** A screen of the app built on the connectivity base. */
-    public static class Screen extends ConnectivityFragmentActivity { }
 
     private ConnectivityManager cm;
 
@@ -47,7 +41,6 @@ public class ErrorScreensTest {
     public void setUp() {
         AppContext.getInstance().markInactive();
         ErrorDialogs.setCallback(null);
-        ConnectivityHelper.instance = null;
         cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
@@ -117,32 +110,31 @@ public class ErrorScreensTest {
 
     @Test
     public void losingTheNetworkShowsInternetRequiredUntilItComesBack() {
+        AppHost host = new AppHost(false);
+        host.server.reset();
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().putString("region", "Toronto").commit();
         setNetwork(true, false);
-        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
-        Screen screen = controller.get();
+        host.launch();
+        Activity home = host.settle(60000);
 
-        // Connectivity lost while the screen is shown: the error comes on the next resume.
+        // The screen in front only notes the change; the error comes when the user returns to it.
         setNetwork(false, false);
-        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        controller.pause().resume();
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle(6000);
+        assertSame(home, host.current());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnResume(home);
+        Activity error = host.settle(6000);
+        assertTrue(host.describe(), error instanceof SMErrorActivity);
+        assertEquals(home.getString(R.Strings.title_internet_required), text(error, R.Ids.textViewTitle));
+        assertEquals(View.GONE, error.findViewById(R.Ids.buttonOK).getVisibility());
 
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SMErrorActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(screen.getString(R.Strings.title_internet_required), intent.getStringExtra("Title"));
-        assertNull(intent.getStringExtra("ButtonOK"));
-
-        ActivityController<SMErrorActivity> error = Robolectric.buildActivity(SMErrorActivity.class, intent).setup();
-        assertFalse(error.get().isFinishing());
-        assertEquals(View.GONE, error.get().findViewById(R.Ids.buttonOK).getVisibility());
-
-        // The error screen closes by itself once the network is back, and releases the callback.
+        // The error screen polls the network every 5 s (real time) and closes by itself once it is back.
         setNetwork(true, false);
-        error.get().onWindowFocusChanged(true);
-        assertTrue(error.get().isFinishing());
-        error.pause().stop().destroy();
-        assertNull(ErrorDialogs.getCallback());
+        assertTrue(host.waitFor(error::isFinishing, 90000));
+        assertTrue(host.waitFor(() -> ErrorDialogs.getCallback() == null, 2000));
+        assertSame(home, host.current());
     }
 
     @Test

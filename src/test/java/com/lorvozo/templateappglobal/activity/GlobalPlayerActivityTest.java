@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.lorvozo.core.app.AppContext;
+import com.lorvozo.smadobepass.lib.auth.AuthDelegate;
+import com.lorvozo.smadobeprimetime.util.PlayerErrorHandler;
 import com.lorvozo.templateappglobal.AppResources.IdRes;
 import com.lorvozo.templateappglobal.fragment.GlobalPlayerControlBar;
 import com.lorvozo.templateappglobal.navigation.GlobalTestApp;
@@ -27,16 +30,22 @@ import org.robolectric.annotation.Config;
 public class GlobalPlayerActivityTest {
 
     private GlobalPlayerActivity activity;
+    private Menu menu;
 
     private GlobalPlayerControlBar open(boolean live) {
-        // The splash has run.
+        // The splash has run and installed the sign-in delegate; the home screen has set up the
+        // player's error messages.
         AppContext.getInstance().markInactive();
+        AppContext.getInstance().setResourceIds(new AuthDelegate(null));
+        PlayerErrorHandler.initialize(AppContext.getInstance());
         Intent intent = new Intent(AppContext.getInstance(), GlobalPlayerActivity.class)
                 .putExtra("IsLive", live)
                 .putExtra("SmilURL", "http://127.0.0.1:9/smil/none")
                 .putExtra("show_title", "Harbour Lights");
         activity = Robolectric.buildActivity(GlobalPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
         return (GlobalPlayerControlBar) activity.getSupportFragmentManager().findFragmentById(IdRes.playerCtrlBarFragment);
     }
 
@@ -45,7 +54,6 @@ public class GlobalPlayerActivityTest {
     }
 
     private boolean captionButtonShown() {
-        Menu menu = shadowOf(activity).getOptionsMenu();
         return menu.findItem(IdRes.actionBarCC).isVisible();
     }
 

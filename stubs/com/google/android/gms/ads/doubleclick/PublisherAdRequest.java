@@ -15,6 +15,15 @@ public final class PublisherAdRequest {
         networkExtras = Collections.unmodifiableList(new ArrayList<>(builder.networkExtras));
     }
 
+    public <T extends NetworkExtras> T getNetworkExtras(Class<T> type) {
+        for (NetworkExtras extras : networkExtras) {
+            if (type.isInstance(extras)) {
+                return type.cast(extras);
+            }
+        }
+        return null;
+    }
+
     public static final class Builder {
 
         private final List<NetworkExtras> networkExtras = new ArrayList<>();

@@ -1,6 +1,6 @@
 // Stand-in for the Google Ad Manager (DoubleClick) banner view. No ad service is reached: every
 // load ends, posted on the main looper, with onAdFailedToLoad(ERROR_CODE_NO_FILL), so code that
-// waits for an ad outcome goes on.
+// waits for an ad outcome goes on. The last request stays readable, for a test to see the targeting.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class PublisherAdView extends FrameLayout {
     private String adUnitId;
     private AdSize[] adSizes;
     private AdListener adListener;
+    private PublisherAdRequest lastRequest;
 
     public PublisherAdView(Context context) {
         super(context);
@@ -45,7 +46,12 @@ public class PublisherAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    public PublisherAdRequest getLastRequest() {
+        return lastRequest;
+    }
+
     public void loadAd(PublisherAdRequest request) {
+        lastRequest = request;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -12,4 +12,8 @@ public final class AdMobExtras implements NetworkExtras {
     public AdMobExtras(Bundle extras) {
         this.extras = extras != null ? new Bundle(extras) : new Bundle();
     }
+
+    public Bundle getExtras() {
+        return new Bundle(extras);
+    }
 }

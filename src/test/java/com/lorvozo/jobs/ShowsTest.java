@@ -1,0 +1,88 @@
+package com.lorvozo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.lorvozo.host.AppHost;
+import com.lorvozo.templateappglobal.R;
+import com.lorvozo.templateappglobal.activity.DetailsActivity;
+import com.lorvozo.templateappglobal.data.TemplateCategory;
+import com.lorvozo.templateappglobal.view.ThumbnailView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** All shows and show details, from the app's start against the content-server stand-in (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ScheduleTest.FrameworkTabHost.class, ScheduleTest.FrameworkTabSpec.class})
+public class ShowsTest {
+    private AppHost host;
+    private Activity home;
+
+    private List<String> openShow(GridView grid, String title) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            ThumbnailView cell = (ThumbnailView) grid.getAdapter().getView(i, null, grid);
+            if (title.equals(((TemplateCategory) cell.getItem()).getDisplayTitle())) {
+                grid.performItemClick(cell, i, i);
+            }
+        }
+        Activity details = host.settle(20000);
+        assertTrue(details instanceof DetailsActivity);
+        return AppHost.texts(host.top());
+    }
+
+    private void back(Activity details) {
+        details.onBackPressed();
+        host.settle(5000);
+    }
+
+    @Test
+    public void gridListsTheServedShowsAndDetailsShowEachSeasonsEpisodes() {
+        host = new AppHost(false);
+        home = HomeDrawerTest.start(host);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 1, 1);
+        host.settle(10000);
+        GridView grid = home.findViewById(R.id.shows_layout);
+        List<String> shows = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            shows.add(((TemplateCategory) ((ThumbnailView) grid.getAdapter().getView(i, null, grid)).getItem()).getDisplayTitle());
+        }
+        assertEquals(List.of("Harbour Lights", "Kitchen Hour", "Northern Nights", "Quiet Valley"), shows);
+
+        // two seasons: the first is chosen, the picker switches to the second
+        List<String> shown = openShow(grid, "Harbour Lights");
+        assertTrue(shown.toString(), shown.containsAll(List.of("Mondays at 9", "Season 1", "The Keeper", "Fog Bank")));
+        assertFalse(shown.contains("New Tides"));
+        Activity details = host.current();
+        ((Spinner) details.findViewById(R.id.season_picker)).setSelection(1);
+        host.settle(5000);
+        shown = AppHost.texts(host.top());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Season 2", "New Tides", "Signal Fire")));
+        assertFalse(shown.contains("The Keeper"));
+
+        // an episode tap plays it
+        HomeDrawerTest.tapTile(details.findViewById(R.id.episode_list), "New Tides");
+        assertEquals("New Tides", HomeDrawerTest.playerStarted().getStringExtra("episode_title"));
+        back(details);
+
+        // a show on hiatus shows its text instead of episodes; a show without seasons lists its own episodes
+        shown = openShow(grid, "Quiet Valley");
+        assertTrue(shown.toString(), shown.contains("Quiet Valley returns next season."));
+        assertFalse(shown.contains(home.getString(R.string.no_videos)));
+        back(host.current());
+        shown = openShow(grid, "Northern Nights");
+        assertTrue(shown.toString(), shown.contains("Opening Night"));
+    }
+}
