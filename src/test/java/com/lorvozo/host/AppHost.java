@@ -30,6 +30,11 @@ public final class AppHost {
     public static final int SERVER_PORT = 18089;
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** For each started activity: the intent that started it and the activity that was in front then. */
+    private final java.util.Map<Activity, Object[]> origins = new java.util.HashMap<>();
+    private final java.util.Set<Object> answered = new java.util.HashSet<>();
+    /** What the user answers to a runtime-permission request. */
+    public boolean allowPermissions = true;
     private final List<String> log = new ArrayList<>();
     private boolean echo;
     public final ContentServer server;
@@ -38,6 +43,14 @@ public final class AppHost {
         this.echo = echo;
         try {
             server = ContentServer.start(SERVER_PORT);
+            // A run before this one may still have requests in flight: let them end, then start from a clean server.
+            int seen = -1;
+            for (int i = 0, quiet = 0; i < 50 && quiet < 5; i++) {
+                quiet = server.getRequests().size() == seen ? quiet + 1 : 0;
+                seen = server.getRequests().size();
+                sleep(100);
+            }
+            server.reset();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -53,8 +66,10 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity caller = current();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
+            origins.put(controller.get(), new Object[] {intent, caller});
             note("screen " + type.getSimpleName());
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -101,6 +116,10 @@ public final class AppHost {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             moved = true;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                answerPermissions();
+                continue;
+            }
             if (next.getComponent() == null) {
                 note("outside the app: " + next);
                 continue;
@@ -110,10 +129,55 @@ public final class AppHost {
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
+                returnResult(c.get());
                 moved = true;
             }
         }
         return moved;
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one, as the system does. */
+    private void returnResult(Activity finished) {
+        Object[] origin = origins.get(finished);
+        if (origin == null || origin[1] == null || ((Activity) origin[1]).isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf((Activity) origin[1]).receiveResult((Intent) origin[0], shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
+    }
+
+    /** Answers the newest unanswered runtime-permission request, as the user would in the system's dialog. */
+    private void answerPermissions() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                int[] results = new int[request.requestedPermissions.length];
+                if (allowPermissions) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                } else {
+                    java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                }
+                note("host: the user " + (allowPermissions ? "allows " : "denies ") + java.util.Arrays.toString(request.requestedPermissions));
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return;
+            }
+        }
+    }
+
+    /** Lets the app's background work end, then closes every screen, so that nothing reaches the next test. */
+    public void close() {
+        settle(5000);
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
     }
 
     /** The newest activity that is not finishing. */

@@ -32,6 +32,10 @@ public class HostedApp extends GlobalApp {
             Field asked = Class.forName("com.lorvozo.smadobepass.lib.auth.AuthDelegate").getDeclaredField("storagePermissionPending");
             asked.setAccessible(true);
             asked.set(null, false);
+            Class.forName("com.lorvozo.smadobepass.lib.auth.AdobeAccessWrapper").getField("authorizing").set(null, false);
+            Field config = Class.forName("com.lorvozo.config.SharedConfig").getDeclaredField("configCache");
+            config.setAccessible(true);
+            config.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -29,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Deep links: a VIEW intent lorvozo://open/<path>, resolved by the manifest's filter, through the app's own start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScheduleTest.FrameworkTabHost.class, ScheduleTest.FrameworkTabSpec.class})
 public class DeepLinkTest {
     private AppHost host;
 
@@ -52,18 +50,22 @@ public class DeepLinkTest {
 
     /** Sends the link as a browser would and returns the screen the app settles on. */
     private Activity open(String link) {
+        send(link);
+        return host.settle(60000);
+    }
+
+    private void send(String link) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         intent.setComponent(new ComponentName(app, target.activityInfo.name));
         host.start(intent);
-        return host.settle(60000);
     }
 
     private static boolean shows(Activity screen, Class<? extends Fragment> type) {
         if (screen instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded()) {
+                if (type.isInstance(f) && f.isAdded() && f.getUserVisibleHint()) {
                     return true;
                 }
             }
@@ -88,9 +90,9 @@ public class DeepLinkTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("wifiOnlySwitch", false).putBoolean("cellularAlertSwitch", false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open("lorvozo://open/watchlive");
+        send("lorvozo://open/watchlive");
         // the live player starts (and, live being always authorized, asks for a TV provider)
-        assertTrue(host.describe() + host.log(), host.log().contains("screen GlobalPlayerActivity"));
+        assertTrue(host.describe() + host.log(), host.waitFor(() -> host.log().contains("screen GlobalPlayerActivity"), 60000));
     }
 
     @Test

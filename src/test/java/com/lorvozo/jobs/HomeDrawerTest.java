@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -25,30 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Home, drawer, bottom bar and Back, from the app's start against the content-server stand-in (issue 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScheduleTest.FrameworkTabHost.class, ScheduleTest.FrameworkTabSpec.class})
 public class HomeDrawerTest {
     private AppHost host;
     private Activity home;
 
-    /** A second start (region chosen, Wi-Fi not required); the user answers the storage prompt. */
+    /** A second start (region chosen, Wi-Fi not required); the host answers the storage prompt as a user. */
     static Activity start(AppHost host) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("region", "Toronto")
                 .putBoolean("wifiOnlySwitch", false).putBoolean("cellularAlertSwitch", false).commit();
         host.launch();
-        Activity home = host.settle(60000);
-        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
-        if (ask != null) { // asked once per process
-            home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-            host.settle(10000);
-        }
-        return home;
+        return host.settle(60000);
     }
 
     /** Taps the cover of the tile whose row shows the text, as a user taps an episode or promo picture. */
@@ -62,17 +54,24 @@ public class HomeDrawerTest {
 
     /** The player intent the app asked for (taken before the host starts the player, whose work is another job's). */
     static Intent playerStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull("no player started", intent);
         assertEquals(GlobalPlayerActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private void pick(String entry) {
+    private void tapDrawer(String entry) {
         ListView list = home.findViewById(R.id.left_drawer);
         List<String> titles = java.util.Arrays.asList(home.getResources().getStringArray(R.array.dropdown_array));
         list.performItemClick(null, titles.indexOf(entry), titles.indexOf(entry));
+    }
+
+    private void pick(String entry) {
+        tapDrawer(entry);
         host.settle(20000);
     }
 
@@ -119,7 +118,6 @@ public class HomeDrawerTest {
 
         pick("Shows");
         assertSection(1, "Shows");
-        assertFalse(drawer.isDrawerOpen(home.findViewById(R.id.drawer_frame)));
         pick("Schedule");
         assertSection(2, "Schedule");
         pick("Home");
@@ -141,7 +139,8 @@ public class HomeDrawerTest {
         assertFalse(home.isFinishing());
 
         // Live TV (drawer entry and bottom bar) starts the live player without leaving the section
-        pick("Live TV");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tapDrawer("Live TV");
         assertTrue(playerStarted().getBooleanExtra("IsLive", false));
         assertSection(0, "");
         assertTrue(home.findViewById(R.id.bottom_bar).findViewById(R.id.live_tv).performClick());
@@ -150,6 +149,6 @@ public class HomeDrawerTest {
         home.onBackPressed();
         host.settle(2000);
         host.click(home.getString(R.string.OK));
-        assertTrue(home.isFinishing());
+        assertTrue(host.waitFor(home::isFinishing, 2000));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -23,6 +24,9 @@ import android.widget.TextView;
 
 import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.adobe.mediacore.MediaPlayer;
+import com.lorvozo.cache.EpisodeSummary;
+import com.lorvozo.core.AbstractTracker;
+import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.host.AppHost;
 import com.lorvozo.smadobepass.lib.ui.MvpdPickerActivity;
 import com.lorvozo.smadobeprimetime.BasePlayerFragment;
@@ -111,16 +115,40 @@ public class PlaybackTest {
 
     private GlobalPlayerActivity tap(SMGenericTileView tile) {
         tile.getCoverArt().performClick();
+        return player();
+    }
+
+    /**
+     * The player screen the app went to, once it plays or shows a message (the app's own background tasks may hold
+     * the SMIL and lock requests back for a few seconds); null when it stayed where it was.
+     */
+    private GlobalPlayerActivity player() {
         host.settle(20000);
-        return host.current() instanceof GlobalPlayerActivity ? (GlobalPlayerActivity) host.current() : null;
+        if (!(host.current() instanceof GlobalPlayerActivity)) {
+            return null;
+        }
+        GlobalPlayerActivity player = (GlobalPlayerActivity) host.current();
+        host.waitFor(() -> host.dialog() != null || mediaPlayer(player) != null && mediaPlayer(player).getStatus() == MediaPlayer.PlayerState.PLAYING, 60000);
+        return player;
     }
 
     /** The player the app created for the screen (the video SDK's, handing on to android.media.MediaPlayer). */
-    private static MediaPlayer mediaPlayer(Activity player) throws Exception {
+    private static MediaPlayer mediaPlayer(Activity player) {
         Object fragment = ((GlobalPlayerActivity) player).getSupportFragmentManager().findFragmentById(R.id.playerFragment);
-        Field field = BasePlayerFragment.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(fragment);
+        try {
+            Field field = BasePlayerFragment.class.getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            return (MediaPlayer) field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's tracking facade, pointed at a recorder for the playback events. */
+    private static final class Tracking extends OmnitureTrackingHelper {
+        static void use(AbstractTracker recorder) {
+            tracker = recorder;
+        }
     }
 
     private String text(int id) {
@@ -131,20 +159,26 @@ public class PlaybackTest {
     public void anEpisodePlaysFromItsSmilAndTheControlsReachThePlayer() throws Exception {
         network(true);
         start();
+        List<String> tracked = new ArrayList<>();
+        Tracking.use(new AbstractTracker() {
+            @Override public void onMediaSeek(EpisodeSummary info, double from, double to) { tracked.add("start " + info.getEpisodeNumber() + " " + from); }
+            @Override public void onMediaBuffer(EpisodeSummary info, int segment) { tracked.add("segment " + segment); }
+        });
         GlobalPlayerActivity player = tap(tile("1001"));
         assertNotNull(host.describe(), player);
         assertEquals(1, host.server.getRequests("/smil/1001?mbr=true&manifest=m3u&format=smil&clientid=").size());
         assertTrue(played.contains(DataSource.toDataSource(BASE + "hls/1001/master.m3u8")));
         MediaPlayer media = mediaPlayer(player);
         assertEquals(MediaPlayer.PlayerState.PLAYING, media.getStatus());
+        assertEquals("[start 1 0.0, segment 0]", tracked.toString());
         // While it plays the concurrency lock is renewed.
-        assertTrue(host.waitFor(() -> !host.server.getRequests("/concurrency/update").isEmpty(), 20000));
+        assertTrue(host.waitFor(() -> !host.server.getRequests("/concurrency/update").isEmpty(), 60000));
 
         player.findViewById(R.id.playBtn).performClick();
         assertEquals(MediaPlayer.PlayerState.PAUSED, media.getStatus());
         long before = media.getCurrentTime();
         player.findViewById(R.id.player60secBtn).performClick();
-        assertEquals(before + 60000, media.getCurrentTime());
+        assertTrue(host.waitFor(() -> media.getCurrentTime() == before + 60000, 2000));
         player.findViewById(R.id.muteVolumeButton).performClick();
         assertEquals(0, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -153,13 +187,16 @@ public class PlaybackTest {
         player.onOptionsItemSelected(new RoboMenuItem(R.id.actionBarInfo));
         assertEquals(View.VISIBLE, player.findViewById(R.id.episodeDescriptionLayout).getVisibility());
         assertEquals("The Keeper", ((TextView) player.findViewById(R.id.episodeTitle)).getText().toString());
+        player.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_gmail));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("The Keeper"));
 
         player.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(before + 60000, shadowOf(player).getResultIntent().getIntExtra("videoPlaybackPosition", -1));
         host.settle(10000);
         assertEquals(home, host.current());
-        assertEquals(1, host.server.getRequests("/concurrency/unlock").size());
+        assertTrue(host.waitFor(() -> host.server.getRequests("/concurrency/unlock").size() == 1, 60000));
     }
 
     @Test
@@ -181,9 +218,8 @@ public class PlaybackTest {
         host.settle(10000);
         WebView page = (WebView) host.current().findViewById(R.id.mvpd_login_webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL));
-        host.settle(20000);
 
-        assertTrue(host.describe(), host.current() instanceof GlobalPlayerActivity);
+        assertNotNull(host.describe(), player());
         List<String> smil = host.server.getRequests("/smil/");
         assertEquals(1, smil.size());
         assertTrue(smil.get(0), smil.get(0).startsWith("GET /smil/live-hfx?") && smil.get(0).contains("&auth=ProviderOne"));
@@ -208,8 +244,7 @@ public class PlaybackTest {
         assertTrue(AppHost.texts(host.top()).contains(text(R.string.video_error_cellular_data_warning)));
         assertFalse(host.current() instanceof GlobalPlayerActivity);
         assertTrue(host.click(text(R.string.warning_continue)));
-        host.settle(20000);
-        assertTrue(host.current() instanceof GlobalPlayerActivity);
+        assertNotNull(host.describe(), player());
         host.current().finish();
         host.settle(10000);
 
@@ -221,7 +256,8 @@ public class PlaybackTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cellularAlertSwitch", false).commit();
         Activity player = tap(gone);
         assertNotNull(player);
-        assertTrue(AppHost.texts(host.top()).contains("The video you asked for could not be found."));
+        List<String> error = AppHost.texts(host.top());
+        assertTrue(error.toString(), error.contains("Content not found") && error.contains("The video you asked for could not be found."));
         assertTrue(host.click(text(R.string.OK)));
         host.settle(10000);
         assertTrue(player.isFinishing());

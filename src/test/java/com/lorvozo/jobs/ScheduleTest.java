@@ -16,6 +16,7 @@ import android.widget.TabWidget;
 
 import com.lorvozo.host.AppHost;
 import com.lorvozo.templateappglobal.R;
+import com.lorvozo.templateappglobal.activity.DetailsActivity;
 import com.lorvozo.templateappglobal.fragment.DayFragment;
 import com.lorvozo.templateappglobal.fragment.ScheduleFragment;
 
@@ -24,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,17 +38,7 @@ import java.util.TimeZone;
  * in Toronto time; the device is set to that zone), and the region button reloading another region's schedule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScheduleTest.FrameworkTabHost.class, ScheduleTest.FrameworkTabSpec.class})
 public class ScheduleTest {
-    /** Robolectric's own TabHost shadow puts tab indicators on the host, not in its TabWidget: these run the framework's. */
-    @Implements(TabHost.class)
-    public static class FrameworkTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
-
     private final TimeZone zone = TimeZone.getDefault();
     private final AppHost host = new AppHost(false);
 
@@ -89,25 +77,30 @@ public class ScheduleTest {
         return new SimpleDateFormat(pattern, Locale.CANADA).format(c.getTime());
     }
 
-    /** Each row's start time and show of the page the pager shows, checked to be the selected tab's day. */
-    private static List<String> shownRows(ScheduleFragment schedule) {
+    /** The list of the page the pager shows, checked to be the selected tab's day. */
+    private static ListView shownList(ScheduleFragment schedule) {
         TabHost tabHost = (TabHost) schedule.getView().findViewById(android.R.id.tabhost);
         ViewPager pager = (ViewPager) schedule.getView().findViewById(R.id.pager);
         assertEquals(pager.getCurrentItem(), tabHost.getCurrentTab());
         for (Fragment f : schedule.getChildFragmentManager().getFragments()) {
             if (f instanceof DayFragment && f.getUserVisibleHint()) {
                 assertEquals(tabHost.getCurrentTabTag(), String.valueOf(f.getArguments().getInt("num")));
-                ListView list = (ListView) f.getView();
-                ListAdapter rows = list.getAdapter();
-                List<String> out = new ArrayList<>();
-                for (int i = 0; i < rows.getCount(); i++) {
-                    List<String> texts = AppHost.texts(rows.getView(i, null, list));
-                    out.add(texts.get(0) + " " + texts.get(1));
-                }
-                return out;
+                return (ListView) f.getView();
             }
         }
         throw new AssertionError("no day page shown");
+    }
+
+    /** Each row's start time and show on the shown page. */
+    private static List<String> shownRows(ScheduleFragment schedule) {
+        ListView list = shownList(schedule);
+        ListAdapter rows = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            List<String> texts = AppHost.texts(rows.getView(i, null, list));
+            out.add(texts.get(0) + " " + texts.get(1));
+        }
+        return out;
     }
 
     private static List<String> toronto(int fromToday) {
@@ -155,6 +148,7 @@ public class ScheduleTest {
         assertEquals(List.of("Choose your region", "Toronto", "Halifax", "Calgary", "Ottawa"), AppHost.texts(host.top()));
         assertTrue(host.click("Calgary"));
         host.settle(20000);
+        assertEquals(null, host.dialog());
         assertTrue(host.server.getRequests("/feeds/schedule").get(1).endsWith("&channelID=160"));
         assertEquals("Calgary", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("region", ""));
         assertTrue(AppHost.texts(view).contains("Calgary"));
@@ -162,6 +156,13 @@ public class ScheduleTest {
         String weekDay = day(0, "u");
         assertEquals(weekDay.equals("1") || weekDay.equals("4") ? List.of("6:00 PM Kitchen Hour", "8:00 PM Harbour Lights")
                 : List.of("6:00 PM Kitchen Hour"), shownRows(schedule));
+
+        // a row of a known show opens that show's details
+        ListView today = shownList(schedule);
+        today.getAdapter().getView(0, null, today).performClick();
+        Activity details = host.settle(20000);
+        assertTrue(details instanceof DetailsActivity);
+        assertTrue(AppHost.texts(details.getWindow().getDecorView()).containsAll(List.of("Kitchen Hour", "Weeknights at 7")));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,7 @@ public class SearchTest {
         return null;
     }
 
-    /** Types the query into the screen's search view and returns the suggestion rows' texts. */
+    /** Opens the screen's search view and types the query into it. */
     private SearchView type(Activity screen, String query) {
         SearchView search = find(screen.getWindow().getDecorView(), SearchView.class);
         search.setIconified(false);
@@ -149,11 +152,17 @@ public class SearchTest {
         host.current().finish();
         host.settle(3000);
 
+        // an episode goes to the play decision: on Wi-Fi it asks for the player with that release
         search = type(home, "Signal");
-        pick(search, 0);
-        Activity player = host.current();
-        assertTrue(host.describe(), player instanceof GlobalPlayerActivity);
-        System.out.println("PLAYER " + player.getIntent() + " " + player.getIntent().getExtras());
+        find(search, AutoCompleteTextView.class).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Intent play = null;
+        for (int i = 0; i < 50 && play == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            play = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        assertEquals(GlobalPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(List.of("Harbour Lights", "Signal Fire", "1004"), List.of(play.getStringExtra("show_title"),
+                play.getStringExtra("episode_title"), play.getStringExtra("videoContentId")));
     }
 
     @Test

@@ -1,23 +1,30 @@
 package com.lorvozo.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.lorvozo.host.AppHost;
+import com.lorvozo.templateapp.settings.SettingsActivity;
+import com.lorvozo.templateapp.util.NetworkStatus;
+import com.lorvozo.templateapp.webview.SMWebViewActivity;
+import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.R;
 
 import org.junit.Test;
@@ -26,25 +33,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
+/** Settings, about/FAQ, feedback and web pages, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 	private AppHost host;
 	private Activity home;
+	private SharedPreferences prefs;
 
-	private void start() {
+	/** Second start on a phone with cellular data and Wi-Fi. */
+	private void start(String region) {
 		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("region", "Toronto").commit();
+		prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		if (region != null) {
+			prefs.edit().putString("region", region).commit();
+		}
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		host = new AppHost(true);
+		host = new AppHost(false);
 		host.launch();
 		home = host.settle(60000);
 	}
 
-	private String text(int id) {
+	private static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
@@ -58,71 +72,96 @@ public class SettingsPagesTest {
 		return host.settle(10000);
 	}
 
-	static <T> void find(View v, Class<T> type, List<T> out) {
-		if (type.isInstance(v)) {
-			out.add(type.cast(v));
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), type, out);
-			}
+	/** The server's answer to a URL a screen was asked to load: its status, then its body. */
+	private static String serve(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
+			return c.getResponseCode() + " " + new String(in.readAllBytes(), "UTF-8");
 		}
 	}
 
-	private boolean tapRow(Activity screen, String title) {
-		List<ListView> lists = new ArrayList<>();
-		find(screen.getWindow().getDecorView(), ListView.class, lists);
-		for (ListView list : lists) {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				View row = list.getChildAt(i);
-				if (AppHost.find(row, title) != null) {
-					int pos = list.getFirstVisiblePosition() + i;
-					return list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
-				}
-			}
-			System.out.println("X list " + list.getChildCount() + " " + list.getCount() + " " + list.getHeight() + " " + AppHost.texts(list));
-		}
-		return false;
+	private static void assertServed(String url) throws Exception {
+		String answer = serve(url);
+		assertTrue(url + " → " + answer, answer.startsWith("200 ") && answer.contains("<html"));
 	}
 
 	@Test
-	public void explore() {
-		start();
+	public void eachSettingStoresItsValueForTheCodeThatReadsIt() throws Exception {
+		start("Toronto");
 		Activity settings = open(R.string.menu_settings);
-		System.out.println("X " + host.describe());
-		System.out.println("X wifi " + com.lorvozo.templateapp.settings.SettingsActivity.isWifiOnly(settings) + " " + com.lorvozo.templateapp.util.NetworkStatus.getConnectionState());
-		System.out.println("X tap " + tapRow(settings, text(R.string.settings_network_wifi_only)));
-		host.settle(3000);
-		System.out.println("X " + host.describe());
-		System.out.println("X wifi " + com.lorvozo.templateapp.settings.SettingsActivity.isWifiOnly(settings) + " " + com.lorvozo.templateapp.util.NetworkStatus.getConnectionState());
-		System.out.println("X tap " + tapRow(settings, text(R.string.settings_network_cellular_alert)));
-		host.settle(3000);
-		System.out.println("X alert " + com.lorvozo.templateapp.settings.SettingsActivity.isCellularAlertEnabled(settings) + " " + com.lorvozo.templateapp.util.NetworkStatus.getConnectionState());
-		System.out.println("X tap " + tapRow(settings, text(R.string.settings_rate)));
-		host.settle(3000);
-		View terms = settings.findViewById(com.lorvozo.templateappglobal.AppResources.IdRes.legalTerms);
-		System.out.println("X terms " + terms);
-		if (terms != null) terms.performClick();
-		host.settle(3000);
-		System.out.println("X log " + host.log());
-		System.out.println("X cached " + com.lorvozo.core.CacheManager.getInstance().getEntry("license_agreement"));
-		settings.finish();
-		host.settle(3000);
+		assertTrue(SettingsActivity.isWifiOnly(settings));
+		assertEquals(NetworkStatus.ConnectionState.ERROR_WIFI, NetworkStatus.getConnectionState());
+		assertNull(AppHost.find(settings.getWindow().getDecorView(), text(R.string.settings_network_cellular_alert)));
+
+		SignInTest.tapRow(settings, text(R.string.settings_network_wifi_only));
+		host.settle(2000);
+		assertFalse(prefs.getBoolean("wifiOnlySwitch", true));
+		// playing over cellular now warns first; the cellular alert switch is offered
+		assertEquals(NetworkStatus.ConnectionState.WARNING, NetworkStatus.getConnectionState());
+		SignInTest.tapRow(settings, text(R.string.settings_network_cellular_alert));
+		host.settle(2000);
+		assertFalse(SettingsActivity.isCellularAlertEnabled(settings));
+		assertEquals(NetworkStatus.ConnectionState.NO, NetworkStatus.getConnectionState());
+
+		// the rows below: rate the app and the legal pages
+		ListView list = SignInTest.views(settings.getWindow().getDecorView(), ListView.class).get(1);
+		list.setSelection(list.getCount() - 1);
+		host.settle(1000);
+		SignInTest.tapRow(settings, text(R.string.settings_rate));
+		assertEquals("market://details?id=com.lorvozo.templateappglobal", shadowOf(settings).getNextStartedActivity().getDataString());
+		settings.findViewById(AppResources.IdRes.legalTerms).performClick();
+		Intent terms = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, terms.getAction());
+		assertEquals("http://127.0.0.1:18089/pages/terms", terms.getDataString());
+		assertServed(terms.getDataString());
+	}
+
+	@Test
+	public void aboutFaqFeedbackAndCachedPagesLoadFromTheServer() throws Exception {
+		// first run: the region picker
+		start(null);
+		assertTrue(host.click("Halifax"));
+		home = host.settle(30000);
+		assertEquals("Halifax", prefs.getString("region", ""));
+
 		Activity about = open(R.string.menu_about);
-		System.out.println("X " + host.describe());
-		WebView wv = about.findViewById(com.lorvozo.templateappglobal.AppResources.IdRes.webview);
-		System.out.println("X about url " + shadowOf(wv).getLastLoadedUrl());
+		WebView page = (WebView) about.findViewById(AppResources.IdRes.webview);
+		String aboutUrl = shadowOf(page).getLastLoadedUrl();
+		// the live station's call letters follow once the live zone is known
+		assertTrue(aboutUrl, aboutUrl.startsWith("http://127.0.0.1:18089/pages/about?applicationVersion=1.0&applicationAffiliate=Halifax&applicationLiveStation="));
+		assertServed(aboutUrl);
 		((TabHost) about.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		System.out.println("X faq url " + shadowOf(wv).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:18089/pages/faq", shadowOf(page).getLastLoadedUrl());
+		assertServed(shadowOf(page).getLastLoadedUrl());
 		about.finish();
 		host.settle(3000);
-		Activity fb = open(R.string.menu_feedback);
-		System.out.println("X " + host.describe());
-		wv = fb.findViewById(com.lorvozo.templateappglobal.AppResources.IdRes.webview);
-		System.out.println("X feedback url " + shadowOf(wv).getLastLoadedUrl());
-		fb.finish();
+
+		Activity feedback = open(R.string.menu_feedback);
+		page = (WebView) feedback.findViewById(AppResources.IdRes.webview);
+		String feedbackUrl = shadowOf(page).getLastLoadedUrl();
+		assertTrue(feedbackUrl, feedbackUrl.startsWith("http://127.0.0.1:18089/pages/feedback?hardware=") && feedbackUrl.contains("&applicationVersion=1.0&"));
+		assertTrue(serve(feedbackUrl).contains("FeedbackForm"));
+		// Submit runs the page's form; the page then reports on the console and only OK stays
+		assertTrue(host.click("Submit"));
+		assertEquals("javascript:$('#FeedbackForm').submit()", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage("formSubmit", feedbackUrl, 1, ConsoleMessage.MessageLevel.LOG));
+		assertEquals(View.GONE, feedback.findViewById(AppResources.IdRes.submit_button).getVisibility());
+		feedback.findViewById(AppResources.IdRes.ok_button).performClick();
+		assertTrue(feedback.isFinishing());
 		host.settle(3000);
-		System.out.println("X " + host.describe());
-		System.out.println("X pages " + host.server.getRequests("/pages"));
+
+		// the settings screen caches the license page; a web view screen shows it from the cache
+		open(R.string.menu_settings).finish();
+		host.settle(3000);
+		Intent show = new Intent(home, SMWebViewActivity.class).putExtra("key", "license_agreement");
+		Activity web = host.start(show);
+		host.settle(3000);
+		WebView cached = (WebView) web.findViewById(com.lorvozo.templateapp.activity.R.Ids.webview);
+		assertEquals("http://127.0.0.1:18089/pages/license", shadowOf(cached).getLastLoadDataWithBaseURL().baseUrl);
+		assertEquals(serve("http://127.0.0.1:18089/pages/license").substring(4), shadowOf(cached).getLastLoadDataWithBaseURL().data);
+		// or a page by its URL
+		web = host.start(new Intent(home, SMWebViewActivity.class).putExtra("url", "http://127.0.0.1:18089/pages/privacy"));
+		cached = (WebView) web.findViewById(com.lorvozo.templateapp.activity.R.Ids.webview);
+		assertEquals("http://127.0.0.1:18089/pages/privacy", shadowOf(cached).getLastLoadedUrl());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import com.lorvozo.host.AppHost;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.activity.DetailsActivity;
 import com.lorvozo.templateappglobal.data.TemplateCategory;
+import com.lorvozo.templateappglobal.view.ShowDetailsEpisodeGrid;
 import com.lorvozo.templateappglobal.view.ThumbnailView;
 
 import org.junit.Test;
@@ -25,7 +27,6 @@ import java.util.List;
 
 /** All shows and show details, from the app's start against the content-server stand-in (issue 11). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScheduleTest.FrameworkTabHost.class, ScheduleTest.FrameworkTabSpec.class})
 public class ShowsTest {
     private AppHost host;
     private Activity home;
@@ -84,5 +85,24 @@ public class ShowsTest {
         back(host.current());
         shown = openShow(grid, "Northern Nights");
         assertTrue(shown.toString(), shown.contains("Opening Night"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void onATabletHomePairsPromosAndDetailsShowAnEpisodeGrid() {
+        host = new AppHost(false);
+        home = HomeDrawerTest.start(host);
+        // two promos a page: three items give one page, the odd last is left out
+        List<String> shown = AppHost.texts(home.findViewById(R.id.home_main));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Watch", "Harbour Lights", "Play", "Bread Week", "The Keeper")));
+        assertFalse(shown.contains("What's on tonight"));
+
+        host.click("Watch");
+        assertTrue(host.settle(20000) instanceof DetailsActivity);
+        View grid = host.current().findViewById(R.id.episode_list);
+        assertTrue(grid instanceof ShowDetailsEpisodeGrid);
+        assertTrue(AppHost.texts(grid).toString(), AppHost.texts(grid).containsAll(List.of("The Keeper", "Fog Bank")));
+        HomeDrawerTest.tapTile(grid, "Fog Bank");
+        assertEquals("Fog Bank", HomeDrawerTest.playerStarted().getStringExtra("episode_title"));
     }
 }

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.host.AppHost;
+import com.lorvozo.smadobepass.lib.auth.AdobeAccessWrapper;
 import com.lorvozo.smadobepass.lib.ui.MvpdLoginActivity;
 import com.lorvozo.smadobepass.lib.ui.MvpdPickerActivity;
 import com.lorvozo.templateappglobal.R;
@@ -32,6 +33,7 @@ import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
 import com.lorvozo.templateappglobal.settings.SMGlobalTemplateSettingsActivity;
 import com.lorvozo.templateappglobal.view.SMGenericTileView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +85,8 @@ public class SignInTest {
 	private void assertSignedIn(boolean in) {
 		assertNotNull(menuItem(in ? R.string.menu_logout : R.string.menu_login));
 		assertTrue(AppHost.texts(bottomBarProvider()).contains(text(in ? R.string.logged_in : R.string.settings_login_logout)));
+		// signed in, the bar shows the provider's logo
+		assertEquals(in ? View.VISIBLE : View.GONE, bottomBarProvider().findViewById(R.id.bdu_image_layout).getVisibility());
 	}
 
 	/** The provider list is up; the user picks Provider One and gets its login page. */
@@ -135,6 +139,12 @@ public class SignInTest {
 	private void back(Activity screen) {
 		screen.finish();
 		host.settle(5000);
+	}
+
+	@After
+	public void tearDown() {
+		// a static of the app process, which a fresh start would begin without
+		AdobeAccessWrapper.authorizing = false;
 	}
 
 	@Test

@@ -93,7 +93,6 @@ public class StartUpTest {
         assertFalse(requested("/feeds/"));
 
         host.click("Update");
-        shadowOf(splash).receiveResult(dialog.getIntent(), Activity.RESULT_OK, null);
         host.settle(10000);
         assertTrue(splash.isFinishing());
         assertTrue(host.log().toString(), host.log().toString().contains("market://details"));
@@ -109,7 +108,6 @@ public class StartUpTest {
         assertTrue(host.describe(), dialog instanceof SMTwoButtonsErrorActivity);
 
         host.click("Not now");
-        shadowOf(splash).receiveResult(dialog.getIntent(), Activity.RESULT_CANCELED, null);
         host.settle(60000);
         assertTrue(host.describe(), host.current() instanceof AffiliateInitializeActivity);
     }
@@ -125,7 +123,6 @@ public class StartUpTest {
         assertFalse(requested("/feeds/"));
 
         host.click("OK");
-        shadowOf(splash).receiveResult(dialog.getIntent(), Activity.RESULT_OK, null);
         host.settle(10000);
         assertTrue(splash.isFinishing());
         assertNull(host.current());

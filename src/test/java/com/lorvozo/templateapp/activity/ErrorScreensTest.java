@@ -1,6 +1,7 @@
 package com.lorvozo.templateapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,10 +131,16 @@ public class ErrorScreensTest {
         assertEquals(home.getString(R.Strings.title_internet_required), text(error, R.Ids.textViewTitle));
         assertEquals(View.GONE, error.findViewById(R.Ids.buttonOK).getVisibility());
 
-        // The error screen polls the network every 5 s (real time) and closes by itself once it is back.
+        // The user leaves for the system settings (the screen stays), turns the network on and comes back: it closes.
+        system.callActivityOnPause(error);
+        system.callActivityOnStop(error);
+        assertFalse(error.isFinishing());
         setNetwork(true, false);
-        assertTrue(host.waitFor(error::isFinishing, 90000));
-        assertTrue(host.waitFor(() -> ErrorDialogs.getCallback() == null, 2000));
+        system.callActivityOnRestart(error);
+        system.callActivityOnStart(error);
+        system.callActivityOnResume(error);
+        assertTrue(error.isFinishing());
+        assertTrue(host.waitFor(() -> ErrorDialogs.getCallback() == null, 5000));
         assertSame(home, host.current());
     }
 
