@@ -43,6 +43,8 @@ public class BaseTestApp extends AppContext {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         config.clear();
         super.onCreate();
+        // The screens report to a tracker, which the app sets up in its own start.
+        OmnitureTrackingHelper.initTracker(this, tracker);
     }
 
     @Override

@@ -39,8 +39,15 @@ public final class AppHost {
     private boolean echo;
     public final ContentServer server;
 
+    /** The run before this one in the same process: its screens are closed when the next run starts. */
+    private static AppHost last;
+
     public AppHost(boolean echo) {
         this.echo = echo;
+        if (last != null) {
+            last.closeScreens();
+        }
+        last = this;
         try {
             server = ContentServer.start(SERVER_PORT);
             // A run before this one may still have requests in flight: let them end, then start from a clean server.
@@ -169,12 +176,15 @@ public final class AppHost {
         }
     }
 
-    /** Lets the app's background work end, then closes every screen, so that nothing reaches the next test. */
-    public void close() {
-        settle(5000);
+    /** Closes every screen, so that nothing of this run keeps working into the next one. */
+    private void closeScreens() {
         for (ActivityController<? extends Activity> c : controllers) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException alreadyGone) {
+                // a screen of an earlier run whose window the environment has reset
             }
         }
         controllers.clear();

@@ -220,9 +220,10 @@ public class PlaybackTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL));
 
         assertNotNull(host.describe(), player());
+        // The zone is chosen again when the device's location comes in after the time-zone guess: the nearest one plays.
         List<String> smil = host.server.getRequests("/smil/");
-        assertEquals(1, smil.size());
-        assertTrue(smil.get(0), smil.get(0).startsWith("GET /smil/live-hfx?") && smil.get(0).contains("&auth=ProviderOne"));
+        String last = smil.get(smil.size() - 1);
+        assertTrue(smil.toString(), last.startsWith("GET /smil/live-hfx?") && last.contains("&auth=ProviderOne"));
         assertTrue(played.contains(DataSource.toDataSource(BASE + "hls/live-hfx/master.m3u8")));
         assertEquals(MediaPlayer.PlayerState.PLAYING, mediaPlayer(host.current()).getStatus());
     }

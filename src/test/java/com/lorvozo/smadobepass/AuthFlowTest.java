@@ -23,7 +23,7 @@ import com.lorvozo.smadobepass.lib.auth.AuthSession;
 import com.lorvozo.smadobepass.lib.ui.MvpdLoginActivity;
 import com.lorvozo.smadobepass.lib.ui.MvpdPickerActivity;
 import com.lorvozo.smadobepass.lib.ui.MvpdSpinner;
-import com.lorvozo.templateapp.TappTestApp;
+import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.templateapp.activity.R;
 import com.lorvozo.templateapp.activity.SMErrorActivity;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 /** TV-provider sign-in, authorization and sign-out through AuthDelegate, the wrapper and the sign-in SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TappTestApp.class)
+@Config(application = BaseTestApp.class)
 public class AuthFlowTest {
 
 	private static final String BDU = "{\"BDUList\":["
@@ -60,8 +60,8 @@ public class AuthFlowTest {
 
 	@Before
 	public void setUp() {
-		TappTestApp.config.clear();
-		TappTestApp.config.put("AdobePassRequestorID", "requestor1");
+		BaseTestApp.config.clear();
+		BaseTestApp.config.put("AdobePassRequestorID", "requestor1");
 		app = AppContext.getInstance();
 		app.markInactive();
 		AdobeAccessWrapper.authorizing = false;
@@ -254,7 +254,7 @@ public class AuthFlowTest {
 
 	@Test
 	public void missingRequestorShowsLoginErrorAfterRetries() {
-		TappTestApp.config.clear();
+		BaseTestApp.config.clear();
 		app.setCurrentActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
 		delegate.requestAuthentication();
 		idle();

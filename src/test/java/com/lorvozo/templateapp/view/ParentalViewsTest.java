@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvozo.cache.UserManager;
 import com.lorvozo.core.PreferencesHelper;
-import com.lorvozo.templateapp.TappTestApp;
+import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.templateapp.activity.R;
 
 import org.junit.Before;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Parental-control views: PIN set twice, PIN verification, ratings choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TappTestApp.class)
+@Config(application = BaseTestApp.class)
 public class ParentalViewsTest {
 
     private Activity activity;
