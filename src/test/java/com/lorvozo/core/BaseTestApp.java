@@ -47,16 +47,21 @@ public class BaseTestApp extends AppContext {
         OmnitureTrackingHelper.initTracker(this, tracker);
     }
 
+    /** A config holder that reads the given map in place of a fetched config file ("" when absent). */
+    public static AppSharedConfig mapConfig(android.content.res.Resources resources, Map<String, String> map) {
+        return new AppSharedConfig(resources) {
+            @Override
+            public String getConfigValue(String key) {
+                String value = map.get(key);
+                return value != null ? value : "";
+            }
+        };
+    }
+
     @Override
     public void initialize() {
         if (session == null) {
-            session = new AppSharedConfig(getResources()) {
-                @Override
-                public String getConfigValue(String key) {
-                    String value = config.get(key);
-                    return value != null ? value : "";
-                }
-            };
+            session = mapConfig(getResources(), config);
         }
     }
 

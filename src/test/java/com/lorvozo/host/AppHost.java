@@ -33,8 +33,6 @@ public final class AppHost {
     /** For each started activity: the intent that started it and the activity that was in front then. */
     private final java.util.Map<Activity, Object[]> origins = new java.util.HashMap<>();
     private final java.util.Set<Object> answered = new java.util.HashSet<>();
-    /** What the user answers to a runtime-permission request. */
-    public boolean allowPermissions = true;
     private final List<String> log = new ArrayList<>();
     private boolean echo;
     public final ContentServer server;
@@ -157,20 +155,16 @@ public final class AppHost {
         }
     }
 
-    /** Answers the newest unanswered runtime-permission request, as the user would in the system's dialog. */
+    /** Answers the newest unanswered runtime-permission request as a user who allows it would. */
     private void answerPermissions() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             Activity a = controllers.get(i).get();
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
-                int[] results = new int[request.requestedPermissions.length];
-                if (allowPermissions) {
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                } else {
-                    java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-                }
-                note("host: the user " + (allowPermissions ? "allows " : "denies ") + java.util.Arrays.toString(request.requestedPermissions));
-                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                note("host: the user allows " + java.util.Arrays.toString(request.requestedPermissions));
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.lorvozo.templateappglobal.navigation;
 
 import android.content.Context;
 
-import com.lorvozo.config.AppSharedConfig;
+import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.host.HostedApp;
 
 import java.util.HashMap;
@@ -31,13 +31,7 @@ public class GlobalTestApp extends HostedApp {
     @Override
     public void initialize() {
         if (session == null) {
-            session = new AppSharedConfig(getResources()) {
-                @Override
-                public String getConfigValue(String key) {
-                    String value = config.get(key);
-                    return value != null ? value : "";
-                }
-            };
+            session = BaseTestApp.mapConfig(getResources(), config);
         }
         super.initialize();
     }
