@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's content and config server: a small HTTP server (the JDK's com.sun.net.httpserver) that
  * answers the config and update files, the feeds, the trusted-app sign-in, SMIL/HLS playback, the concurrency lock,
- * the settings pages, images and the reverse-geocode fallback. Each answer is computed from the request and the data
+ * the settings pages and images. Each answer is computed from the request and the data
  * files under stubs/contentserver/data (see Feeds and Playback).
  *
  * Start on its own (port from the first argument, else -Dcontentserver.port, else 18089):
@@ -10,17 +10,16 @@
  * -Dbasedir (set by Maven) or the first of the working directory and its parents that holds stubs/contentserver/data.
  *
  * Tests: ContentServer.start(port) (one server per port; a second call returns the running one), stop(), and the
- * setters below. The same settings are reachable over HTTP for a server started on its own:
- *   GET /admin/settings?forceUpdate=yes|no&suggestUpdate=yes|no&config=on|off&reset=1
+ * setters below.
  *
  * Paths (the config file names all the others, so the app needs only the first two):
  *   /config/config-<version>.json (.plist or ?format=plist: as a property list), /config/update-<version>.json
  *   /feeds/regions, rotator, categories, featured, releases[?range=a-b], live, providers, restrictions,
  *   /feeds/schedule?date=MM/dd/yyyy&days=n&channelID=id, /feeds/platform/?byCategories=SeriesMetadata|Series
- *   POST /trusted/auth/login, POST /trusted/auth/checkauthorization, /media/<id>
+ *   POST /trusted/auth/login, POST /trusted/auth/checkauthorization
  *   /smil/<release id or live guid>?...&auth=<token>, /hls/<id>/master.m3u8|index.m3u8|seg<n>.ts|captions.vtt
- *   /concurrency/update, /concurrency/unlock, /pages/<name> (POST /pages/feedback), /mvpd/login?provider=&redirect=
- *   /img/<any path>, any *.png|jpg|gif, /resize?src=, /maps/api/geocode/json?latlng=lat,lng, /errors/report
+ *   /concurrency/update, /concurrency/unlock, /pages/<name> (POST /pages/feedback)
+ *   /img/<any path>, any *.png|jpg|gif, /resize?src=, /errors/report
  */
 package contentserver;
 
@@ -109,10 +108,6 @@ public class ContentServer {
 		}
 		server.stop(0);
 		executor.shutdownNow();
-	}
-
-	public int getPort() {
-		return port;
 	}
 
 	/** "http://127.0.0.1:<port>/" */
@@ -208,7 +203,6 @@ public class ContentServer {
 	static final class Request {
 		final String method;
 		final String path;
-		final String rawQuery;
 		final Map<String, String> query;
 		final String body;
 		final String base;
@@ -216,7 +210,6 @@ public class ContentServer {
 		Request(String method, String path, String rawQuery, String body, String base) {
 			this.method = method;
 			this.path = path;
-			this.rawQuery = rawQuery;
 			this.query = parseQuery(rawQuery, true);
 			this.body = body;
 			this.base = base;
@@ -372,22 +365,12 @@ public class ContentServer {
 				return Response.json(playback.heartbeat(request.param("_id"), request.param("_sequenceToken"), request.param("_encryptedLock")));
 			case "/concurrency/unlock":
 				return Response.json(playback.unlock(request.param("_id"), request.param("_sequenceToken"), request.param("_encryptedLock")));
-			case "/mvpd/login":
-				return page(request, "mvpd-login");
-			case "/maps/api/geocode/json":
-				return Response.json(feeds.reverseGeocode(request.base, request.param("latlng")));
 			case "/errors/report":
 				return Response.text(200, "text/plain; charset=utf-8", "OK");
 			case "/resize":
 				return new Response(200, "image/png", Playback.png(request.param("src", path)));
-			case "/admin/settings":
-				return Response.json(settings(request));
 			default:
 				break;
-		}
-		if (path.startsWith("/media/")) {
-			JSONObject release = feeds.release(request.base, path.substring("/media/".length()));
-			return release == null ? Response.notFound(path) : Response.json(release);
 		}
 		if (path.startsWith("/smil/")) {
 			return Response.text(200, "application/smil+xml; charset=utf-8",
@@ -419,27 +402,6 @@ public class ContentServer {
 	private Response page(Request request, String name) throws IOException {
 		String html = feeds.page(request.base, name, request.query);
 		return html == null ? Response.notFound(request.path) : Response.text(200, "text/html; charset=utf-8", html);
-	}
-
-	private JSONObject settings(Request request) throws Exception {
-		if (request.query.containsKey("reset")) {
-			reset();
-		}
-		if (request.query.containsKey("forceUpdate")) {
-			forceUpdate = "yes".equalsIgnoreCase(request.param("forceUpdate"));
-		}
-		if (request.query.containsKey("suggestUpdate")) {
-			suggestUpdate = "yes".equalsIgnoreCase(request.param("suggestUpdate"));
-		}
-		if (request.query.containsKey("config")) {
-			configEnabled = !"off".equalsIgnoreCase(request.param("config"));
-		}
-		JSONObject settings = new JSONObject();
-		settings.put("forceUpdate", forceUpdate ? "yes" : "no");
-		settings.put("suggestUpdate", suggestUpdate ? "yes" : "no");
-		settings.put("config", configEnabled ? "on" : "off");
-		settings.put("dataDir", feeds.getDataDir().getPath());
-		return settings;
 	}
 
 	private static Map<String, String> snapshot(Map<String, String> map) {

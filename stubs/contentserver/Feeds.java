@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's content server (see ContentServer): computes the config, update, feed, sign-in,
- * page and geocode answers from the data files and the request. "${base}" in a data file becomes the base URL of the
+ * and page answers from the data files and the request. "${base}" in a data file becomes the base URL of the
  * request ("http://<Host>/"), so every URL points back at the server that was asked.
  */
 package contentserver;
@@ -603,7 +603,7 @@ final class Feeds {
 		return status;
 	}
 
-	// --- pages, geocoding ------------------------------------------------------------------------------------------
+	// --- pages -----------------------------------------------------------------------------------------------------
 
 	/**
 	 * The page pages/<name>.html with ${base}, ${params} (a table of the query) and ${param:<name>} filled in
@@ -632,54 +632,6 @@ final class Feeds {
 			from = end + 1;
 		}
 		return filled.append(html.substring(from)).toString();
-	}
-
-	/** latlng "lat,lng": the country of the nearest place of places.json within maxKm. */
-	JSONObject reverseGeocode(String base, String latLng) throws IOException, JSONException {
-		JSONObject answer = new JSONObject();
-		answer.put("results", new JSONArray());
-		double lat;
-		double lng;
-		try {
-			String[] parts = latLng.split(",");
-			lat = Double.parseDouble(parts[0].trim());
-			lng = Double.parseDouble(parts[1].trim());
-		} catch (RuntimeException e) {
-			answer.put("status", "INVALID_REQUEST");
-			return answer;
-		}
-		JSONObject data = object("places.json", base);
-		JSONObject nearest = null;
-		double nearestKm = data.optDouble("maxKm", 1500);
-		for (JSONObject place : list(data.getJSONArray("places"))) {
-			double km = distanceKm(lat, lng, place.getDouble("lat"), place.getDouble("lng"));
-			if (km <= nearestKm) {
-				nearest = place;
-				nearestKm = km;
-			}
-		}
-		if (nearest == null) {
-			answer.put("status", "ZERO_RESULTS");
-			return answer;
-		}
-		JSONObject country = new JSONObject();
-		country.put("long_name", nearest.getString("countryName"));
-		country.put("short_name", nearest.getString("country"));
-		country.put("types", new JSONArray().put("country").put("political"));
-		JSONObject result = new JSONObject();
-		result.put("address_components", new JSONArray().put(country));
-		result.put("formatted_address", nearest.getString("name") + ", " + nearest.getString("countryName"));
-		answer.put("results", new JSONArray().put(result));
-		answer.put("status", "OK");
-		return answer;
-	}
-
-	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	static String escapeHtml(String text) {

@@ -26,7 +26,6 @@ public class DefaultMediaPlayer implements MediaPlayer, SurfaceHolder.Callback,
 	private final SurfaceView view;
 	private final List<PlaybackEventListener> listeners = new ArrayList<PlaybackEventListener>();
 	private android.media.MediaPlayer player;
-	private MediaPlayerItem currentItem;
 	private PlayerState state = PlayerState.IDLE;
 	private Visibility ccVisibility = Visibility.INVISIBLE;
 	private long startPosition;
@@ -54,11 +53,6 @@ public class DefaultMediaPlayer implements MediaPlayer, SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void removeEventListener(PlaybackEventListener listener) {
-		listeners.remove(listener);
-	}
-
-	@Override
 	public View getView() {
 		return view;
 	}
@@ -76,7 +70,6 @@ public class DefaultMediaPlayer implements MediaPlayer, SurfaceHolder.Callback,
 		} else {
 			player.reset();
 		}
-		currentItem = new MediaPlayerItem(resource);
 		setState(PlayerState.INITIALIZING, null);
 		try {
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -89,11 +82,6 @@ public class DefaultMediaPlayer implements MediaPlayer, SurfaceHolder.Callback,
 		} catch (Exception e) {
 			fail(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, "cannot open " + resource.getUrl() + ": " + e);
 		}
-	}
-
-	@Override
-	public MediaPlayerItem getCurrentItem() {
-		return currentItem;
 	}
 
 	@Override
@@ -209,7 +197,7 @@ public class DefaultMediaPlayer implements MediaPlayer, SurfaceHolder.Callback,
 
 	private void fail(int code, String description) {
 		Log.w(TAG, description);
-		setState(PlayerState.ERROR, new MediaPlayerNotification(code, description));
+		setState(PlayerState.ERROR, new MediaPlayerNotification(code));
 	}
 
 	@Override

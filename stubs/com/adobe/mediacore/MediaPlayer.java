@@ -9,7 +9,7 @@ import com.adobe.mediacore.timeline.TimelineMarker;
 public interface MediaPlayer {
 
 	enum PlayerState {
-		IDLE, INITIALIZING, INITIALIZED, PREPARING, PREPARED, PLAYING, PAUSED, SEEKING, COMPLETE, ERROR, RELEASED
+		IDLE, INITIALIZING, INITIALIZED, PREPARING, PREPARED, PLAYING, PAUSED, COMPLETE, ERROR, RELEASED
 	}
 
 	enum Visibility {
@@ -29,13 +29,9 @@ public interface MediaPlayer {
 
 	void addEventListener(PlaybackEventListener listener);
 
-	void removeEventListener(PlaybackEventListener listener);
-
 	View getView();
 
 	void replaceCurrentItem(MediaResource resource);
-
-	MediaPlayerItem getCurrentItem();
 
 	void prepareToPlay(long position);
 

@@ -1,5 +1,5 @@
-// Stand-in for the old Adobe measurement library: one shared instance that keeps its settings and
-// the variables of the next hit. No measurement server is reached; track() only logs the hit.
+// Stand-in for the old Adobe measurement library: one shared instance that keeps the report suite, server,
+// logging switch and the variables of the next hit. No measurement server is reached; track() only logs the hit.
 package com.adobe.adms.measurement;
 
 import android.content.Context;
@@ -15,9 +15,6 @@ public class ADMS_Measurement {
     private String reportSuite;
     private String server;
     private boolean debugLogging;
-    private int offlineHitLimit;
-    private boolean offlineTrackingEnabled;
-    private boolean ssl;
     private String events;
     private final Map<Integer, String> evars = new HashMap<Integer, String>();
 
@@ -42,15 +39,12 @@ public class ADMS_Measurement {
     }
 
     public void setOfflineHitLimit(int limit) {
-        this.offlineHitLimit = limit;
     }
 
     public void setOfflineTrackingEnabled(boolean enabled) {
-        this.offlineTrackingEnabled = enabled;
     }
 
     public void setSSL(boolean ssl) {
-        this.ssl = ssl;
     }
 
     public void setEvar(int number, String value) {

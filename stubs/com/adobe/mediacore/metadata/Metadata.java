@@ -2,8 +2,6 @@
 package com.adobe.mediacore.metadata;
 
 public interface Metadata {
-	boolean containsKey(String key);
-
 	String getValue(String key);
 
 	void setValue(String key, String value);

@@ -14,11 +14,6 @@ public class MetadataNode implements Metadata {
 	}
 
 	@Override
-	public boolean containsKey(String key) {
-		return values.containsKey(key);
-	}
-
-	@Override
 	public String getValue(String key) {
 		return values.get(key);
 	}

@@ -2,5 +2,5 @@
 package com.adobe.mediacore.system;
 
 public enum URLTransformerInputType {
-	Manifest, CRSCreative, AdRequest
+	CRSCreative
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Krux audience aggregator. No audience service is reached: it keeps the site id
-// and listener it was initialized with and, in debug mode, logs events and page views. No
+// it was initialized with and, in debug mode, logs events and page views. No
 // segments are ever delivered.
 package com.krux.androidsdk.aggregator;
 
@@ -10,12 +10,10 @@ import android.util.Log;
 public class KruxEventAggregator {
 
     private static String siteId;
-    private static KruxSegments segmentsListener;
     private static boolean debug;
 
     public static void initialize(Context context, String configId, KruxSegments listener, boolean debugMode) {
         siteId = configId;
-        segmentsListener = listener;
         debug = debugMode;
     }
 

@@ -5,7 +5,7 @@ package com.adobe.mediacore.timeline.advertising;
 public class AdBreak {
 
 	public enum Type {
-		PRE_ROLL, MID_ROLL, POST_ROLL
+		PRE_ROLL, MID_ROLL
 	}
 
 	private final Type type;

@@ -18,7 +18,6 @@ public class PublisherAdView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private AdSize[] adSizes;
     private AdListener adListener;
     private PublisherAdRequest lastRequest;
 
@@ -39,7 +38,6 @@ public class PublisherAdView extends FrameLayout {
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
     }
 
     public void setAdListener(AdListener adListener) {
