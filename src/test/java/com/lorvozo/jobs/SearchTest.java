@@ -24,6 +24,7 @@ import com.lorvozo.host.AppHost;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.activity.DetailsActivity;
 import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
+import com.lorvozo.templateappglobal.navigation.SearchDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,10 @@ public class SearchTest {
         host.server.reset();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("region", "Toronto").commit();
         host.launch();
-        return host.settle(60000);
+        Activity home = host.settle(60000);
+        // the search database is filled in the background once the feeds are in
+        assertTrue(host.waitFor(() -> !SearchDatabase.getInstance().findEpisodes("").isEmpty(), 30000));
+        return home;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
