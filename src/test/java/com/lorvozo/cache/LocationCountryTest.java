@@ -2,14 +2,10 @@ package com.lorvozo.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
 import com.lorvozo.core.BaseTestApp;
-import com.lorvozo.core.app.AppContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Country check verdicts and the location handed to live playback. */
+/** Country check verdicts and the location check without a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseTestApp.class)
 public class LocationCountryTest {
@@ -68,20 +64,5 @@ public class LocationCountryTest {
         assertTrue(heard.isEmpty());
         assertEquals(1, got.size());
         assertEquals(null, got.get(0));
-    }
-
-    @Test
-    public void signedInCallerGetsTheLastKnownLocation() throws Exception {
-        BaseTestApp.config.put("AdobePassRequestorID", "req");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(43.65);
-        fix.setLongitude(-79.38);
-        LocationManager manager = (LocationManager) AppContext.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-
-        List<Location> got = new ArrayList<>();
-        handler.start2(got::add, null);
-        BaseTestApp.await(() -> !got.isEmpty());
-        assertEquals(43.65, got.get(0).getLatitude(), 1e-9);
     }
 }

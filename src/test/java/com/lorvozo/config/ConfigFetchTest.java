@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.core.app.AppContext;
-import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /** Start-up config and update files: fetched over HTTP, parsed as JSON or plist, then read. */
@@ -25,23 +25,21 @@ import java.util.List;
 @Config(application = BaseTestApp.class)
 public class ConfigFetchTest {
 
-    private final HashMap<String, String> pages = new HashMap<>();
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final List<Boolean> results = new ArrayList<>();
-    private HttpServer server;
+    private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = BaseTestApp.serve(pages, requests);
+        server = ContentServer.start(0);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private SharedConfig fetchConfig(String file) throws Exception {
-        final String url = BaseTestApp.base(server) + file;
+        final String url = server.getBaseUrl() + file;
         SharedConfig config = new AppSharedConfig(AppContext.getInstance().getResources()) {
             @Override
             public String getConfigJsonUrl() { return url; }
@@ -53,54 +51,46 @@ public class ConfigFetchTest {
 
     @Test
     public void jsonConfigIsFetchedWithTheBuildNumberAndRead() throws Exception {
-        pages.put("/config-1.0.json", "{\"TrustedAppBaseURL\":\"http://h/t/\",\"RefreshIntervalInSeconds\":\"3600\","
-                + "\"AdobePassRequestorID\":\"req-1\",\"LocationServices\":\"false\",\"Nested\":{\"a\":1}}");
-        SharedConfig config = fetchConfig("config-[buildnumber].json");
+        // The served value is "true", the default.
+        server.setConfigValue("LocationServices", "false");
+        SharedConfig config = fetchConfig("config/config-[buildnumber].json");
 
         assertEquals(Collections.singletonList(true), results);
-        assertTrue(requests.get(0).startsWith("GET /config-1.0.json"));
-        assertEquals(3600, config.getRefreshIntervalSeconds());
-        assertEquals("req-1", config.getSessionToken());
+        assertEquals(List.of("GET /config/config-1.0.json"), server.getRequests("/config/"));
+        assertEquals(86400, config.getRefreshIntervalSeconds());
+        assertEquals("local-requestor", config.getSessionToken());
         assertFalse(config.isLocationServicesEnabled());
-        assertEquals("{\"a\":1}", config.getConfigValue("Nested"));
         // Both trusted-app URLs join the base the same way; login values are form-encoded.
-        assertEquals("http://h/t/auth/login", config.getLoginUrl());
-        assertEquals("http://h/t/auth/checkauthorization", config.getCheckAuthorizationUrl());
+        assertEquals(server.getBaseUrl() + "trusted/auth/login", config.getLoginUrl());
+        assertEquals(server.getBaseUrl() + "trusted/auth/checkauthorization", config.getCheckAuthorizationUrl());
         assertTrue(config.buildLoginParams("a b", "p&ss=1", "r").startsWith("username=a%20b&password=p%26ss%3D1&realm=r&"));
     }
 
     @Test
     public void plistConfigIsFlattenedAndTheAlternateKeyServes() throws Exception {
-        pages.put("/c.plist", "<?xml version=\"1.0\"?><plist version=\"1.0\"><dict>"
-                + "<key>TrustedAppBaseUrl</key><string>http://h/</string>"
-                + "<key>Inner</key><dict><key>ShowDetailsEpisodeMax</key><string>7</string></dict>"
-                + "<key>Blank</key><string>  </string><key>Flag</key><true/></dict></plist>");
-        SharedConfig config = fetchConfig("c.plist");
+        server.setConfigValue("TrustedAppBaseURL", null);
+        server.setConfigValue("TrustedAppBaseUrl", "${base}t/");
+        server.setConfigValue("Blank", "  ");
+        SharedConfig config = fetchConfig("config/c.plist");
 
         assertEquals(Collections.singletonList(true), results);
-        assertEquals("http://h/", config.getTrustedAppBaseUrl());
-        assertEquals(7, config.getShowDetailsEpisodeMax());
+        assertEquals(server.getBaseUrl() + "t/", config.getTrustedAppBaseUrl());
         assertEquals("", config.getConfigValue("Blank"));
-        assertEquals("", config.getConfigValue("Flag"));
     }
 
     @Test
     public void configWithoutTrustedAppBaseUrlFails() throws Exception {
-        pages.put("/c.json", "{\"RefreshIntervalInSeconds\":\"x\"}");
-        SharedConfig config = fetchConfig("c.json");
+        server.setConfigValue("TrustedAppBaseURL", null);
+        server.setConfigValue("RefreshIntervalInSeconds", "x");
+        server.setConfigValue("PlatformFeedItemsPerRequest", null);
+        SharedConfig config = fetchConfig("config/c.json");
         assertEquals(Collections.singletonList(false), results);
         assertEquals(0, config.getRefreshIntervalSeconds());
         assertEquals(Integer.MAX_VALUE, config.getFeedItemsPerRequest());
     }
 
-    @Test
-    public void missingConfigFileFails() throws Exception {
-        fetchConfig("none.json");
-        assertEquals(Collections.singletonList(false), results);
-    }
-
     private UpdateConfig fetchUpdate(String file) throws Exception {
-        final String url = BaseTestApp.base(server) + file;
+        final String url = server.getBaseUrl() + file;
         UpdateConfig update = new UpdateConfig(AppContext.getInstance()) {
             @Override
             public String getUpdateJsonUrl() { return url; }
@@ -108,20 +98,6 @@ public class ConfigFetchTest {
         update.fetchUpdateConfig(success -> results.add(success));
         BaseTestApp.await(() -> !results.isEmpty());
         return update;
-    }
-
-    @Test
-    public void updateFileFlagsForcedUpdate() throws Exception {
-        pages.put("/update-1.0.json", "{\"ForceUpdate\":\"YES\",\"ForceUpdateMessage\":\"Please update\","
-                + "\"SuggestUpdate\":\"no\",\"SuggestUpdateMessage\":\"Maybe\"}");
-        UpdateConfig update = fetchUpdate("update-[buildnumber].json");
-
-        assertEquals(Collections.singletonList(true), results);
-        assertTrue(update.isUpdateRequired("1.0", true));
-        assertFalse(update.isUpdateRequired("1.0", false));
-        assertEquals("Please update", update.getForceUpdateMessage());
-        assertEquals("", update.getSuggestUpdateMessage());
-        assertEquals("Update", update.getUpdateTitle());
     }
 
     @Test

@@ -7,24 +7,17 @@ import android.os.Looper;
 
 import com.lorvozo.config.AppSharedConfig;
 import com.lorvozo.core.app.AppContext;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test application for the base layer: the app base with a config map each test fills (empty at
- * the start of a test) in place of a fetched config file, a local HTTP server and a wait for
- * async results.
+ * the start of a test) in place of a fetched config file, and a wait for async results.
  */
 public class BaseTestApp extends AppContext {
 
@@ -76,33 +69,6 @@ public class BaseTestApp extends AppContext {
 
     @Override
     protected void initModules() { }
-
-    /**
-     * Serves pages.get(path) with 200, anything else with 404. Each request is recorded as
-     * "METHOD path?query body".
-     */
-    public static HttpServer serve(final Map<String, String> pages, final List<String> requests) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
-            String page = pages.get(exchange.getRequestURI().getPath());
-            byte[] out = page == null ? new byte[0] : page.getBytes("UTF-8");
-            exchange.sendResponseHeaders(page == null ? 404 : 200, out.length == 0 ? -1 : out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        return server;
-    }
-
-    public static String base(HttpServer server) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
 
     /** Runs the main looper until done holds; fails after 5 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {

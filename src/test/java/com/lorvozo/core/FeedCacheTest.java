@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /** Feeds are kept in the file cache for RefreshIntervalInSeconds and fetched again when stale. */
@@ -24,34 +22,33 @@ import java.util.List;
 @Config(application = BaseTestApp.class)
 public class FeedCacheTest {
 
-    private final HashMap<String, String> pages = new HashMap<>();
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final List<Boolean> results = new ArrayList<>();
-    private HttpServer server;
+    private ContentServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = BaseTestApp.serve(pages, requests);
+    public void setUp() {
         BaseTestApp.config.put("RefreshIntervalInSeconds", "3600");
-        BaseTestApp.config.put("PlatformSeriesFeedURL", BaseTestApp.base(server) + "series");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) server.stop();
     }
 
     @Test
     public void seriesFeedIsFetchedOnceThenServedFromTheCache() throws Exception {
-        pages.put("/series", "{\"entries\":[]}");
+        server = ContentServer.start(0);
+        BaseTestApp.config.put("PlatformFeedBaseURL", server.getBaseUrl() + "feeds/platform/");
         FeedFetchHelper.fetchSeriesMetadata(results::add);
         BaseTestApp.await(() -> !results.isEmpty());
-        assertEquals("GET /series?form=json ", requests.get(0));
-        assertEquals("{\"entries\":[]}", FileCache.readFile("SeriesMetadata"));
+        List<String> requests = server.getRequests("/feeds/");
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith("GET /feeds/platform/?form=json&byCategories=SeriesMetadata&"));
+        assertTrue(FileCache.readFile("SeriesMetadata").contains("\"title\":\"Harbour Lights\""));
 
         FeedFetchHelper.fetchSeriesMetadata(results::add);
         assertEquals(List.of(true, true), results);
-        assertEquals(1, requests.size());
+        assertEquals(1, server.getRequests("/feeds/").size());
     }
 
     @Test
@@ -62,8 +59,8 @@ public class FeedCacheTest {
         FeedFetchHelper.fetchSeriesMetadata(results::add);
         FileCache.writeFile("SeriesData", "");
         FeedFetchHelper.fetchEpisodes(ok -> results.add(ok));
+        // All reported at once: a network fetch would answer only when the main looper runs.
         assertEquals(List.of(false, false, false), results);
-        assertTrue(requests.isEmpty());
     }
 
     @Test

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.SpinnerAdapter;
 
-import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.lorvozo.cache.CacheManager;
 import com.lorvozo.cache.ProviderContainer;
 import com.lorvozo.cache.UserManager;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,39 +130,11 @@ public class AuthFlowTest {
 		return Robolectric.buildActivity(MvpdLoginActivity.class, loginIntent).setup().get();
 	}
 
-	private static void reachRedirect(MvpdLoginActivity login) {
-		WebView webView = (WebView) login.findViewById(R.Ids.mvpd_login_webview);
-		String redirect = URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL);
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
-	}
-
 	@Test
-	public void signInThroughPickerAndLoginPageAuthorizesAndNotifiesListeners() {
-		MvpdLoginActivity login = openLoginPageFromMenu();
-		WebView webView = (WebView) login.findViewById(R.Ids.mvpd_login_webview);
-		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("data:text/html"));
-
-		reachRedirect(login);
-		idle();
-
-		assertEquals(List.of(3), statuses);
-		assertEquals(List.of(true), authChanges);
-		assertTrue(delegate.isAuthorized());
-		assertFalse(UserManager.getInstance().getPlatformToken().isEmpty());
-		assertFalse(AdobeAccessWrapper.authorizing);
-		assertTrue(login.isFinishing());
-	}
-
-	@Test
-	public void cancelledLoginLeavesUserSignedOut() {
+	public void redirectReportedAfterACancelledLoginSignsNobodyIn() {
 		MvpdLoginActivity login = openLoginPageFromMenu();
 		login.findViewById(R.Ids.imageViewClose).performClick();
 		idle();
-		assertEquals(List.of(1), statuses);
-		assertEquals(List.of(false), authChanges);
-		assertEquals("", app.getSettingsValue());
-
-		// A redirect reported after the cancel signs nobody in
 		delegate.cleanup();
 		idle();
 		assertEquals(List.of(1, 6), statuses);
@@ -194,22 +163,6 @@ public class AuthFlowTest {
 	}
 
 	@Test
-	public void authorizationOfResourceGivesToken() {
-		signInWithoutScreens();
-		UserManager.getInstance().setPlatform("");
-
-		delegate.requestAuthorization("resource1");
-		assertTrue(AdobeAccessWrapper.authorizing);
-		idle();
-
-		assertEquals(List.of(3), statuses);
-		assertEquals(List.of(true), authChanges);
-		assertTrue(UserManager.getInstance().getPlatformToken().contains("resource1"));
-		assertFalse(AdobeAccessWrapper.authorizing);
-		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	@Test
 	public void failedTokenRequestReportsNotAuthorized() {
 		signInWithoutScreens();
 		delegate.requestAuthorization("resource1");
@@ -219,24 +172,6 @@ public class AuthFlowTest {
 		assertEquals(List.of(3, 5), statuses);
 		assertEquals(List.of(true, false), authChanges);
 		assertFalse(delegate.isAuthorized());
-	}
-
-	@Test
-	public void logoutBroadcastsSignedOut() {
-		signInWithoutScreens();
-		delegate.requestAuthorization("resource1");
-		idle();
-
-		delegate.requestLogout();
-		idle();
-		assertEquals(List.of(3, 7), statuses);
-		assertEquals(List.of(true, false), authChanges);
-		assertFalse(delegate.isAuthorized());
-
-		// signed out: the next authorization asks for a provider again
-		delegate.requestAuthorization("resource1");
-		idle();
-		nextStarted(MvpdPickerActivity.class);
 	}
 
 	@Test

@@ -10,7 +10,8 @@ import com.lorvozo.cache.UserManager;
 import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.core.SmilParser;
 import com.lorvozo.core.Utility;
-import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,87 +30,81 @@ import java.util.List;
 @Config(application = BaseTestApp.class)
 public class PlaybackTasksTest {
 
-    private static final String SMIL = "<smil><head><meta name=\"lockId\" content=\"L1\"/>"
-            + "<meta name=\"lockSequenceToken\" content=\"S1\"/><meta name=\"lock\" content=\"E 1\"/>"
-            + "<meta name=\"updateLockInterval\" content=\"2000\"/></head><body><seq>"
-            + "<video src=\"http://h/master.m3u8\" title=\"Pilot\"/>"
-            + "<textstream src=\"http://h/cc.vtt\" lang=\"en\" type=\"text/vtt\"/>"
-            + "<textstream src=\"http://h/cc.xml\" type=\"text/xml\"/></seq></body></smil>";
-
-    private final HashMap<String, String> pages = new HashMap<>();
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final List<HashMap<String, String>> parsed = new ArrayList<>();
-    private HttpServer server;
+    private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = BaseTestApp.serve(pages, requests);
+        server = ContentServer.start(0);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
+    }
+
+    private HashMap<String, String> fetchSmil(String path) throws Exception {
+        int before = parsed.size();
+        new SmilFetchTask(parsed::add).execute(new String[] {server.getBaseUrl() + path});
+        BaseTestApp.await(() -> parsed.size() > before);
+        return parsed.get(before);
     }
 
     @Test
     public void smilIsFetchedWithTokenAndParsed() throws Exception {
-        pages.put("/media/1", SMIL);
         UserManager.getInstance().setPlatform("t&k");
+        HashMap<String, String> smil = fetchSmil("smil/1001?x=1");
 
-        new SmilFetchTask(parsed::add).execute(new String[] {BaseTestApp.base(server) + "media/1?x=1"});
-        BaseTestApp.await(() -> !parsed.isEmpty());
-
-        assertEquals("GET /media/1?x=1&manifest=m3u&format=smil&clientid=" + Utility.getDeviceId() + "&auth=t%26k ",
-                requests.get(0));
-        HashMap<String, String> smil = parsed.get(0);
-        assertEquals("http://h/master.m3u8", smil.get("src"));
-        assertEquals("Pilot", smil.get("title"));
-        assertEquals("E+1", smil.get("lock"));          // meta values are URL-encoded
-        assertEquals("http://h/cc.vtt", smil.get("vttUrl")); // only a text/vtt stream counts
+        assertEquals(List.of("GET /smil/1001?x=1&manifest=m3u&format=smil&clientid=" + Utility.getDeviceId() + "&auth=t%26k"),
+                server.getRequests("/smil/"));
+        assertEquals(server.getBaseUrl() + "hls/1001/master.m3u8", smil.get("src"));
+        assertEquals("The Keeper", smil.get("title"));
+        assertEquals(server.getBaseUrl() + "hls/1001/captions.vtt", smil.get("vttUrl"));
     }
 
     @Test
     public void smilParserRules() throws Exception {
         SmilParser.parse(null, parsed::add);
         assertTrue(parsed.get(0).isEmpty());
-        // A parse error keeps what was read before it; ref and param tags are flattened too.
-        SmilParser.parse("<smil><ref title=\"Blocked\" exception=\"GeoLocationBlocked\"/><param name=\"p\" value=\"v\"/><x"
-                .getBytes(), parsed::add);
+        // A parse error keeps what was read before it; ref and param tags are flattened too; meta values are
+        // URL-encoded; only a text/vtt stream counts as captions.
+        SmilParser.parse(("<smil><meta name=\"lock\" content=\"E 1\"/><textstream src=\"http://h/cc.xml\" type=\"text/xml\"/>"
+                + "<ref title=\"Blocked\" exception=\"GeoLocationBlocked\"/><param name=\"p\" value=\"v\"/><x").getBytes(), parsed::add);
+        assertEquals("E+1", parsed.get(1).get("lock"));
+        assertEquals(null, parsed.get(1).get("vttUrl"));
         assertEquals("GeoLocationBlocked", parsed.get(1).get("exception"));
         assertEquals("v", parsed.get(1).get("p"));
         // A failed fetch still reaches the listener, with an empty map.
-        new SmilFetchTask(parsed::add).execute(new String[] {BaseTestApp.base(server) + "none?x=1"});
-        BaseTestApp.await(() -> parsed.size() == 3);
-        assertTrue(parsed.get(2).isEmpty());
+        assertTrue(fetchSmil("none?x=1").isEmpty());
     }
 
     @Test
     public void heartbeatRunsAtTheLockIntervalAndTakesTheNewLock() throws Exception {
-        BaseTestApp.config.put("ConcurrencyHeartbeatURL", BaseTestApp.base(server) + "hb");
-        BaseTestApp.config.put("PlatformConcurrencyUnlockPath", BaseTestApp.base(server) + "unlock");
-        pages.put("/hb", "{\"updateResponse\":{\"encryptedLock\":\"E/2\",\"id\":\"L1\",\"sequenceToken\":\"S2\"}}");
-        SmilParser.parse(SMIL.getBytes(), parsed::add);
-        HashMap<String, String> lock = parsed.get(0);
+        BaseTestApp.config.put("ConcurrencyHeartbeatURL", server.getBaseUrl() + "concurrency/update");
+        BaseTestApp.config.put("PlatformConcurrencyUnlockPath", server.getBaseUrl() + "concurrency/unlock");
+        UserManager.getInstance().setPlatform("t");
+        HashMap<String, String> lock = fetchSmil("smil/1001?mbr=true");
+        String first = lock.get("lockSequenceToken");
 
         LockHeartbeat heartbeat = new LockHeartbeat(lock);
         heartbeat.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14999));
         Thread.sleep(100);
-        assertTrue(requests.isEmpty());
+        assertTrue(server.getRequests("/concurrency").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        BaseTestApp.await(() -> "S2".equals(lock.get("lockSequenceToken")));
+        BaseTestApp.await(() -> !first.equals(lock.get("lockSequenceToken")));
 
-        assertTrue(requests.get(0).startsWith("GET /hb?schema=1.0&_clientId=" + Utility.getDeviceId()
-                + "&form=json&_id=L1&_sequenceToken=S1&_encryptedLock=E+1 "));
-        assertEquals("E%2F2", lock.get("lock"));
+        assertTrue(server.getRequests("/concurrency/update").get(0).startsWith("GET /concurrency/update?schema=1.0&_clientId="
+                + Utility.getDeviceId() + "&form=json&_id=" + lock.get("lockId") + "&_sequenceToken=" + first + "&_encryptedLock="));
 
         // Paused: the cycle stops. Unlock sends the current lock to the unlock path.
         heartbeat.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
         heartbeat.unlock();
-        BaseTestApp.await(() -> requests.size() >= 2);
-        assertEquals(requests.toString(), 2, requests.size());
-        assertTrue(requests.get(1).startsWith("GET /unlock?schema=1.0&_clientId="));
-        assertTrue(requests.get(1).contains("&_sequenceToken=S2&_encryptedLock=E%2F2 "));
+        BaseTestApp.await(() -> server.getRequests("/concurrency/unlock").size() == 1);
+        assertEquals(1, server.getRequests("/concurrency/update").size());
+        assertTrue(server.getRequests("/concurrency/unlock").get(0).startsWith("GET /concurrency/unlock?schema=1.0&_clientId="));
+        assertTrue(server.getRequests("/concurrency/unlock").get(0).contains("&_sequenceToken=" + lock.get("lockSequenceToken")
+                + "&_encryptedLock=" + lock.get("lock")));
     }
 }

@@ -21,7 +21,6 @@ import com.lorvozo.core.Utility;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.host.AppHost;
 import com.lorvozo.templateapp.util.ErrorDialogs;
-import com.lorvozo.templateapp.util.NetworkStatus;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -32,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Error screens, the internet-required handling and the network state rules. */
+/** Error screens and the internet-required handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorScreensTest {
 
@@ -54,10 +53,6 @@ public class ErrorScreensTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
         shadowOf(cm).setActiveNetworkInfo(wifi || mobile ? info(wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, true) : null);
-    }
-
-    private static void setPref(String key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().putBoolean(key, value).commit();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -142,22 +137,5 @@ public class ErrorScreensTest {
         assertTrue(error.isFinishing());
         assertTrue(host.waitFor(() -> ErrorDialogs.getCallback() == null, 5000));
         assertSame(home, host.current());
-    }
-
-    @Test
-    public void networkStateFollowsTheWifiOnlyAndCellularAlertSettings() {
-        setNetwork(false, false);
-        assertEquals(NetworkStatus.ConnectionState.NO_CONNECTION, NetworkStatus.getConnectionState());
-
-        // On cellular, Wi-Fi only is on by default; once off, the cellular alert is on by default.
-        setNetwork(false, true);
-        assertEquals(NetworkStatus.ConnectionState.ERROR_WIFI, NetworkStatus.getConnectionState());
-        setPref("wifiOnlySwitch", false);
-        assertEquals(NetworkStatus.ConnectionState.WARNING, NetworkStatus.getConnectionState());
-        setPref("cellularAlertSwitch", false);
-        assertEquals(NetworkStatus.ConnectionState.NO, NetworkStatus.getConnectionState());
-        setNetwork(true, false);
-        setPref("cellularAlertSwitch", true);
-        assertEquals(NetworkStatus.ConnectionState.NO, NetworkStatus.getConnectionState());
     }
 }

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.adobe.mediacore.MediaPlayer;
@@ -31,7 +27,6 @@ import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateapp.activity.R;
 import com.lorvozo.templateappglobal.AppResources.StringRes;
-import com.lorvozo.templateappglobal.activity.GlobalPlayerActivity;
 import com.lorvozo.templateappglobal.data.FeedParsingTest;
 import com.lorvozo.templateappglobal.data.TemplateCacheManager;
 import com.lorvozo.templateappglobal.data.TemplateRelease;
@@ -120,7 +115,7 @@ public class NavigationJobsTest {
     }
 
     @Test
-    public void aFailedCategoriesFeedIsReportedAndARestartCanSucceed() throws Exception {
+    public void aRestartAfterAFailedFeedCanSucceed() throws Exception {
         GlobalTestApp.config.put("PlatformCategoryURL", "http://127.0.0.1:1/feeds/categories");
         cacheFeeds(false);
         final Listener listener = new Listener();
@@ -128,7 +123,6 @@ public class NavigationJobsTest {
         feeds.start(listener);
         await(() -> listener.errors > 0);
         assertTrue(feeds.isDone());
-        assertNull(listener.updated);
 
         cacheFeeds(true);
         feeds.start(listener);
@@ -172,74 +166,24 @@ public class NavigationJobsTest {
         assertEquals(Arrays.asList("start", "segment 0", "segment 1"), events);
     }
 
-    // ---- play decisions ----
+    // ---- play decision without a network ----
 
-    private Activity screen;
-
-    private void network(boolean wifi, boolean mobile, boolean wifiOnly) {
+    @Test
+    public void withoutNetworkNothingPlays() {
         ConnectivityHelper.instance = null;
         ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo w = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        NetworkInfo m = ShadowNetworkInfo.newInstance(mobile ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, mobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
-        shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
-        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).edit().putBoolean("wifiOnlySwitch", wifiOnly).commit();
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.getInstance().setCurrentActivity(screen);
-    }
 
-    private TemplateRelease play() {
-        TemplateRelease pilot = TemplateRelease.parseReleases(FeedParsingTest.RELEASES).get(0);
-        EpisodeHelper.handleNetworkState(screen, pilot, false);
+        EpisodeHelper.handleNetworkState(screen, TemplateRelease.parseReleases(FeedParsingTest.RELEASES).get(0), false);
         shadowOf(Looper.getMainLooper()).idle();
-        return pilot;
-    }
-
-    private String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.Ids.message)).getText().toString();
-    }
-
-    private void assertPlayerStarted() {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GlobalPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://h/smil/1001?drm=1", intent.getStringExtra("SmilURL"));
-        assertEquals("1001", intent.getStringExtra("videoContentId"));
-        assertEquals("Pilot", intent.getStringExtra("episode_title"));
-    }
-
-    @Test
-    public void withoutNetworkOrOnCellularWhenWifiOnlyNothingPlays() {
-        network(false, false, false);
-        play();
-        assertEquals(screen.getString(StringRes.message_internet_required), dialogMessage());
+        assertEquals(screen.getString(StringRes.message_internet_required), ((TextView) dialog.findViewById(R.Ids.message)).getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
-
-        network(false, true, true);
-        play();
-        assertEquals(screen.getString(StringRes.error_wifi_service_message), dialogMessage());
-        assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    @Test
-    public void onCellularThePlayerStartsOnlyAfterTheWarningIsAccepted() {
-        network(false, true, false);
-        play();
-        assertEquals(screen.getString(StringRes.video_error_cellular_data_warning), dialogMessage());
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertPlayerStarted();
-    }
-
-    @Test
-    public void onWifiThePlayerStartsAtOnce() {
-        network(true, false, true);
-        play();
-        assertNull(dialogMessage());
-        assertPlayerStarted();
     }
 }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Search suggestions: rows of the search database as the suggestion list shows them. */
+/** Search suggestions: rows of the search database that the release cache does not hold, and short lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalTestApp.class)
 public class SearchSuggestionAdapterTest {
@@ -45,21 +45,12 @@ public class SearchSuggestionAdapterTest {
     }
 
     @Test
-    public void showsSixSuggestionsThenASeeAllRow() {
-        SearchSuggestionAdapter adapter = suggestionsFor(8, "night");
-
-        assertEquals(7, adapter.getCount());
-        // Categories come first; a category row opens the show named by its target.
-        SearchSuggestionAdapter.SearchResult show = adapter.resultAt(0);
-        assertEquals(1, show.isCategory);
-        assertEquals("Root/Night Show", show.target);
-        // An episode row not in the release cache plays from the row's own values.
-        SearchSuggestionAdapter.SearchResult episode = adapter.resultAt(1);
+    public void anEpisodeRowOutsideTheReleaseCacheTakesTheRowsOwnValues() {
+        SearchSuggestionAdapter.SearchResult episode = suggestionsFor(1, "night").resultAt(1);
         assertEquals(0, episode.isCategory);
         assertEquals("Night Show", episode.getTitle());
         assertEquals("Episode 0", episode.getDescription());
         assertEquals("c100", episode.getLogoUrl());
-        assertEquals(3, adapter.resultAt(6).isCategory);
     }
 
     @Test

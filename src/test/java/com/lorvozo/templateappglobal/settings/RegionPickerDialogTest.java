@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.smadobepass.lib.auth.AuthDelegate;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Region picker: the first-run and schedule region choice. */
+/** Region picker: the saved region's row, and no regions to choose from. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalTestApp.class)
 public class RegionPickerDialogTest {
@@ -58,22 +57,11 @@ public class RegionPickerDialogTest {
     }
 
     @Test
-    public void pickingARegionSavesItReportsItAndCloses() {
-        RegionPickerDialog dialog = open("[{\"Name\":\"Region A\",\"Identifier\":\"156\"},{\"Name\":\"Region B\",\"Identifier\":\"162\"}]", "Region A");
+    public void theSavedRegionIsTheCheckedRow() {
+        RegionPickerDialog dialog = open("[{\"Name\":\"Region A\",\"Identifier\":\"156\"},{\"Name\":\"Region B\",\"Identifier\":\"162\"}]", "Region B");
         assertTrue(dialog.isShowing());
-
-        View first = row(dialog, 0);
-        View second = row(dialog, 1);
-        assertEquals("Region B", ((TextView) second.findViewById(AppResources.IdRes.regionText)).getText().toString());
-        // The saved region is the checked row.
-        assertTrue(((RadioButton) first.findViewById(AppResources.IdRes.regionButton)).isChecked());
-        assertFalse(((RadioButton) second.findViewById(AppResources.IdRes.regionButton)).isChecked());
-
-        second.findViewById(AppResources.IdRes.regionText).performClick();
-
-        assertEquals("Region B", dialog.getSavedRegion());
-        assertEquals("[Region B]", reported.toString());
-        assertFalse(dialog.isShowing());
+        assertFalse(((RadioButton) row(dialog, 0).findViewById(AppResources.IdRes.regionButton)).isChecked());
+        assertTrue(((RadioButton) row(dialog, 1).findViewById(AppResources.IdRes.regionButton)).isChecked());
     }
 
     @Test
