@@ -360,13 +360,6 @@ public abstract class BasePlayerFragment extends Fragment {
 				}
 				break;
 			case COMPLETE:
-				if (controlBar != null) {
-					controlBar.resetPlayIcon();
-				}
-				if (lockHeartbeat != null) {
-					lockHeartbeat.pause();
-				}
-				break;
 			case ERROR:
 				if (controlBar != null) {
 					controlBar.resetPlayIcon();
@@ -374,7 +367,9 @@ public abstract class BasePlayerFragment extends Fragment {
 				if (lockHeartbeat != null) {
 					lockHeartbeat.pause();
 				}
-				showError(null, PlayerErrorHandler.getPlayerErrorMessage(notification != null ? notification.getCode() : 0));
+				if (state == MediaPlayer.PlayerState.ERROR) {
+					showError(null, PlayerErrorHandler.getPlayerErrorMessage(notification != null ? notification.getCode() : 0));
+				}
 				break;
 			default:
 				break;

@@ -178,7 +178,7 @@ public class PlayerControlBar extends Fragment implements SeekBar.OnSeekBarChang
 	}
 
 	public void resetPlayIcon() {
-		controlButton.setBackgroundResource(R.Drawables.button_video_play);
+		showPlayIcon();
 	}
 
 	/**

@@ -210,11 +210,24 @@ public abstract class GlobalBaseActivity
         activityHelper.refresh();
         sessionTracker.register();
         bottomBar.showBar();
+        setFragmentsLoading(false);
+    }
+
+    /** Shows or hides the progress bar of each fragment that has one. */
+    private void setFragmentsLoading(boolean loading)
+    {
         for (Fragment fragment : getSupportFragmentManager().getFragments())
         {
             if (fragment instanceof LoadingListener)
             {
-                ((LoadingListener)fragment).hideLoading();
+                if (loading)
+                {
+                    ((LoadingListener)fragment).showLoading();
+                }
+                else
+                {
+                    ((LoadingListener)fragment).hideLoading();
+                }
             }
         }
     }
@@ -229,13 +242,7 @@ public abstract class GlobalBaseActivity
     public void onPlaybackStarting()
     {
         // The home screen shows its progress bar while the player starts; onResume hides it.
-        for (Fragment fragment : getSupportFragmentManager().getFragments())
-        {
-            if (fragment instanceof LoadingListener)
-            {
-                ((LoadingListener)fragment).showLoading();
-            }
-        }
+        setFragmentsLoading(true);
     }
 
     @Override
