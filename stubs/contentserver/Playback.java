@@ -137,13 +137,11 @@ final class Playback {
 
 	/** Heartbeat: the lock's current sequence token gets a new one ({"updateResponse":{...}}). */
 	synchronized JSONObject heartbeat(String id, String sequenceToken, String encryptedLock) throws JSONException {
-		Lock lock = id == null ? null : locks.get(id);
-		if (lock == null) {
-			return exception("InvalidLock", "There is no lock " + id + ".", 404);
+		JSONObject refused = refusal(id, sequenceToken, encryptedLock);
+		if (refused != null) {
+			return refused;
 		}
-		if (!lock.sequenceToken.equals(sequenceToken) || !lock.encryptedLock.equals(encryptedLock)) {
-			return exception("InvalidSequenceToken", "The sequence token or lock of " + id + " is out of date.", 409);
-		}
+		Lock lock = locks.get(id);
 		advance(lock);
 		JSONObject update = new JSONObject();
 		update.put("encryptedLock", lock.encryptedLock);
@@ -154,6 +152,16 @@ final class Playback {
 
 	/** Unlock: releases a lock given with its current sequence token. */
 	synchronized JSONObject unlock(String id, String sequenceToken, String encryptedLock) throws JSONException {
+		JSONObject refused = refusal(id, sequenceToken, encryptedLock);
+		if (refused != null) {
+			return refused;
+		}
+		locks.remove(id);
+		return new JSONObject().put("unlockResponse", new JSONObject().put("id", id).put("success", true));
+	}
+
+	/** The exception for an unknown lock or an out-of-date token or lock; null when the request holds the current lock. */
+	private JSONObject refusal(String id, String sequenceToken, String encryptedLock) throws JSONException {
 		Lock lock = id == null ? null : locks.get(id);
 		if (lock == null) {
 			return exception("InvalidLock", "There is no lock " + id + ".", 404);
@@ -161,8 +169,7 @@ final class Playback {
 		if (!lock.sequenceToken.equals(sequenceToken) || !lock.encryptedLock.equals(encryptedLock)) {
 			return exception("InvalidSequenceToken", "The sequence token or lock of " + id + " is out of date.", 409);
 		}
-		locks.remove(id);
-		return new JSONObject().put("unlockResponse", new JSONObject().put("id", id).put("success", true));
+		return null;
 	}
 
 	private static JSONObject exception(String title, String description, int code) throws JSONException {
