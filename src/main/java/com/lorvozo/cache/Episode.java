@@ -136,7 +136,7 @@ public class Episode extends MediaTitle implements Parcelable {
                 credits = json.optJSONArray("credits");
             }
 
-            int nb = credits.length();
+            int nb = credits != null ? credits.length() : 0;
 
             for (int i = 0; i < nb; i++) {
                 JSONObject jobj = credits.getJSONObject(i);
@@ -155,7 +155,7 @@ public class Episode extends MediaTitle implements Parcelable {
                 content = json.optJSONArray("content");
             }
 
-            int nb = content.length();
+            int nb = content != null ? content.length() : 0;
 
             for (int i = 0; i < nb; i++) {
                 MediaFile mfile = MediaFile.fromJson(content.getJSONObject(i));

@@ -265,7 +265,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 				address = geo.getFromLocation(location.getLatitude(),
 						location.getLongitude(), 1);
 
-				// A null or empty result sends no state and takes no fallback.
+				// A null or empty result takes the HTTPS fallback, as a Geocoder failure does.
 				if (address != null && address.size() == 1) {
 					final Address LocationAddress = address.get(0);
 
@@ -288,6 +288,8 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 					});
 
 					handler.removeCallbacks(timeoutTask);
+				} else {
+					fallbackToHttpGeocode();
 				}
 
 			} catch (IOException e) {
@@ -345,8 +347,14 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 	// once connected, take the last location from google api
 	@Override
 	public void onConnected(Bundle bundle) {
-		// This may be null when there is no fix yet, and updateLocation then reuses lastLocation.
-		Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+		// This may be null when there is no fix yet or no permission, and updateLocation then
+		// reuses lastLocation.
+		Location location = null;
+		try {
+			location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 
 		pendingConnect = false;
 
@@ -413,14 +421,14 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 	public void onResponse(String response) {
 		AppLogger.logDebug("LocationHandler", "onResponse");
 
-		// This stays INIT for an empty response or a status other than OK. Dispatching INIT calls
-		// no listener method but still disconnects.
-		LocationState state = LocationState.INIT;
+		// This stays SEARCHING_TIMEOUT for an empty or malformed response or a status other than
+		// OK, so the listeners still hear that no country was found.
+		LocationState state = LocationState.SEARCHING_TIMEOUT;
 
 		try {
 
-			// A null response throws NullPointerException, which the catch below absorbs, and INIT
-			// is then dispatched.
+			// A null response throws NullPointerException, which the catch below absorbs, and
+			// SEARCHING_TIMEOUT is then dispatched.
 			if (!response.isEmpty()) {
 				JSONObject jsonObj = new JSONObject(response);
 				

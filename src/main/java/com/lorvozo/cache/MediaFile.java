@@ -100,7 +100,7 @@ public class MediaFile implements Parcelable {
     }
 
     /**
-     * Returns null on JSONException rather than a partly filled object.
+     * Returns null on JSONException or an unparsable number rather than a partly filled object.
      */
     public static MediaFile fromJson(JSONObject jsonObject) {
         MediaFile mediaFile = null;
@@ -108,7 +108,7 @@ public class MediaFile implements Parcelable {
         try {
             mediaFile = new MediaFile();
             mediaFile.parseJson(jsonObject);
-        } catch (JSONException jex) {
+        } catch (JSONException | NumberFormatException jex) {
             AppLogger.logError("SMMediaContent", "JSONException: " + jex.getMessage());
             mediaFile = null;
         }
@@ -182,8 +182,8 @@ public class MediaFile implements Parcelable {
 
         if (mediaItem.has("plfile$duration")) {
             // Reading the value as a string and then parsing it accepts both numbers and numeric
-            // strings. A non-numeric value throws NumberFormatException, which fromJson does not
-            // catch.
+            // strings. A non-numeric value throws NumberFormatException, which fromJson turns
+            // into null.
             duration = Float.valueOf(mediaItem.getString("plfile$duration"));
         } else if (mediaItem.has("duration")) {
             duration = Float.valueOf(mediaItem.getString("duration"));
@@ -194,7 +194,7 @@ public class MediaFile implements Parcelable {
         }
 
         if (mediaItem.has("plfile$fileSize")) {
-            fileSize = mediaItem.getInt("plfile$fileSize");
+            fileSize = mediaItem.getLong("plfile$fileSize");
         }
 
         if (mediaItem.has("plfile$frameRate")) {

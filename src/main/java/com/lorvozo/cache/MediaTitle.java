@@ -44,7 +44,7 @@ public class MediaTitle {
     /**
      * Copies feed fields into this title. An absent key keeps its current value and most are
      * logged as warnings. A key that is present but has the wrong type throws JSONException, and
-     * that ends the parse partway through.
+     * that ends the parse partway through; ratings or categories that are not an array are skipped.
      */
     public void populateFromJson(JSONObject json) throws JSONException {
         // If we get 'id' field then use it.
@@ -130,7 +130,7 @@ public class MediaTitle {
 
         if (json.has("media$ratings")) {
             JSONArray jsarray = json.optJSONArray("media$ratings");
-            if (jsarray.length() > 0) {
+            if (jsarray != null && jsarray.length() > 0) {
                 JSONObject jsonObject = jsarray.getJSONObject(0);
                 // Only the first rating entry is used. optString gives "" when it has no "rating"
                 // key.
@@ -143,9 +143,9 @@ public class MediaTitle {
     }
 
     /**
-     * Prefers "media$name" and falls back to "name". The first "Series/".length() characters are
-     * dropped, so "Series/Drama" becomes "Drama". An empty remainder or a single space leaves
-     * seriesName unchanged.
+     * Prefers "media$name" and falls back to "name". Everything up to and including the first
+     * "Series/" is dropped, so "Series/Drama" becomes "Drama". An empty remainder or a single
+     * space leaves seriesName unchanged.
      */
     protected void parseSeriesName(JSONObject json) {
         String tmpName = json.optString("media$name");
@@ -156,7 +156,7 @@ public class MediaTitle {
 
 
         if (tmpName.contains("Series/")) {
-            tmpName = tmpName.substring("Series/".length());
+            tmpName = tmpName.substring(tmpName.indexOf("Series/") + "Series/".length());
             if (!tmpName.isEmpty()) {
                 if (tmpName.equals(" ")) {
                     AppLogger.logError("SMTitle", "Series name is a space: " + title);
@@ -172,8 +172,8 @@ public class MediaTitle {
     }
 
     /**
-     * "media$categories" is used when it holds an array, otherwise "categories". The warning is
-     * logged only when neither key exists.
+     * "media$categories" is used when it holds an array, otherwise "categories"; when neither holds
+     * one, no category is read. The warning is logged only when neither key exists.
      */
     protected void parseCategories(JSONObject json) throws JSONException {
         if (json.has("media$categories") || json.has("categories")) {
@@ -181,7 +181,7 @@ public class MediaTitle {
             if (categories == null) {
                 categories = json.optJSONArray("categories");
             }
-            int numCategories = categories.length();
+            int numCategories = categories != null ? categories.length() : 0;
 
             JSONObject category;
 

@@ -39,7 +39,7 @@ public class Series extends MediaTitle implements Serializable {
                 if ( categoryIds == null ) {
                 	categoryIds = jsonObject.optJSONArray("plmedia$categoryIds");
                 }
-                for( int i = 0 ; i < categoryIds.length() ; i++ ) {
+                for( int i = 0 ; categoryIds != null && i < categoryIds.length() ; i++ ) {
                 	Uri uri = Uri.parse(categoryIds.getString(i));
                 	if (uri!=null && uri.getLastPathSegment() != null) {
                 		series.categoryIds.add(uri.getLastPathSegment());

@@ -51,9 +51,10 @@ public class UrlBuilder {
             }
 
             // Both start >= 0 and count > 0 are required for an explicit range. Start 0 and count
-            // 25 give "&range=0-25"; anything else gives "&range=0-*".
+            // 25 give "&range=0-25", start 25 gives "&range=25-50"; anything else gives
+            // "&range=0-*".
             urlFormat = (start >= 0 && count > 0) ?
-                    String.format("%s%s%d-%d", urlFormat, "&range=", start, count) :
+                    String.format(Locale.US, "%s%s%d-%d", urlFormat, "&range=", start, start + count) :
                     String.format("%s%s0-*", urlFormat, "&range=");
         }
 
@@ -62,10 +63,10 @@ public class UrlBuilder {
 
     static public String buildScheduleUrl(Date fromDate, int nbDays) {
         String url = AppContext.getInstance().getSession().getBttScheduleUrl();
-        // Formatted as MM/dd/yyyy using the device's default locale.
-        java.text.DateFormat dfmt = new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        // Formatted as MM/dd/yyyy with ASCII digits, whatever the device's locale.
+        java.text.DateFormat dfmt = new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String date = dfmt.format(fromDate);
 
-        return String.format(Locale.getDefault(), "%s?date=%s&days=%d", url, date, nbDays);
+        return String.format(Locale.US, "%s?date=%s&days=%d", url, date, nbDays);
     }
 }

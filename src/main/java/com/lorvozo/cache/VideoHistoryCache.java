@@ -100,6 +100,7 @@ public class VideoHistoryCache {
     public void removeEntry(final String videoId)
     {
         entries.remove(videoId);
+        save();
 
         if (listener != null) {
             listener.onChanged();

@@ -131,7 +131,7 @@ public abstract class AbstractTracker {
 		api.setDebugLogging( ctx.getSession().isOmnitureDebugMode() );
 		api.setOfflineHitLimit( 1000 );
 		api.setOfflineTrackingEnabled( false );
-		api.setSSL( false );
+		api.setSSL( true );
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class ConnectivityHelper {
 	
 	
 	public boolean hasNetworkOperator() {
-		if (telephonyManager.getNetworkOperator() == null || !telephonyManager.getNetworkOperator().equals("")) {
+		if (telephonyManager.getNetworkOperator() != null && !telephonyManager.getNetworkOperator().equals("")) {
 			return true;
 		}
 		

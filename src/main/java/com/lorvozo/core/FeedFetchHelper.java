@@ -87,10 +87,9 @@ public class FeedFetchHelper {
 			final ResponseCallback episodeNetworkListener = new ResponseCallback() {
 				@Override
 				public void onResponse(String response) {
-					if (!response.isEmpty()) {
-						// Any non-empty response reports success and is written to the file cache,
-						// whatever loadEpisodes returns.
-						cacheManager.loadEpisodes(response);
+					// Only a response that loadEpisodes accepts reports success and is written to the
+					// file cache.
+					if (!response.isEmpty() && cacheManager.loadEpisodes(response)) {
 						// write it to file cache
 						FileCache.writeFile("SeriesData", response);
 						AppLogger.logDebug("SMFeedFetchHelper", "fetchEpisodes: cache populated");
@@ -124,15 +123,16 @@ public class FeedFetchHelper {
 		AppLogger.logDebug("SMFeedFetchHelper", "fetchSeriesMetadata");
 		final CacheManager cacheManager = CacheManager.getInstance();
 
-		// read it from file cache
+		// read it from file cache, kept apart for each index pair other than the default one
+		final String cacheName = (seriesIndex == -1 && episodeIndex == -1) ? "SeriesMetadata" : "SeriesMetadata" + seriesIndex + "_" + episodeIndex;
 		final long cacheMaxAgeInSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 		boolean isCacheFresh = false;
 		if (cacheMaxAgeInSeconds > 0) {
-			isCacheFresh = FileCache.isFileFresh("SeriesMetadata", cacheMaxAgeInSeconds);
+			isCacheFresh = FileCache.isFileFresh(cacheName, cacheMaxAgeInSeconds);
 		}
 
 		if (isCacheFresh) {
-			String seriesData = FileCache.readFile("SeriesMetadata");
+			String seriesData = FileCache.readFile(cacheName);
 
 			if (!seriesData.isEmpty()) {
 				boolean hasPopulated = cacheManager.loadSeries(seriesData);
@@ -151,8 +151,7 @@ public class FeedFetchHelper {
 
 			// get it from the network
 			AppLogger.logDebug("SMFeedFetchHelper", "fetchSeriesMetadata getting from network");
-			// The URL depends on the indexes, but the file cache uses the single name
-			// "SeriesMetadata" for every index pair.
+			// The URL depends on the indexes, and so does the file cache name.
 			String url = AppContext.getInstance().getSession().getSeriesMetadataUrl(seriesIndex, episodeIndex);
 
 
@@ -160,12 +159,11 @@ public class FeedFetchHelper {
 			final ResponseCallback networkListener = new ResponseCallback() {
 				@Override
 				public void onResponse(String response) {
-					// As for episodes, a non-empty response counts as success and replaces the
-					// cached file.
-					if (!response.isEmpty()) {
-						cacheManager.loadSeries(response);
+					// As for episodes, only a response that loadSeries accepts counts as success and
+					// replaces the cached file.
+					if (!response.isEmpty() && cacheManager.loadSeries(response)) {
 						AppLogger.logDebug("SMFeedFetchHelper", "fetchSeriesMetadata: cache populated");
-						FileCache.writeFile("SeriesMetadata", response);
+						FileCache.writeFile(cacheName, response);
 						callback.onResult(true);
 					} else {
 						callback.onResult(false);

@@ -30,7 +30,7 @@ public class ImageDiskCache {
 		final File cacheDir = getImageCacheDir();
         
         // Check that the cache location is a directory
-        if ( cacheDir.isDirectory() ) {
+        if ( cacheDir != null && cacheDir.isDirectory() ) {
           
         	File[] listFiles = cacheDir.listFiles();
             // Expiry is seven days in milliseconds: 7 × 24 × 3600 × 1000 = 604800000. Only plain

@@ -453,8 +453,8 @@ public class Utility {
 
     public static String formatDateTime(Date date) {
         DateFormat df = DateFormat.getDateTimeInstance();
-        df.setTimeZone(TimeZone.getTimeZone("EDT"));
-        return df.format(new Date());
+        df.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+        return df.format(date);
     }
 
     /**
@@ -476,7 +476,7 @@ public class Utility {
 
     /**
      * True on the first hit: test-keys in build tags, the listed file existing, or any "which su"
-     * command starting.
+     * command finding su.
      */
     public static boolean isDeviceRooted() {
         // get from build info
@@ -536,14 +536,13 @@ public class Utility {
     }
 
     /**
-     * True whenever exec starts a process without throwing; the exit code and output are never
-     * read.
+     * True when the command runs and exits with 0 (for "which su", when su is found); the output
+     * is never read.
      */
     private static boolean canExecuteCommand(String command) {
         boolean executedSuccessfully;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccessfully = true;
+            executedSuccessfully = Runtime.getRuntime().exec(command).waitFor() == 0;
         } catch (Exception e) {
             executedSuccessfully = false;
         }

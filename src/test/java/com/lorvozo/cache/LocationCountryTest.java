@@ -50,10 +50,19 @@ public class LocationCountryTest {
     public void geocodeAnswerDecidesTheCountry() {
         answer("OK", "CA");
         answer("OK", "US");
-        answer("ZERO_RESULTS", "CA");   // no verdict
+        answer("ZERO_RESULTS", "CA");   // no country found
         handler.addStateListener(listener);
-        handler.onResponse("");         // no verdict
-        assertEquals(List.of("allowed", "wrong"), heard);
+        handler.onResponse("");         // failed request: no country found
+        assertEquals(List.of("allowed", "wrong", "timeout", "timeout"), heard);
+    }
+
+    @Test
+    public void emptyGeocoderResultStillEndsTheSearch() throws Exception {
+        // The Geocoder finds no address here; with no stored location the fallback ends as a timeout.
+        handler.addStateListener(listener);
+        handler.geocodeAsync(new Location("gps"));
+        BaseTestApp.await(() -> !heard.isEmpty());
+        assertEquals(List.of("timeout"), heard);
     }
 
     @Test

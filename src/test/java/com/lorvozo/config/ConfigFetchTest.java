@@ -89,6 +89,12 @@ public class ConfigFetchTest {
         assertEquals(Integer.MAX_VALUE, config.getFeedItemsPerRequest());
     }
 
+    @Test
+    public void aLaterSeriesPageAsksForTheRangeAfterItsStart() {
+        String url = AppContext.getInstance().getSession().getSeriesMetadataUrl(25, 25);
+        assertTrue(url, url.endsWith("&range=25-50"));
+    }
+
     private UpdateConfig fetchUpdate(String file) throws Exception {
         final String url = server.getBaseUrl() + file;
         UpdateConfig update = new UpdateConfig(AppContext.getInstance()) {

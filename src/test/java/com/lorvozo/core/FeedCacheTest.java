@@ -64,6 +64,34 @@ public class FeedCacheTest {
     }
 
     @Test
+    public void anUnreadableFeedIsNeitherCachedNorReportedAsLoaded() throws Exception {
+        server = ContentServer.start(0);
+        // An HTML page where both feeds should be.
+        BaseTestApp.config.put("PlatformFeedBaseURL", server.getBaseUrl() + "pages/faq");
+        BaseTestApp.config.put("PlatformSeriesFeedURL", server.getBaseUrl() + "pages/faq");
+        FeedFetchHelper.fetchSeriesMetadata(results::add);
+        FeedFetchHelper.fetchEpisodes(ok -> results.add(ok));
+        BaseTestApp.await(() -> results.size() == 2);
+        assertEquals(List.of(false, false), results);
+        assertFalse(FileCache.isFileFresh("SeriesMetadata", 3600));
+        assertFalse(FileCache.isFileFresh("SeriesData", 3600));
+    }
+
+    @Test
+    public void anotherPageOfTheSeriesFeedIsNotServedFromTheFirstPagesCache() throws Exception {
+        server = ContentServer.start(0);
+        BaseTestApp.config.put("PlatformFeedBaseURL", server.getBaseUrl() + "feeds/platform/");
+        FeedFetchHelper.fetchSeriesMetadata(results::add);
+        BaseTestApp.await(() -> results.size() == 1);
+        FeedFetchHelper.fetchSeriesMetadata(results::add, 0, 1);
+        BaseTestApp.await(() -> results.size() == 2);
+        assertEquals(List.of(true, true), results);
+        List<String> requests = server.getRequests("/feeds/");
+        assertEquals(2, requests.size());
+        assertTrue(requests.get(1), requests.get(1).contains("&range=0-1"));
+    }
+
+    @Test
     public void freshnessIsMeasuredFromTheLastWrite() {
         FileCache.writeFile("f", "a\nb");
         assertEquals("ab", FileCache.readFile("f"));

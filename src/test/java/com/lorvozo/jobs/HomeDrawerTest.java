@@ -109,6 +109,24 @@ public class HomeDrawerTest {
     }
 
     @Test
+    public void theBottomBarHidesWhileTheDrawerIsOpenAndReturnsWhenItCloses() {
+        host = new AppHost(false);
+        home = start(host);
+        DrawerLayout drawer = home.findViewById(R.id.generic_drawer_layout);
+        View frame = home.findViewById(R.id.drawer_frame);
+        drawer.closeDrawer(frame, false);
+        host.settle(2000);
+
+        // the user opens the drawer and closes it again
+        drawer.openDrawer(frame, false);
+        host.settle(2000);
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_bar).getVisibility());
+        drawer.closeDrawer(frame, false);
+        host.settle(2000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_bar).getVisibility());
+    }
+
+    @Test
     public void drawerSwitchesSectionsAndBackAsksBeforeLeaving() {
         host = new AppHost(false);
         home = start(host);

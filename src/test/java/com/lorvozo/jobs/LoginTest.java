@@ -128,6 +128,17 @@ public class LoginTest {
     }
 
     @Test
+    public void tappingTheBackgroundOrTheQuestionsWithNoFieldFocusedKeepsTheScreen() {
+        host.launch();
+        host.settle(60000);
+        LoginActivity login = openLogin();
+        login.findViewById(R.Ids.backgroundImageView).performClick();
+        login.findViewById(R.Ids.login_question_button).performClick();
+        assertTrue(login.findViewById(R.Ids.forgotpassword).isShown());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void aLapsedSessionIsRefusedOnReturnAndAWrongPasswordShowsTheServerMessage() {
         PreferencesHelper.putBoolean("SMIS_AUTHORIZED", true);
         PreferencesHelper.putString("SMALTERNATEID", "u3003");

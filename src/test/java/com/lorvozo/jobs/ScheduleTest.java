@@ -1,6 +1,7 @@
 package com.lorvozo.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.activity.DetailsActivity;
 import com.lorvozo.templateappglobal.fragment.DayFragment;
 import com.lorvozo.templateappglobal.fragment.ScheduleFragment;
+import com.lorvozo.templateappglobal.navigation.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -163,6 +166,54 @@ public class ScheduleTest {
         Activity details = host.settle(20000);
         assertTrue(details instanceof DetailsActivity);
         assertTrue(AppHost.texts(details.getWindow().getDecorView()).containsAll(List.of("Kitchen Hour", "Weeknights at 7")));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aRefetchAfterTheMaxAgeSelectsTodayAgainInTheStripAndThePager() {
+        host.server.setConfigValue("RefreshIntervalInSeconds", "1");
+        ScheduleFragment schedule = openSchedule("Toronto");
+        View view = schedule.getView();
+        TabWidget tabs = (TabWidget) view.findViewById(android.R.id.tabs);
+        TabHost tabHost = (TabHost) view.findViewById(android.R.id.tabhost);
+        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        tabs.getChildTabViewAt(1).performClick();
+        host.settle(6000);
+        assertEquals(1, pager.getCurrentItem());
+
+        // the feeds' refresh reports completion after the schedule's max age: the schedule is fetched again
+        int fetched = host.server.getRequests("/feeds/schedule").size();
+        sleep(2100);
+        schedule.onComplete();
+        host.settle(20000);
+        assertEquals(fetched + 1, host.server.getRequests("/feeds/schedule").size());
+        assertEquals(21, tabs.getTabCount());
+        assertEquals(7, tabHost.getCurrentTab());
+        assertEquals(7, pager.getCurrentItem());
+        assertEquals(toronto(0), shownRows(schedule));
+        for (int i = 0; i < 21; i++) {
+            assertFalse(tabs.getChildTabViewAt(i).isFocusableInTouchMode());
+        }
+    }
+
+    @Test
+    public void aDayPageMissingFromTheCacheShowsNoRowsAndIgnoresScrolling() {
+        ScheduleFragment schedule = openSchedule("Toronto");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_YEAR, 60);
+        DayFragment missing = DayFragment.newInstance(AppUtils.toDayKey(later.getTime()));
+        ((FragmentActivity) schedule.getActivity()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, missing).commitNow();
+        assertEquals(0, ((ListView) missing.getView()).getAdapter().getCount());
+        missing.scrollToDate(new Date());
+        assertTrue(missing.isResumed());
     }
 
     @Test

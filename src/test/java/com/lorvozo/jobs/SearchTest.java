@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +31,13 @@ import com.lorvozo.templateappglobal.navigation.SearchDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +127,25 @@ public class SearchTest {
         list = (ListView) empty.findViewById(R.id.searchResultsListView);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("0 Results for \"zzz\"", AppHost.texts(empty.findViewById(R.id.txtSearchCount)).get(0));
+    }
+
+    @Test
+    public void submittingStartsOnlyTheAppsOwnSearch() throws Exception {
+        Activity home = home();
+        SearchView search = type(home, "our");
+        // On a device the search view holds the screen's searchable settings from the manifest; the test
+        // environment's search service gives none, so they are built here from the same label.
+        Constructor<SearchableInfo> info = SearchableInfo.class.getDeclaredConstructor(Context.class, AttributeSet.class, ComponentName.class);
+        info.setAccessible(true);
+        search.setSearchableInfo(info.newInstance(home, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.label, "@string/app_name").build(), home.getComponentName()));
+
+        search.setQuery("our", true);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(List.of(DetailsActivity.class.getName()), started);
     }
 
     @Test

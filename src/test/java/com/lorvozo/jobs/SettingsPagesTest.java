@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.ViewSwitcher;
 
 import com.lorvozo.host.AppHost;
 import com.lorvozo.templateapp.settings.SettingsActivity;
@@ -26,6 +28,8 @@ import com.lorvozo.templateapp.util.NetworkStatus;
 import com.lorvozo.templateapp.webview.SMWebViewActivity;
 import com.lorvozo.templateappglobal.AppResources;
 import com.lorvozo.templateappglobal.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,43 @@ public class SettingsPagesTest {
 		Intent terms = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, terms.getAction());
 		assertEquals("http://127.0.0.1:18089/pages/terms", terms.getDataString());
+	}
+
+	@Test
+	public void aWebPageScreenLeftWhileItWaitsForItsCachedPageShowsItOnReturn() {
+		start("Toronto");
+		Activity web = host.start(new Intent(home, SMWebViewActivity.class).putExtra("key", "license_agreement"));
+		host.settle(3000);
+		ViewSwitcher switcher = (ViewSwitcher) web.findViewById(com.lorvozo.templateapp.activity.R.Ids.webview_switcher);
+		assertEquals(0, switcher.getDisplayedChild());
+
+		// the user leaves for the settings, which cache the page, and comes back
+		Instrumentation system = InstrumentationRegistry.getInstrumentation();
+		system.callActivityOnPause(web);
+		system.callActivityOnStop(web);
+		open(R.string.menu_settings).finish();
+		host.settle(3000);
+		system.callActivityOnRestart(web);
+		system.callActivityOnStart(web);
+		system.callActivityOnResume(web);
+		host.settle(3000);
+		assertEquals(1, switcher.getDisplayedChild());
+		WebView cached = (WebView) web.findViewById(com.lorvozo.templateapp.activity.R.Ids.webview);
+		assertEquals("http://127.0.0.1:18089/pages/license", shadowOf(cached).getLastLoadDataWithBaseURL().baseUrl);
+	}
+
+	@Test
+	public void anAboutLinkNoInstalledAppOpensLeavesTheScreenAsItIs() {
+		start("Toronto");
+		Activity about = open(R.string.menu_about);
+		WebView page = (WebView) about.findViewById(AppResources.IdRes.webview);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		try {
+			assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:5550100"));
+		} finally {
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		}
+		assertFalse(about.isFinishing());
 	}
 
 	@Test

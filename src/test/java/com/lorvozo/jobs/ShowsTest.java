@@ -2,18 +2,25 @@ package com.lorvozo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.lorvozo.cache.VideoHistoryCache;
+import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.host.AppHost;
 import com.lorvozo.templateappglobal.R;
 import com.lorvozo.templateappglobal.activity.DetailsActivity;
+import com.lorvozo.templateappglobal.data.TemplateCacheManager;
 import com.lorvozo.templateappglobal.data.TemplateCategory;
+import com.lorvozo.templateappglobal.view.DetailSmallWithRollover;
+import com.lorvozo.templateappglobal.view.EpisodeListItemView;
 import com.lorvozo.templateappglobal.view.ShowDetailsEpisodeGrid;
 import com.lorvozo.templateappglobal.view.ThumbnailView;
 
@@ -104,5 +111,45 @@ public class ShowsTest {
         assertTrue(AppHost.texts(grid).toString(), AppHost.texts(grid).containsAll(List.of("The Keeper", "Fog Bank")));
         HomeDrawerTest.tapTile(grid, "Fog Bank");
         assertEquals("Fog Bank", HomeDrawerTest.playerStarted().getStringExtra("episode_title"));
+    }
+
+    /** The row of the episode list that shows the text. */
+    private static View row(View list, String text) {
+        View v = AppHost.find(list, text);
+        while (!(v instanceof EpisodeListItemView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    // find 54: a row leaving the window no longer clears the history listener of the row that played
+    @Test
+    public void theRowThatPlayedShowsItsProgressAfterAnotherRowLeaves() {
+        host = new AppHost(false);
+        home = HomeDrawerTest.start(host);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 1, 1);
+        host.settle(10000);
+        openShow(home.findViewById(R.id.shows_layout), "Harbour Lights");
+        ViewGroup list = host.current().findViewById(R.id.episode_list);
+        HomeDrawerTest.tapTile(list, "The Keeper");
+        String id = HomeDrawerTest.playerStarted().getStringExtra("videoContentId");
+        assertEquals(View.INVISIBLE, row(list, "The Keeper").findViewById(R.id.playbackProgress).getVisibility());
+
+        // another row leaves the window before the player saves the position it reached
+        list.removeView(row(list, "Fog Bank"));
+        VideoHistoryCache.getInstance().addEntry(new VideoHistoryItem(id, 60000, true));
+        assertEquals(View.VISIBLE, row(list, "The Keeper").findViewById(R.id.playbackProgress).getVisibility());
+    }
+
+    // find 31: an expandable tile given a show binds it instead of crashing on its missing thumbnail
+    @Test
+    public void anExpandableTileTakesAShow() {
+        host = new AppHost(false);
+        home = HomeDrawerTest.start(host);
+        TemplateCategory show = TemplateCacheManager.getInstance().getCategoryChildren().get(0);
+        DetailSmallWithRollover tile = new DetailSmallWithRollover(home, null);
+        tile.setCategory(show);
+        assertSame(show, tile.getItem());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.adobe.mediacore.logging.Log;
 import com.adobe.mediacore.logging.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,9 +168,14 @@ public class AdobeTVSDKConfig
         {
             try
             {
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                String configString = new String(buffer, "UTF-8");
+                // Read to the end: available() may report less than the whole stream.
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int count; (count = inputStream.read(buffer)) != -1; )
+                {
+                    content.write(buffer, 0, count);
+                }
+                String configString = new String(content.toByteArray(), "UTF-8");
                 configData = new JSONObject(configString);
             }
             catch (IOException e)

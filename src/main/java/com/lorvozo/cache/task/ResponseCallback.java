@@ -1,7 +1,7 @@
 package com.lorvozo.cache.task;
 
 /**
- * Receives a request's response body as text. Both callers here ignore an empty body.
+ * Receives a request's response body as text.
  */
 public interface ResponseCallback {
 	public void onResponse(String response);

@@ -46,7 +46,7 @@ public class SmilFetchTask extends ByteArrayTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchSmil((String[])params);
+		return fetchSmil((String) params[0]);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class AndroidMediaPlayer extends AbstractPlayer implements
 	private SurfaceHolder holder;
 
 	/**
-	 * Set by onPrepared and start, cleared by onError. Until it is set, the queries return 0 or
-	 * false and seek and pause do nothing.
+	 * Set by onPrepared and start, cleared by setDataSource and onError. Until it is set, the
+	 * queries return 0 or false and seek and pause do nothing.
 	 */
 	private boolean isPrepared;
 
@@ -59,7 +59,7 @@ public class AndroidMediaPlayer extends AbstractPlayer implements
 			final String CMDPAUSE = "pause";
 
 			// listener must also be a Context, because it is cast to send this broadcast. Any
-			// exception is caught below, and the player is then left unprepared.
+			// exception is caught below, left unprepared and reported as an error.
 			Intent i = new Intent(SERVICECMD);
 			i.putExtra(CMDNAME, CMDPAUSE);
 			((Context)listener).sendBroadcast(i);
@@ -70,11 +70,17 @@ public class AndroidMediaPlayer extends AbstractPlayer implements
             }
             else
             {
-                // A reused player is stopped and reset first, since MediaPlayer accepts a new data
-                // source only in its idle state.
-                player.stop();
+                // A reused player is reset first, since MediaPlayer accepts a new data source only
+                // in its idle state. Stop is legal only once prepared, not while preparing or after
+                // an error.
+                if ( isPrepared )
+                {
+                    player.stop();
+                }
                 player.reset();
             }
+            // Not ready again until the new source is prepared.
+            isPrepared = false;
 
             player.setDataSource(url);
 
@@ -93,6 +99,7 @@ public class AndroidMediaPlayer extends AbstractPlayer implements
 
 		} catch ( Throwable t ) {
 			AppLogger.logException("SMAndroidMediaPlayer", "Exception in media prep", t);
+			onError( player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0 );
 		}
 	}
 
@@ -212,7 +219,8 @@ public class AndroidMediaPlayer extends AbstractPlayer implements
 	@Override
 	public void onPrepared( MediaPlayer mp )
 	{
-		// isPrepared is still false here, so the duration and position tracked now are both 0.
+		// isPrepared is still false here (setDataSource cleared it), so the duration and position
+		// tracked now are both 0.
 		super.notifyProgress();
 		listener.onPrepared( this );
 		isPrepared = true;

@@ -1,9 +1,9 @@
 package com.lorvozo.smadobeprimetime.utils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Class managing a periodical timer which will notify all registered listeners every periodMs milliseconds.
@@ -31,7 +31,8 @@ public final class PeriodicTimer {
     private boolean running;
     private final long periodMs;
     private final String tag;
-    private final List<Listener> listeners = new ArrayList<>();
+    // Copied on write, so listeners can be added or removed while a tick runs on the timer thread.
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Constructs a new instance of PeriodicTimer class.

@@ -106,7 +106,7 @@ public class LoginActivity
             }
             accountMode = "shawemail";
             usernameField.setText(savedEmailUser);
-            usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             findaccountnumber.setVisibility(View.GONE);
 
             registerText = getResources().getString(R.Strings.Regsiter_now_email);
@@ -118,7 +118,7 @@ public class LoginActivity
             }
             accountMode = "shawocc";
             usernameField.setText(savedCustomerCenterUser);
-            usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             findaccountnumber.setVisibility(View.GONE);
 
             registerText = getResources().getString(R.Strings.Regsiter_now_customer_center);
@@ -197,7 +197,10 @@ public class LoginActivity
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // With no focused view there is no keyboard to hide.
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     @Override

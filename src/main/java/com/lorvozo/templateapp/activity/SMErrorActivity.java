@@ -61,10 +61,10 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
      */
     protected void setupButton(int buttonResId,String extraKey,OnClickListener clickListener)
 	{
-    	// The launching intent must carry extras here.
+    	// Without extras the button gets no text and is hidden.
     	Bundle extras = getIntent().getExtras();    	
     	Button button = (Button)this.findViewById(buttonResId);
-    	String buttonText = extras.getString(extraKey);
+    	String buttonText = extras != null ? extras.getString(extraKey) : null;
     	
         // Check if we need to display the button
     	if(button != null && (buttonText!= null) && !buttonText.isEmpty())
@@ -193,7 +193,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         {
         	
         	Bundle extras = getIntent().getExtras();
-        	String buttonOK = extras.getString("ButtonOK");
+        	String buttonOK = extras != null ? extras.getString("ButtonOK") : null;
         	
         	// Check if the OK button had no text set       	
         	if(buttonOK == null || buttonOK.isEmpty())

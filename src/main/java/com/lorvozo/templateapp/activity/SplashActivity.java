@@ -176,15 +176,18 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         else // no reachability problem
         {
             SplashActivity.this.showProgress();
-            // The flags are reset before both fetches start, so whichever callback arrives second
+            // The flags are reset before the fetches start, so whichever callback arrives second
             // starts the login flow.
             this.configLoaded = false;
-            this.configFetched = false;
             this.loginNotRequired = false;
             AppLogger.logDebug("SMSplashActivity", "fetch config on " + this);
             configTask = mediaManager.getSession().fetchConfig(this);
-            AppLogger.logDebug("SMSplashActivity", "fetch update on " + this);
-            updateTask = mediaManager.getPrefStore().fetchUpdateConfig(this);
+            // An update check that already passed (e.g. a suggested update put off) is kept, as its
+            // dialog is not shown again.
+            if (!configFetched) {
+                AppLogger.logDebug("SMSplashActivity", "fetch update on " + this);
+                updateTask = mediaManager.getPrefStore().fetchUpdateConfig(this);
+            }
         }
 
     }

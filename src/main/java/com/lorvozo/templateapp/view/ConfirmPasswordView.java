@@ -106,9 +106,9 @@ public class ConfirmPasswordView extends LinearLayout implements UserManager.Log
         } else {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             wrongPasswordText.setVisibility(View.VISIBLE);
-            // A failure is reported as missing internet only when Wi-Fi is down and there is no
-            // network operator. Otherwise it is shown as a wrong password.
-            if (!networkInfo.isConnected() && !ConnectivityHelper.getInstance(context).hasNetworkOperator()) {
+            // A failure is reported as missing internet only when Wi-Fi is down (or absent) and
+            // there is no network operator. Otherwise it is shown as a wrong password.
+            if ((networkInfo == null || !networkInfo.isConnected()) && !ConnectivityHelper.getInstance(context).hasNetworkOperator()) {
                 wrongPasswordText.setText(getResources().getString(R.Strings.message_internet_required));
             } else {
                 wrongPasswordText.setText(getResources().getString(R.Strings.incorrect_password));

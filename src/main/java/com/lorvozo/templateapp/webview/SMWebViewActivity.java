@@ -33,7 +33,7 @@ public class SMWebViewActivity extends BaseActivity {
     protected WebView webView = null;
     /**
      * Set in onStop and cleared in onStart. While true, loadContent returns at once, which ends
-     * any polling.
+     * any polling; onStart starts it again.
      */
     protected boolean paused = false;
 
@@ -136,7 +136,13 @@ public class SMWebViewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Polling ended at the stop; it starts again while the cached page is still awaited.
+        boolean waiting = paused && viewSwitcher != null && viewSwitcher.getDisplayedChild() == 0 && progressBar.getVisibility() == View.VISIBLE;
         paused = false;
+        if (waiting) {
+            handler.removeCallbacksAndMessages(null);
+            loadContent();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvozo.templateappglobal.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -214,7 +215,14 @@ public class SMAboutActivity extends BaseActivity
                     // links with a scheme other than http/https are handed to the system
                     if (!url.startsWith("http:") && !url.startsWith("https:"))
                     {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try
+                        {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        }
+                        catch (ActivityNotFoundException e)
+                        {
+                            // No app handles the scheme: the link does nothing.
+                        }
                         return true;
                     }
 
@@ -259,15 +267,19 @@ public class SMAboutActivity extends BaseActivity
         }
         else
         {
-            // The generic regional page is shown at once. A location that arrives later replaces
-            // it with the regional page.
+            // The generic regional page is shown at once. A location that arrives later, while the
+            // About tab still shows, replaces it with the regional page.
             loadPage(AppUtils.buildRegionUrl(""), null, true);
 
             LocationHandler.getInstance().start2(new LocationHandler.LocationCallback()
             {
                 @Override public void onLocationUpdate(Location location)
                 {
-                    loadAboutForLocation(location);
+                    // Only while this screen still shows the About tab.
+                    if (!isFinishing() && aboutTabTitle.equals(tabHost.getCurrentTabTag()))
+                    {
+                        loadAboutForLocation(location);
+                    }
                 }
             }, null);
         }

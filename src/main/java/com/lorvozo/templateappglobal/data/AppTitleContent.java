@@ -39,14 +39,14 @@ public class AppTitleContent implements Parcelable {
 
     // Builds an AppTitleContent from JSON data
     public static AppTitleContent fromJson(JSONObject jsonObject) {
-        // Only a JSONException turns into a null result; a present key of the wrong shape aborts
-        // the remaining fields.
+        // A JSONException or a duration that is not a number turns into a null result, so the
+        // caller skips this content.
         AppTitleContent mc = null;
         try {
             mc = new AppTitleContent();
             // Deserialize JSON object
             mc.populateFromJson(jsonObject);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             AppLogger.logError("SMGlobalTemplateAppTitleContent", "JSONException: " + e.getMessage());
             mc = null;
         }

@@ -42,6 +42,7 @@ public class LiveChannelItem implements Parcelable {
         dest.writeString(thumbnailUrl);
         dest.writeFloat(latitude);
         dest.writeFloat(longitude);
+        dest.writeString(streamUrl);
     }
 
     public static final Parcelable.Creator<LiveChannelItem> CREATOR = new Parcelable.Creator<LiveChannelItem>() {
@@ -66,6 +67,7 @@ public class LiveChannelItem implements Parcelable {
         thumbnailUrl = parcel.readString();
         latitude = parcel.readFloat();
         longitude = parcel.readFloat();
+        streamUrl = parcel.readString();
     }
 
     /**

@@ -331,6 +331,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
         dest.writeLong(pubDate);
         dest.writeLong(expirationDate);
         dest.writeString(thumbnailUrl);
+        dest.writeString(restrictionId);
         dest.writeString(show);
         dest.writeString(clipType);
         dest.writeString(episode);
@@ -372,6 +373,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
         pubDate = parcel.readLong();
         expirationDate = parcel.readLong();
         thumbnailUrl = parcel.readString();
+        restrictionId = parcel.readString();
         show = parcel.readString();
         clipType = parcel.readString();
         episode = parcel.readString();

@@ -36,8 +36,9 @@ public class ScheduleItem {
     private TimeZone timeZone;
 
     /**
-     * Parsing stops at the first malformed element, and the error is logged. The items parsed
-     * before it are still returned, so the list may be partial or empty, but never null.
+     * Parsing stops at the first element that is not an object, and the error is logged. The items
+     * parsed before it are still returned, so the list may be partial or empty, but never null. An
+     * element whose times do not parse is left out.
      */
     public static ArrayList<ScheduleItem> parseList(String jsonString) {
 
@@ -51,7 +52,9 @@ public class ScheduleItem {
 
                 JSONObject obj = (JSONObject)array.get(i);
                 ScheduleItem item = new ScheduleItem(obj);
-                items.add(item);
+                if (item.endDate != null) {
+                    items.add(item);
+                }
             }
 
         } catch (Exception e) {

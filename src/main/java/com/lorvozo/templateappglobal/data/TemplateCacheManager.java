@@ -207,7 +207,7 @@ public class TemplateCacheManager {
         }
 
         // trim extra days
-        if (scheduleDays.size() > 21) {
+        while (scheduleDays.size() > 21) {
             Integer lastKey = scheduleDays.remove(scheduleDays.size() - 1);
 
             schedulesByDay.remove(lastKey);
@@ -446,8 +446,12 @@ public class TemplateCacheManager {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            releases.clear();
-                            releases.addAll(incoming);
+                            // Held like addReleases, so a page appended on a worker thread is
+                            // never mixed into the swap.
+                            synchronized (TemplateCacheManager.this) {
+                                releases.clear();
+                                releases.addAll(incoming);
+                            }
                             FeedFetchHelper.onComplete()
                                            .notifyListeners();
                         }
@@ -551,7 +555,7 @@ public class TemplateCacheManager {
 
     /**
      * Appends pages without removing duplicates. Unlike setReleases, it changes the list on the
-     * calling thread and holds this object's lock.
+     * calling thread; both hold this object's lock while they change it.
      */
     public synchronized int addReleases(ArrayList<TemplateRelease> incoming) {
 

@@ -47,7 +47,7 @@ public class TemplateCategory implements Parcelable {
      */
     public TemplateCategory(Parcel parcel) {
         children = new ArrayList<TemplateCategory>();
-        parcel.readList(children, null);
+        parcel.readList(children, TemplateCategory.class.getClassLoader());
         id = parcel.readLong();
         description = parcel.readString();
         fullTitle = parcel.readString();
@@ -145,8 +145,9 @@ public class TemplateCategory implements Parcelable {
                 TemplateCategory parent = index.get(item.parentId);
 
                 // An item whose parentId matches no id is neither root nor child. It stays only in
-                // the flat list and is not sorted.
-                if (parent != null) {
+                // the flat list and is not sorted. A root is never linked, even to an entry whose id
+                // is 0.
+                if (parent != null && item.parentId != 0) {
                     parent.children.add(item);
                 }
             }

@@ -57,6 +57,8 @@ public class DayFragment extends Fragment
 	public void scrollToDate(Date date)
 	{
 		int position = -1;
+		// getCount leaves entries null for a day missing from the cache; nothing to select then.
+		if (entries == null) return;
 		for (ScheduleItem entry : entries)
 		{
 			// Counts entries that start before the date. With three such entries, position ends at

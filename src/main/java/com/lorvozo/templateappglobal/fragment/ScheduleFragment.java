@@ -302,6 +302,8 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 				}
 			};
 			runnable[0] = pendingScroll;
+			// A rebuild after a background refetch finds the state ACTIVE; the pass runs only in LOADING.
+			loadState = LoadState.LOADING;
 			tabScroll.postDelayed(runnable[0], 0);
 		}
 		else
@@ -536,6 +538,11 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 			// Keeps a queued selection pass from running after this point.
 			tabScroll.removeCallbacks(pendingScroll);
 			pendingScroll = null;
+			// The cancelled pass can no longer set the tabs back to unfocusable in touch mode.
+			for (int i = 0; i < tabWidget.getTabCount(); ++i)
+			{
+				tabWidget.getChildAt(i).setFocusableInTouchMode(false);
+			}
 		}
 		
 		if (loadState == LoadState.ACTIVE)

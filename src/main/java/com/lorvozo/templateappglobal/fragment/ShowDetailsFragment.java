@@ -232,6 +232,8 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 	public void onFeedUpdated(boolean isAllLoaded) {
 
 		if (findShow() != null) {
+			// The show may have been missing from the cache when the view was built.
+			show = findShow();
 			refreshEpisodes();
 		}
 	

@@ -126,15 +126,20 @@ public class EpisodeHelper {
 
     /**
      * An item without a logo URL is replaced by the release whose id is the last path segment of
-     * its stream URL. A segment that is not a number makes Long.valueOf throw
-     * NumberFormatException, and a release that is not found leaves null.
+     * its stream URL. A segment that is not a number names no release, so nothing plays, and a
+     * release that is not found leaves null.
      */
     private static void resolveAndPlay(final Context context, final MediaItem item) {
         MediaItem mItem = null;
         if (item.getLogoUrl() == null) {
             // look the release up by the id at the end of the stream url
             final String releaseId = com.lorvozo.core.Utility.getFileName(item.getStreamUrl());
-            mItem = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
+            try {
+                mItem = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
+            } catch (final NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
         } else {
             final String _logoUrl = item.getLogoUrl();
         }

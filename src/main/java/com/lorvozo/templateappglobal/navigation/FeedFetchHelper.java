@@ -29,6 +29,7 @@ import com.lorvozo.templateappglobal.data.TemplateRelease;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,6 +76,8 @@ public class FeedFetchHelper {
     private boolean liveFeedLoaded = false;
     private boolean bdusLoaded = false;
     private boolean regionsLoaded = false;
+    // set once the release load of this cycle has started
+    private boolean completeStarted = false;
 
     // whether cached feed files may be used
     private static boolean useCache = true;
@@ -103,7 +106,7 @@ public class FeedFetchHelper {
      * already contain "range=" go through range mode instead.
      */
     private String buildRangeUrl(int start, int end) {
-        return String.format("%s?range=%d-%d", AppContext.getInstance().getSession().getAllReleasesUrl(), start, end);
+        return String.format(Locale.US, "%s?range=%d-%d", AppContext.getInstance().getSession().getAllReleasesUrl(), start, end);
     }
 
     /**
@@ -219,10 +222,11 @@ public class FeedFetchHelper {
 
     /**
      * feedOk is set back to true by resetFlags. Once false, it is passed to onFeedUpdated
-     * and makes isDone return true.
+     * and makes isDone return true. A failed feed also ends a refresh, which cannot complete.
      */
     private void notifyError(){
         feedOk = false;
+        refreshing = false;
         if(listener!=null){
             listener.onFeedError();
         }
@@ -239,6 +243,7 @@ public class FeedFetchHelper {
         liveFeedLoaded = false;
         bdusLoaded = false;
         regionsLoaded = false;
+        completeStarted = false;
         feedOk = true;
 
         // remember the fetch time for the staleness check
@@ -320,6 +325,8 @@ public class FeedFetchHelper {
                         });
                     } else {
                         FileCache.deleteFile(cacheFileName);
+                        // The paged load collects every page here for the final cache write.
+                        releasesJson = new JSONArray();
                         loadReleasePage(1);
                     }
 
@@ -421,9 +428,14 @@ public class FeedFetchHelper {
                                                 loadReleasePage(1 + pendingReleases.size());
                                             }
                                         }
-                                    } else if(listener!=null){
-                                        Log.e("FeedFetchHelper", "Error retreiving metadata feed");
-                                        notifyError();
+                                    } else {
+                                        // A failed page also ends a refresh, so the caches and
+                                        // later refreshes work again.
+                                        refreshing = false;
+                                        if(listener!=null){
+                                            Log.e("FeedFetchHelper", "Error retreiving metadata feed");
+                                            notifyError();
+                                        }
                                     }
                                     return null;
                                 }
@@ -545,6 +557,8 @@ public class FeedFetchHelper {
                                     highProfileLoaded = true;
                                     checkComplete();
                                 } else {
+                                    // The full list is the last load of a refresh in range mode.
+                                    refreshing = false;
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(new Runnable(){
                                         @Override
@@ -1022,13 +1036,15 @@ public class FeedFetchHelper {
 
     /**
      * Runs on whichever worker thread finished a feed, so onFeedUpdated is called on that thread
-     * too. Releases are held back until the six other feeds are in. releasesLoaded is cleared
-     * first because the high-profile load also sets it.
+     * too. Releases are held back until the six other feeds are in, and are started once per
+     * cycle even when two feeds finish together. releasesLoaded is cleared first because the
+     * high-profile load also sets it.
      */
-    protected void checkComplete(){
+    protected synchronized void checkComplete(){
         notifyStart();
 
-		if(isAllLoaded()){
+		if(!completeStarted && isAllLoaded()){
+            completeStarted = true;
             AppLogger.logDebug("FeedFetchHelper", "OnComplete Begin");
             releasesLoaded = false;
             // Range mode fetches every release in one request. Otherwise the list is loaded page

@@ -101,7 +101,7 @@ public class NavigationDrawerHelper extends DrawerController{
                 }
             }
 
-            // This callback hides the bottom bar; the other callback does not show it again.
+            // The bottom bar is hidden while the drawer is open and shown again when it closes.
             @Override
             public void onDrawerOpened(final View drawerView) {
                 OmnitureTrackingHelper.trackShare();
@@ -114,6 +114,7 @@ public class NavigationDrawerHelper extends DrawerController{
             public void onDrawerClosed(final View drawerView) {
                 OmnitureTrackingHelper.onPause();
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
+                setBottomBarShown(true);
                 super.onDrawerClosed(drawerView);
             }
 

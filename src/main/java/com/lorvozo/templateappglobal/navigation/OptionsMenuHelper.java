@@ -71,9 +71,9 @@ public class OptionsMenuHelper {
 				OmnitureTrackingHelper.trackPage(queryText);
 				searchView.setQuery("", false);
 				searchView.setIconified(true);
-				// Returning false lets the SearchView run its default submit handling after the
-				// navigation.
-				return false;
+				// Returning true marks the submit as handled, so the SearchView does not also
+				// launch its own search.
+				return true;
 			}
 
 			@Override

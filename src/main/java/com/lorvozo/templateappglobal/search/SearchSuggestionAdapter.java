@@ -81,7 +81,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         public String getImageUrl() {
             if (cachedItem != null)
                 return cachedItem.getImageUrl();
-            return title;
+            return subTitle;
         }
 
         @Override

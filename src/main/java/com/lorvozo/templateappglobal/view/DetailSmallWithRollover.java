@@ -238,8 +238,12 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
    @Override
    protected void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      // Clears the cache listener on detach; recordHistory registers it again.
-      VideoHistoryCache.getInstance().setListener((VideoHistoryCache.CacheListener) null);
+      // Clears the cache listener on detach when this tile owns it; recordHistory registers it
+      // again.
+      if (sharedHistoryListener == this) {
+         sharedHistoryListener = null;
+         VideoHistoryCache.getInstance().setListener((VideoHistoryCache.CacheListener) null);
+      }
    }
 
    public void setCategory(TemplateCategory item) {
@@ -251,7 +255,10 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
     */
    public void setItem(Object t) {
       if (t instanceof MediaItem) {
-         thumbnail.bindItem((MediaItem) t, "thumb");
+         // The expandable layout holds no separate thumbnail; the tile's own cover art shows it.
+         if (thumbnail != null) {
+            thumbnail.bindItem((MediaItem) t, "thumb");
+         }
          super.setItem((MediaItem) t);
       }
    }

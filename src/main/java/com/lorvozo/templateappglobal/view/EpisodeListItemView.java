@@ -86,8 +86,11 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the listener on the shared cache when this row leaves the window.
-        VideoHistoryCache.getInstance().setListener(null);
+        // Clears the listener on the shared cache when this row, which owns it, leaves the window.
+        if (SMGenericTileView.sharedHistoryListener == this) {
+            SMGenericTileView.sharedHistoryListener = null;
+            VideoHistoryCache.getInstance().setListener(null);
+        }
     }
 
     /**
@@ -124,6 +127,7 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
                 // showing empty space.
                 if(!TextUtils.isEmpty(season.trim())) {
                     seasonText.setText(season);
+                    seasonText.setVisibility(View.VISIBLE);
                 } else {
                     seasonText.setVisibility(View.GONE);
                 }

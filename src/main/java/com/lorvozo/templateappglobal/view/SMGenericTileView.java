@@ -37,6 +37,8 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     protected TextView subTitle;
     protected RelativeLayout bottomMetaLabel;
     private VideoHistoryCache.CacheListener historyListener;
+    // The listener that the last tile to play handed to the shared cache.
+    static VideoHistoryCache.CacheListener sharedHistoryListener;
     protected MediaItem item;
     protected NetworkImageView coverArt;
     AuthSession playbackHelper;
@@ -186,6 +188,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
     protected void recordHistory() {
         // The cache holds a single listener, so the last tile to play owns it.
+        sharedHistoryListener = historyListener;
         VideoHistoryCache.getInstance().setListener(historyListener);
         EpisodeHelper.handleNetworkState(getContext(), getItem(), false);
     }
@@ -218,10 +221,13 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
         super.onDetachedFromWindow();
         // The session is stopped to mirror start() in onAttachedToWindow.
         playbackHelper.stop();
-        historyListener = null;
         // This clears the shared cache's listener so it keeps no reference to this tile's listener
-        // after detach.
-        VideoHistoryCache.getInstance().setListener(null);
+        // after detach. A listener that another tile handed over stays.
+        if (sharedHistoryListener == historyListener) {
+            sharedHistoryListener = null;
+            VideoHistoryCache.getInstance().setListener(null);
+        }
+        historyListener = null;
     }
 
     public void setHistoryUpdateListener(VideoHistoryCache.CacheListener listener) {

@@ -1,12 +1,15 @@
 package com.lorvozo.cache.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.lorvozo.cache.UserManager;
+import com.lorvozo.cache.VideoHistoryCache;
+import com.lorvozo.cache.VideoHistoryItem;
 import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.core.SmilParser;
 import com.lorvozo.core.Utility;
@@ -60,6 +63,25 @@ public class PlaybackTasksTest {
         assertEquals(server.getBaseUrl() + "hls/1001/master.m3u8", smil.get("src"));
         assertEquals("The Keeper", smil.get("title"));
         assertEquals(server.getBaseUrl() + "hls/1001/captions.vtt", smil.get("vttUrl"));
+    }
+
+    @Test
+    public void smilTaskTakesAPlainUrlArgument() throws Exception {
+        UserManager.getInstance().setPlatform("t");
+        new SmilFetchTask(parsed::add).execute(server.getBaseUrl() + "smil/1001?x=1");
+        BaseTestApp.await(() -> !parsed.isEmpty());
+        assertEquals(server.getBaseUrl() + "hls/1001/master.m3u8", parsed.get(0).get("src"));
+    }
+
+    @Test
+    public void removedResumePointStaysRemovedAfterARestart() throws Exception {
+        java.lang.reflect.Field instance = VideoHistoryCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        VideoHistoryCache.getInstance().addEntry(new VideoHistoryItem("1001", 5000, true));
+        VideoHistoryCache.getInstance().removeEntry("1001");
+        instance.set(null, null);   // a new process loads the history from preferences
+        assertNull(VideoHistoryCache.getInstance().getEntry("1001"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Ad breaks: sorted and counted for tracking, and drawn as markers on the control bar's seek bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,30 @@ public class AdMarkersTest {
             ranges.add(m.getStartIndex() + "-" + m.getEndIndex());
         }
         assertEquals(Arrays.asList("0-125", "375-625", "875-1000"), ranges);
+    }
+
+    @Test
+    public void aListenerAddedDuringATickGetsTheLaterTicks() throws Exception {
+        final PeriodicTimer timer = new PeriodicTimer("progress", 10);
+        final AtomicInteger lateTicks = new AtomicInteger();
+        timer.addListener(new PeriodicTimer.Listener() {
+            boolean added;
+
+            @Override
+            public void onTick(String tag) {
+                if (!added) {
+                    added = true;
+                    timer.addListener(t -> lateTicks.incrementAndGet());
+                }
+            }
+        });
+        timer.start();
+        long end = System.currentTimeMillis() + 5000;
+        while (lateTicks.get() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        timer.stop();
+        assertTrue("late ticks " + lateTicks.get(), lateTicks.get() >= 2);
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -83,6 +83,20 @@ public class ErrorScreensTest {
     }
 
     @Test
+    public void errorScreenStartedWithoutExtrasHidesOkAndTellsItsCallbackWhenClosed() {
+        final boolean[] dismissed = {false};
+        ErrorDialogs.setCallback(new ErrorDialogs.Callback() {
+            @Override public boolean isInternetUnavailable() { return true; }
+            @Override public void onDismiss() { dismissed[0] = true; }
+        });
+        org.robolectric.android.controller.ActivityController<SMErrorActivity> controller =
+                Robolectric.buildActivity(SMErrorActivity.class, new Intent(AppContext.getInstance(), SMErrorActivity.class)).setup();
+        assertEquals(View.GONE, controller.get().findViewById(R.Ids.buttonOK).getVisibility());
+        controller.pause().stop().destroy();
+        assertTrue(dismissed[0]);
+    }
+
+    @Test
     public void twoButtonScreenReturnsTheChoice() {
         Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
         ErrorDialogs.showUpdateWithCancel(parent, "A new version is out", 3);

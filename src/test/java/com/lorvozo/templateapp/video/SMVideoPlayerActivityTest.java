@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -15,6 +16,9 @@ import android.view.SurfaceView;
 
 import com.lorvozo.core.BaseTestApp;
 import com.lorvozo.core.app.AppContext;
+import com.lorvozo.player.api.MediaPlayerApi;
+import com.lorvozo.player.api.PlayerCallbacks;
+import com.lorvozo.player.impl.AndroidMediaPlayer;
 import com.lorvozo.templateapp.activity.R;
 import com.lorvozo.templateapp.video.activity.SMVideoPlayerActivity;
 
@@ -27,7 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The native test player: plays a URL through the project's player wrapper and returns where it stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +86,51 @@ public class SMVideoPlayerActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    // Find 35: a source that cannot be opened was only logged; no error reached the screen.
+    @Test
+    public void aSourceThatCannotBeOpenedShowsAnError() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("cannot open"));
+        SMVideoPlayerActivity activity = play(new ShadowMediaPlayer.MediaInfo(600000, 0));
+
+        assertFalse(activity.isPlaying());
+        assertEquals(activity.getString(R.Strings.video_error_unknown),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The wrapper's listener: a context (it sends the music-pause broadcast) that notes what it hears. */
+    static class Callbacks extends ContextWrapper implements PlayerCallbacks {
+        final List<String> events = new ArrayList<>();
+        Callbacks() { super(AppContext.getInstance()); }
+        @Override public void onBuffering(MediaPlayerApi player, int percent) { }
+        @Override public void onCompletion(MediaPlayerApi player) { }
+        @Override public boolean onError(MediaPlayerApi player, int what, int extra) { events.add("error"); return false; }
+        @Override public void onPrepared(MediaPlayerApi player) { events.add("prepared"); }
+        @Override public void onSeekComplete(MediaPlayerApi player) { }
+    }
+
+    // Finds 42 and 58: a new source on a used wrapper stayed "ready" while preparing, and stopping a
+    // player that is still preparing is illegal, so the newest source was never set.
+    @Test
+    public void aNewSourceStartsOverEvenWhileTheLastOneIsPreparing() {
+        String other = URL + "?other";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        Callbacks callbacks = new Callbacks();
+        AndroidMediaPlayer player = new AndroidMediaPlayer(callbacks, null);
+        player.setDataSource(URL);
+        // Calls a real player rejects in its state throw here, as they fail on a device.
+        shadowOf((MediaPlayer) player.getNativePlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.start();
+
+        player.setDataSource(other);
+        assertEquals(0, player.getDuration()); // not ready while the new source prepares
+        player.setDataSource(URL);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("prepared", "prepared"), callbacks.events);
+        assertEquals(600000, player.getDuration());
     }
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 
+import com.lorvozo.cache.Episode;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.templateappglobal.navigation.GlobalTestApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,43 @@ public class FeedParsingTest {
     }
 
     @Test
+    public void entriesThatDoNotParseAreLeftOutAndTheRestKept() {
+        // A content whose duration is empty is skipped; the release still picks its playlist.
+        TemplateRelease release = TemplateRelease.parseReleases(j("{'entries':[{'id':'http://h/media/1003','title':'Third',"
+                + "'content':[{'url':'http://h/c.mp4','duration':'','assetTypes':['MP4']},"
+                + "{'url':'http://h/smil/1003?f=m3u','duration':'30','assetTypes':['HLS']}]}]}")).get(0);
+        assertEquals("http://h/smil/1003?f=m3u", release.getStreamUrl());
+        assertEquals(30.0, release.getDuration(), 0.001);
+
+        // A schedule element without an end time, or with a time lacking its separator, is left out.
+        ArrayList<ScheduleItem> items = ScheduleItem.parseList(j("[{'ProgramStartTime':'/Date(1700000000000-0500)/',"
+                + "'RootTitleName':'Alpha'},{'ProgramStartTime':'/Date(1700000000000)/','ProgramEndTime':'/Date(1700001800000)/'},"
+                + "{'ProgramStartTime':'/Date(1700000000000-0500)/','ProgramEndTime':'/Date(1700001800000-0500)/',"
+                + "'RootTitleName':'Alpha','EpisodeName':'Pilot','Synopsis':'','RootTitleId':'20','TitleId':'1001'}]"));
+        assertEquals(1, items.size());
+        assertEquals("Pilot", items.get(0).getEpisodeName());
+    }
+
+    @Test
+    public void parcelledItemsKeepTheirStreamAndRestriction() {
+        LiveChannel channel = new LiveChannel(j("{'title':'Live','entries':[{'guid':'a','title':'Live - Toronto',"
+                + "'media$content':[{'plfile$format':'M3U','plfile$url':'http://h/smil/live-t'}]}]}"));
+        Parcel parcel = Parcel.obtain();
+        channel.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("http://h/smil/live-t", LiveChannel.CREATOR.createFromParcel(parcel).getEntries().get(0).getStreamUrl());
+        parcel.recycle();
+
+        TemplateRelease release = TemplateRelease.parseReleases(j("{'entries':[{'id':'http://h/media/1004','title':'Fourth',"
+                + "'restrictionId':'http://h/restriction/7'}]}")).get(0);
+        parcel = Parcel.obtain();
+        release.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("http://h/restriction/7", MediaTitle.CREATOR.createFromParcel(parcel).getRestrictionId());
+        parcel.recycle();
+    }
+
+    @Test
     public void scheduleTimesComeFromTheDateDigitsPlusTheRegionOffset() {
         String feed = j("[{'ProgramStartTime':'/Date(1700000000000-0500)/','ProgramEndTime':'/Date(1700001800000-0500)/',"
                 + "'RootTitleName':'Alpha','EpisodeName':'Pilot','Synopsis':'<p>First</p>','RootTitleId':'20','TitleId':'1001'},"
@@ -183,5 +223,15 @@ public class FeedParsingTest {
         assertEquals("http://h/static/b.jpg", items.get(1).getCategory());
         assertEquals("Only text", items.get(2).getImageUrl());
         assertTrue(RotatorItem.parseList("{").isEmpty());
+    }
+
+    @Test
+    public void anEpisodeWithABadNumberOrANullListStillParses() throws Exception {
+        // The media file with an unreadable duration is dropped; null ratings, categories and credits are passed over.
+        Episode episode = Episode.fromJson(new JSONObject(j("{'id':'http://h/media/1','pl1$episode':'3',"
+                + "'media$ratings':null,'media$categories':null,'media$credits':null,'media$content':[{'plfile$duration':'n/a'},"
+                + "{'plfile$duration':'60','plfile$assetTypes':'HLSAdobeAccessDRM'}]}")));
+        assertEquals("3", episode.getEpisodeNumber());
+        assertTrue(episode.hasDrm());
     }
 }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.adobe.mediacore.MediaPlayer;
@@ -20,11 +23,13 @@ import com.adobe.mediacore.timeline.TimelineMarker;
 import com.adobe.mediacore.timeline.advertising.AdBreak;
 import com.adobe.mediacore.timeline.advertising.AdBreakPlacement;
 import com.lorvozo.cache.EpisodeSummary;
+import com.lorvozo.cache.MediaItem;
 import com.lorvozo.core.AbstractTracker;
 import com.lorvozo.core.ConnectivityHelper;
 import com.lorvozo.core.FileCache;
 import com.lorvozo.core.OmnitureTrackingHelper;
 import com.lorvozo.core.app.AppContext;
+import com.lorvozo.host.AppHost;
 import com.lorvozo.templateapp.activity.R;
 import com.lorvozo.templateappglobal.AppResources.StringRes;
 import com.lorvozo.templateappglobal.data.FeedParsingTest;
@@ -45,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import contentserver.ContentServer;
 
 /** The feed load behind the splash, the search database it rebuilds, playback tracking and the play decisions. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +138,66 @@ public class NavigationJobsTest {
         assertFalse(feeds.isDone());
     }
 
+    /** Points the feeds at the content-server stand-in; "4" releases a page, or null for one request. */
+    private static void serveFeeds(String perRequest) throws Exception {
+        String base = ContentServer.start(AppHost.SERVER_PORT).getBaseUrl();
+        GlobalTestApp.config.put("PlatformRootCategoryName", "Shows");
+        GlobalTestApp.config.put("PlatformCategoryURL", base + "feeds/categories");
+        GlobalTestApp.config.put("FeaturedItemsURL", base + "feeds/rotator");
+        GlobalTestApp.config.put("PlatformHighProfileReleasesURL", base + "feeds/featured");
+        GlobalTestApp.config.put("PlatformAllReleasesURL", base + "feeds/releases");
+        if (perRequest != null) {
+            GlobalTestApp.config.put("PlatformFeedItemsPerRequest", perRequest);
+        }
+    }
+
+    @Test
+    public void anEmptyReleaseCacheIsLoadedPageByPageAndSavedAgain() throws Exception {
+        serveFeeds("4");
+        cacheFeeds(true);
+        FileCache.writeFile("ReleasesMetaData", "{\"entries\":[]}");
+        FeedFetchHelper.onComplete().start(new Listener());
+        await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
+        assertEquals(7, TemplateRelease.parseReleases(FileCache.readFile("ReleasesMetaData")).size());
+    }
+
+    /** Asks for a refresh now and then, as each return to the app does; the interval is one second. */
+    private static Callable<Boolean> refreshLater(FeedFetchHelper feeds) {
+        final boolean[] started = {false};
+        return () -> {
+            if (!started[0]) {
+                Thread.sleep(100);
+                started[0] = feeds.refreshIfStale();
+            }
+            return started[0];
+        };
+    }
+
+    @Test
+    public void aRefreshInRangeModeEndsSoTheNextCanStart() throws Exception {
+        serveFeeds(null);
+        GlobalTestApp.config.put("RefreshIntervalInSeconds", "1");
+        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        feeds.start(null);
+        await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
+        await(refreshLater(feeds));
+        await(refreshLater(feeds));
+    }
+
+    @Test
+    public void aRefreshWhoseReleasePageFailsEndsSoTheNextCanStart() throws Exception {
+        serveFeeds("4");
+        GlobalTestApp.config.put("RefreshIntervalInSeconds", "1");
+        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        feeds.start(null);
+        await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
+        GlobalTestApp.config.put("PlatformAllReleasesURL", "http://127.0.0.1:1/feeds/releases");
+        await(refreshLater(feeds));
+        await(refreshLater(feeds));
+        // the releases of the last good load stay
+        assertFalse(SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
+    }
+
     @Test
     public void withoutARefreshIntervalFeedsStayFreshForADay() throws Exception {
         GlobalTestApp.config.remove("RefreshIntervalInSeconds");
@@ -184,6 +251,32 @@ public class NavigationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(StringRes.message_internet_required), ((TextView) dialog.findViewById(R.Ids.message)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void onMobileDataALockedItemWithAnUnknownStreamIdPlaysNothing() {
+        ConnectivityHelper.instance = null;
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.getInstance().setCurrentActivity(screen);
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("wifiOnlySwitch", false).commit();
+        // a locked item without a content id, whose stream url ends in a name rather than a release id
+        MediaItem item = (MediaItem) Proxy.newProxyInstance(MediaItem.class.getClassLoader(), new Class<?>[] {MediaItem.class},
+                (proxy, method, args) -> method.getName().equals("getStreamUrl") ? "http://h/smil/trailer"
+                        : method.getName().equals("isLocked") ? true : null);
+
+        EpisodeHelper.handleNetworkState(screen, item, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(StringRes.video_error_cellular_data_warning),
+                ((TextView) warning.findViewById(R.Ids.message)).getText().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

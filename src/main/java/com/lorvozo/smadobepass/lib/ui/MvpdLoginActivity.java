@@ -266,6 +266,8 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the pending authorization retries, as onAuthChanged does.
+		loadStatus = null;
 		if (authSession != null) {
 			authSession.stop();
 		}

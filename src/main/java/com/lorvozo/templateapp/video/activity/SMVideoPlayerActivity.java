@@ -757,6 +757,8 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 						mediaController.syncPlayPause();
 					}
 
+					// One updater chain at a time: a chain already running is replaced.
+					handler.removeCallbacks(progressUpdater);
 					handler.post(progressUpdater);
 					hideControlsAfter(controlShowDuration);
 				}
