@@ -97,6 +97,14 @@ public class VideoHistoryCache {
         this.listener = listener;
     }
 
+    /** Clears the listener only if it is still the given one, so another view's listener stays. */
+    public void removeListener(final CacheListener listener)
+    {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void removeEntry(final String videoId)
     {
         entries.remove(videoId);

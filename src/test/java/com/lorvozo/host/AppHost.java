@@ -279,7 +279,7 @@ public final class AppHost {
         return log;
     }
 
-    private static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -168,14 +168,6 @@ public class ScheduleTest {
         assertTrue(AppHost.texts(details.getWindow().getDecorView()).containsAll(List.of("Kitchen Hour", "Weeknights at 7")));
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void aRefetchAfterTheMaxAgeSelectsTodayAgainInTheStripAndThePager() {
         host.server.setConfigValue("RefreshIntervalInSeconds", "1");
@@ -190,7 +182,7 @@ public class ScheduleTest {
 
         // the feeds' refresh reports completion after the schedule's max age: the schedule is fetched again
         int fetched = host.server.getRequests("/feeds/schedule").size();
-        sleep(2100);
+        AppHost.sleep(2100);
         schedule.onComplete();
         host.settle(20000);
         assertEquals(fetched + 1, host.server.getRequests("/feeds/schedule").size());

@@ -38,6 +38,16 @@ public class ShowsTest {
     private AppHost host;
     private Activity home;
 
+    /** Starts the app and picks the Shows section in the drawer; returns its grid. */
+    private GridView startInShows() {
+        host = new AppHost(false);
+        home = HomeDrawerTest.start(host);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 1, 1);
+        host.settle(10000);
+        return home.findViewById(R.id.shows_layout);
+    }
+
     private List<String> openShow(GridView grid, String title) {
         for (int i = 0; i < grid.getCount(); i++) {
             ThumbnailView cell = (ThumbnailView) grid.getAdapter().getView(i, null, grid);
@@ -57,12 +67,7 @@ public class ShowsTest {
 
     @Test
     public void gridListsTheServedShowsAndDetailsShowEachSeasonsEpisodes() {
-        host = new AppHost(false);
-        home = HomeDrawerTest.start(host);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 1, 1);
-        host.settle(10000);
-        GridView grid = home.findViewById(R.id.shows_layout);
+        GridView grid = startInShows();
         List<String> shows = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
             shows.add(((TemplateCategory) ((ThumbnailView) grid.getAdapter().getView(i, null, grid)).getItem()).getDisplayTitle());
@@ -125,12 +130,7 @@ public class ShowsTest {
     // find 54: a row leaving the window no longer clears the history listener of the row that played
     @Test
     public void theRowThatPlayedShowsItsProgressAfterAnotherRowLeaves() {
-        host = new AppHost(false);
-        home = HomeDrawerTest.start(host);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 1, 1);
-        host.settle(10000);
-        openShow(home.findViewById(R.id.shows_layout), "Harbour Lights");
+        openShow(startInShows(), "Harbour Lights");
         ViewGroup list = host.current().findViewById(R.id.episode_list);
         HomeDrawerTest.tapTile(list, "The Keeper");
         String id = HomeDrawerTest.playerStarted().getStringExtra("videoContentId");

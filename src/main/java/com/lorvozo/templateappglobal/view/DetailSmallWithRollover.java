@@ -240,10 +240,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
       super.onDetachedFromWindow();
       // Clears the cache listener on detach when this tile owns it; recordHistory registers it
       // again.
-      if (sharedHistoryListener == this) {
-         sharedHistoryListener = null;
-         VideoHistoryCache.getInstance().setListener((VideoHistoryCache.CacheListener) null);
-      }
+      VideoHistoryCache.getInstance().removeListener(this);
    }
 
    public void setCategory(TemplateCategory item) {

@@ -86,11 +86,8 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the listener on the shared cache when this row, which owns it, leaves the window.
-        if (SMGenericTileView.sharedHistoryListener == this) {
-            SMGenericTileView.sharedHistoryListener = null;
-            VideoHistoryCache.getInstance().setListener(null);
-        }
+        // Clears the listener on the shared cache, if this row still owns it, when the row leaves the window.
+        VideoHistoryCache.getInstance().removeListener(this);
     }
 
     /**

@@ -37,8 +37,6 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     protected TextView subTitle;
     protected RelativeLayout bottomMetaLabel;
     private VideoHistoryCache.CacheListener historyListener;
-    // The listener that the last tile to play handed to the shared cache.
-    static VideoHistoryCache.CacheListener sharedHistoryListener;
     protected MediaItem item;
     protected NetworkImageView coverArt;
     AuthSession playbackHelper;
@@ -188,7 +186,6 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
     protected void recordHistory() {
         // The cache holds a single listener, so the last tile to play owns it.
-        sharedHistoryListener = historyListener;
         VideoHistoryCache.getInstance().setListener(historyListener);
         EpisodeHelper.handleNetworkState(getContext(), getItem(), false);
     }
@@ -223,10 +220,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
         playbackHelper.stop();
         // This clears the shared cache's listener so it keeps no reference to this tile's listener
         // after detach. A listener that another tile handed over stays.
-        if (sharedHistoryListener == historyListener) {
-            sharedHistoryListener = null;
-            VideoHistoryCache.getInstance().setListener(null);
-        }
+        VideoHistoryCache.getInstance().removeListener(historyListener);
         historyListener = null;
     }
 

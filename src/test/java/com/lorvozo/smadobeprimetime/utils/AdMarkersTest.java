@@ -91,10 +91,7 @@ public class AdMarkersTest {
             }
         });
         timer.start();
-        long end = System.currentTimeMillis() + 5000;
-        while (lateTicks.get() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        BaseTestApp.await(() -> lateTicks.get() >= 2);
         timer.stop();
         assertTrue("late ticks " + lateTicks.get(), lateTicks.get() >= 2);
     }
