@@ -41,13 +41,13 @@ public class UserManager {
      * POSTs the login query on the thread pool. The callback holds the listener weakly; if the
      * listener has been collected, the result is only logged.
      */
-    private void requestLogin(String userId, String alternateId,
+    private void requestLogin(String userId, String password,
                               String providerId, final LoginListener listener) {
 
         final UserManager self = this;
 
         String host = AppContext.getInstance().getSession().getLoginUrl();
-        String path = AppContext.getInstance().getSession().buildLoginParams(userId, alternateId, providerId);
+        String path = AppContext.getInstance().getSession().buildLoginParams(userId, password, providerId);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -64,7 +64,7 @@ public class UserManager {
                 if (user != null) {
                     user.setSessionId(userId);
                     self.userId = userId;
-                    self.accountId = alternateId;
+                    self.password = password;
                     self.realm = providerId;
                     savePreferences();
                 }
@@ -157,7 +157,7 @@ public class UserManager {
     }
 
     private String userId;
-    private String accountId;
+    private String password;
     private String realm;
     private String channel;
 
@@ -222,12 +222,11 @@ public class UserManager {
         try {
             jsonResponse = new JSONObject(json);
 
-            boolean nAuthenticated = false;
             if(jsonResponse.has("IsAuthorized")) {
                 authorized = jsonResponse.getBoolean("IsAuthorized");
                 updateAuthorizeDate();
             }
-            authenticated = jsonResponse.optBoolean("IsAuthenticated", nAuthenticated);
+            authenticated = jsonResponse.optBoolean("IsAuthenticated", false);
             AppLogger.logDebug("SMUserManager", "updateLoginStatusFromJSON authorized: " + authorized + " authenticated: " + authenticated);
 
             if (authorized || authenticated) {
@@ -256,9 +255,9 @@ public class UserManager {
         String originalRealm = AppContext.getInstance().getSettingsValue();
         ProviderTemplate template = null;
         if (!TextUtils.isEmpty(originalRealm)) {
-            for (ProviderTemplate ent : CacheManager.getInstance().getProviders()) {
-                if (originalRealm.equals(ent.getId())) {
-                    template = ent;
+            for (ProviderTemplate provider : CacheManager.getInstance().getProviders()) {
+                if (originalRealm.equals(provider.getId())) {
+                    template = provider;
                     break;
                 }
             }
@@ -359,7 +358,7 @@ public class UserManager {
         if (realm != null) {
             PreferencesHelper.putString(PREF_REALM, realm);
         }
-        if (accountId != null) {
+        if (password != null) {
         }
 
         if (user != null && user.getAlternateId() != null) {
@@ -445,10 +444,10 @@ public class UserManager {
      * Reports the result only to the listener. Apart from the status message, no stored login
      * state changes.
      */
-    public void checkAuthenticated(String provider, final LoginListener listener) {
+    public void checkAuthenticated(String password, final LoginListener listener) {
         String platformTokenUrl = AppContext.getInstance().getSession().getLoginUrl();
 
-        String platformQuery = AppContext.getInstance().getSession().buildLoginParams(user.getSessionId(), provider, realm);
+        String platformQuery = AppContext.getInstance().getSession().buildLoginParams(user.getSessionId(), password, realm);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -462,12 +461,10 @@ public class UserManager {
                 boolean isAuthenticated = false;
                 try {
                     JSONObject json = new JSONObject(response);
-                    boolean nextAuthenticated;
                     // "IsAuthenticated" is read only when "IsAuthorized" is present. If
                     // "IsAuthenticated" is missing, getBoolean throws and the listener gets false.
                     if (json.has("IsAuthorized")) {
-                        nextAuthenticated = json.getBoolean("IsAuthenticated");
-                        isAuthenticated = nextAuthenticated;
+                        isAuthenticated = json.getBoolean("IsAuthenticated");
 
                         if (json.has("Status")) {
                             JSONObject statusObj = json.getJSONObject("Status");
@@ -502,22 +499,22 @@ public class UserManager {
 
     /**
      * Ignored while loggingIn is set. The ids are cleared before the request, so they stay empty
-     * unless the response callback sets them. A null alternate id reports failure at once, without
+     * unless the response callback sets them. A null password reports failure at once, without
      * a request.
      */
-    public synchronized void login(String userId, final String alternateId,
+    public synchronized void login(String userId, final String password,
                                    final String providerId, final LoginListener listener) {
         if (loggingIn) {
             AppLogger.logDebug("SMUserManager", "already logging in");
         } else {
             this.userId = "";
-            this.accountId = "";
+            this.password = "";
             realm = "";
 
-            if (alternateId != null) {
-                requestLogin(userId, alternateId, providerId, listener);
+            if (password != null) {
+                requestLogin(userId, password, providerId, listener);
             } else {
-                // no alternate id
+                // no password
                 if (listener != null) {
                     listener.onLoginResult(false);
                 }
