@@ -267,13 +267,13 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 
 				// A null or empty result takes the HTTPS fallback, as a Geocoder failure does.
 				if (address != null && address.size() == 1) {
-					final Address LocationAddress = address.get(0);
+					final Address locationAddress = address.get(0);
 
 					// Listeners are notified on the handler's thread, not on this worker thread.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							String countryName = LocationAddress
+							String countryName = locationAddress
 									.getCountryName();
 
 							AppLogger.logInfo("LocationHandler",
@@ -442,19 +442,19 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 					
 					JSONArray results = (JSONArray) jsonObj.get("results");
 					// An empty results array throws here, and the catch keeps WRONG_COUNTRY.
-					JSONObject o = results.getJSONObject(0);
-					JSONArray address = o.getJSONArray("address_components");
+					JSONObject result = results.getJSONObject(0);
+					JSONArray address = result.getJSONArray("address_components");
 	
 					for (int i = 0; i < address.length(); i++) {
-						JSONObject o2 = address.getJSONObject(i);
+						JSONObject component = address.getJSONObject(i);
 	
 						// only allow from CA
-						if (o2.get("short_name").equals("CA")) {
-							JSONArray types = o2.getJSONArray("types");
+						if (component.get("short_name").equals("CA")) {
+							JSONArray types = component.getJSONArray("types");
 							for (int k = 0; k < types.length(); k++) {
-								String country = types.getString(k);
-								if (country != null
-										&& country.equalsIgnoreCase("country")) {
+								String type = types.getString(k);
+								if (type != null
+										&& type.equalsIgnoreCase("country")) {
 									state = LocationState.ALLOWED_COUNTRY;
 								}
 							}
@@ -577,7 +577,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 					.setMessage(Utility.getAppName()+" "+currentActivity.getString(AppResources.ResourceIds.location_permission_message))
 				 	.setPositiveButton(AppResources.ResourceIds.OK, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// ask permission
 							ActivityCompat.requestPermissions(currentActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},901);
 						}
@@ -633,8 +633,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 					lastLocation.getLatitude(), lastLocation.getLongitude()));
 
 			// The reply comes back through onResponse, which decides the country state.
-			ByteArrayTask byteArrayResquest = new ByteArrayTask(this);
-			byteArrayResquest.execute(reqStr.toString());
+			new ByteArrayTask(this).execute(reqStr.toString());
 
 		} else {
 			// With no location at all, the search ends as a timeout.
