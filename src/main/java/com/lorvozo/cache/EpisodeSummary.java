@@ -51,10 +51,10 @@ public class EpisodeSummary extends Episode implements Parcelable {
         ret.setVisible(false);
 
         if (source instanceof FlagSource) {
-            FlagSource fiSource = (FlagSource) source;
-            ret.setProtectedContent(fiSource.isVisible());
-            ret.setFavorite(fiSource.isProtectedContent());
-            ret.setDownloaded(fiSource.isFavorite());
+            FlagSource flagSource = (FlagSource) source;
+            ret.setProtectedContent(flagSource.isVisible());
+            ret.setFavorite(flagSource.isProtectedContent());
+            ret.setDownloaded(flagSource.isFavorite());
         }
 
         return ret;

@@ -49,10 +49,10 @@ public class VideoHistoryCache {
 
         if ( items != null )
         {
-            for ( String id : items) {
+            for ( String json : items) {
                 // Each stored string is the JSON text that save() wrote for one item. Every
                 // addEntry here also rewrites the whole stored set.
-                addEntry(new VideoHistoryItem(id));
+                addEntry(new VideoHistoryItem(json));
             }
         }
 	}

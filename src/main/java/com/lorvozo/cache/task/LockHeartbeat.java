@@ -68,23 +68,23 @@ public class LockHeartbeat implements Runnable{
 										,lockParams.get("lockSequenceToken")
 										,lockParams.get("lock"));
 		AppLogger.logDebug("SMConcurrentTask", "unlockUrl is: "+unlockUrl);
-		ResponseCallback bc = new ResponseCallback(){
+		ResponseCallback unlockCallback = new ResponseCallback(){
 
 			@Override
 			public void onResponse(String response) {
 				if(!response.isEmpty()) {
-					AppLogger.logDebug("SMConcurrentTask", "hearBeat unlock Response: "+new String(response));
+					AppLogger.logDebug("SMConcurrentTask", "hearBeat unlock Response: "+response);
 				}
 			}
 		};
-		new ByteArrayTask(bc).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, unlockUrl);
+		new ByteArrayTask(unlockCallback).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, unlockUrl);
 	}
 
 	private final ResponseCallback heartbeatCallback = new ResponseCallback(){
 		@Override
 		public void onResponse(String response) {
 			if(!response.isEmpty()) {
-				AppLogger.logDebug("SMConcurrentTask", "hearBeat Response: "+new String(response));
+				AppLogger.logDebug("SMConcurrentTask", "hearBeat Response: "+response);
 				//extract new lockToken anyway
 				try {
 					JSONObject jResponse = new JSONObject(response);
