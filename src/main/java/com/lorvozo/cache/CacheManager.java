@@ -315,9 +315,7 @@ public class CacheManager {
      * it; a null list would make sort throw.
      */
     public void sortEpisodes() {
-        List<Series> series = this.series;
-
-        for (Series item: series) {
+        for (Series item: this.series) {
             String seriesName = item.getSeriesName();
             ArrayList<Episode> list = this.episodesBySeries.get(seriesName);
             java.util.Collections.sort(list, this.episodeOrder);

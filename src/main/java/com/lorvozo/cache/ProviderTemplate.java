@@ -138,9 +138,7 @@ public class ProviderTemplate {
 
     @SuppressLint("DefaultLocale")
     public String getFormattedLogoUrl() {
-        String logo = getLogoUrl();
-
-        return ImageUrlHelper.getLoginLogoUrl(logo);
+        return ImageUrlHelper.getLoginLogoUrl(getLogoUrl());
     }
 
     public String getLogoUrl() {

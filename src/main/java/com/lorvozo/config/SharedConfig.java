@@ -399,10 +399,10 @@ public abstract class SharedConfig {
         // Defaults to true when no config is loaded or the key is absent. The raw map is read
         // here, so a present but empty value yields false.
         if (configCache != null) {
-	        String loctionServiceConfig = (String) configCache.get("LocationServices");
+	        String locationServicesSetting = configCache.get("LocationServices");
 	        
-	        if (loctionServiceConfig != null) {
-	        	locationEnabled = loctionServiceConfig.equalsIgnoreCase("true");
+	        if (locationServicesSetting != null) {
+	        	locationEnabled = locationServicesSetting.equalsIgnoreCase("true");
 	        }
         }
         
@@ -550,8 +550,7 @@ public abstract class SharedConfig {
      * Method for getting Forgot Account URL set via the mobile-config
      */
     public String getForgotAccountUrl() {
-        String forgotAccountUrl = getConfigValue("ForgotAccountShawDirectLoginURL");
-        return forgotAccountUrl;
+        return getConfigValue("ForgotAccountShawDirectLoginURL");
     }
 
     /**
