@@ -45,7 +45,7 @@ public class EpisodeSummary extends Episode implements Parcelable {
         ret.setSeriesName(source.getTitle() == null ? "" : source.getTitle());
         ret.setSeasonNumber(source.getSeasonNumber() == null ? "" : source.getSeasonNumber());
         ret.setEpisodeNumber(source.getEpisodeNumber() == null ? "" : source.getEpisodeNumber());
-        ret.setTitle(source.getImageUrl() == null ? "" : source.getImageUrl());
+        ret.setTitle(source.getSubtitle() == null ? "" : source.getSubtitle());
         // Fractional seconds round up, so 12.1 becomes 13.
         ret.setSortOrder((int) Math.ceil(source.getDurationSeconds()));
         ret.setVisible(false);

@@ -1,24 +1,24 @@
 package com.lorvozo.cache;
 
 /**
- * Source contract for EpisodeSummary.fromMediaItem, which reads title, image URL, season, episode
+ * Source contract for EpisodeSummary.fromMediaItem, which reads title, subtitle, season, episode
  * and duration.
  */
 public interface MediaItem {
 
 	String getTitle();
 
-	String getImageUrl();
+	String getSubtitle();
 
 	String getDescription();
 
-	String getCategory();
+	String getImageUrl();
 
-	boolean isLocked();
+	boolean isPubliclyAvailable();
 
 	String getStreamUrl();
 
-	String getLogoUrl();
+	String getContentId();
 
 	String getSeasonNumber();
 

@@ -167,11 +167,11 @@ public class SignInTest {
 		host.settle(5000);
 		SMGenericTileView locked = null;
 		for (SMGenericTileView tile : views(details.getWindow().getDecorView(), SMGenericTileView.class)) {
-			if (tile.getItem() != null && "Signal Fire".equals(tile.getItem().getImageUrl())) {
+			if (tile.getItem() != null && "Signal Fire".equals(tile.getItem().getSubtitle())) {
 				locked = tile;
 			}
 		}
-		assertFalse(locked.getItem().isLocked()); // not free
+		assertFalse(locked.getItem().isPubliclyAvailable()); // not free
 		UserManager.getInstance().setPlatform("");
 		locked.getCoverArt().performClick();
 		Activity player = host.settle(15000);

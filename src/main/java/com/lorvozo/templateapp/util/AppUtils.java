@@ -182,9 +182,9 @@ public class AppUtils {
             Intent intentPlay = new Intent(activity, AppContext.getInstance().getMainActivityClass());
             if (mediaItem != null) {
                 intentPlay.putExtra("videoAnalytics", EpisodeSummary.fromMediaItem(mediaItem));
-                intentPlay.putExtra("videoContentId", mediaItem.getLogoUrl());
+                intentPlay.putExtra("videoContentId", mediaItem.getContentId());
                 intentPlay.putExtra("show_title", mediaItem.getTitle());
-                intentPlay.putExtra("episode_title", mediaItem.getImageUrl());
+                intentPlay.putExtra("episode_title", mediaItem.getSubtitle());
                 intentPlay.putExtra("episode_description", mediaItem.getDescription());
                 intentPlay.putExtra("season", mediaItem.getSeasonNumber());
                 intentPlay.putExtra("episode_nb", mediaItem.getEpisodeNumber());

@@ -185,8 +185,8 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
 
     @Override
     public boolean isFavorite() {
-        // Always the inverse of isLocked.
-        return !isLocked();
+        // Always the inverse of isPubliclyAvailable.
+        return !isPubliclyAvailable();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public String getImageUrl() {
+    public String getSubtitle() {
         return description;
     }
 
@@ -205,16 +205,16 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public String getCategory() {
+    public String getImageUrl() {
         return thumbnailUrl;
     }
 
     @Override
-    public boolean isLocked() {
-        // Unlocked only when the cache index exists, the restriction id is non-empty, the
-        // restriction is found with enforcement on, and the adjusted time falls in [release +
-        // start, release + end). With release 1000, start 0 and end 500, it is unlocked for 1000
-        // to 1499 and locked from 1500. Every other path is locked.
+    public boolean isPubliclyAvailable() {
+        // Not publicly available only when the cache index exists, the restriction id is non-empty,
+        // the restriction is found with enforcement on, and the adjusted time falls in [release +
+        // start, release + end). With release 1000, start 0 and end 500, it needs entitlement for
+        // 1000 to 1499 and is public from 1500. Every other path is public.
         String restrictionId = getRestrictionId();
         RestrictionContainer index = CacheManager.getInstance().getIndex();
         if (index != null && restrictionId != null && restrictionId.length() > 0) {
@@ -246,7 +246,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public String getLogoUrl() {
+    public String getContentId() {
         if (name == null || name.length() == 0) {
             // Derived from mediaId on first use and cached in name. An empty result is recomputed
             // on the next call.

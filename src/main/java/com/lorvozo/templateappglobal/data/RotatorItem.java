@@ -119,7 +119,7 @@ public class RotatorItem implements Parcelable, MediaItem {
 
     /**
      * The array size and index order must match writeToParcel exactly. lowerImageUrl is not
-     * parcelled and is rebuilt on the first getCategory call.
+     * parcelled and is rebuilt on the first getImageUrl call.
      */
     public RotatorItem(Parcel in) {
 
@@ -164,7 +164,7 @@ public class RotatorItem implements Parcelable, MediaItem {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getSubtitle() {
 
         return subtitle;
     }
@@ -176,7 +176,7 @@ public class RotatorItem implements Parcelable, MediaItem {
     }
 
     @Override
-    @SuppressLint("DefaultLocale") public String getCategory() {
+    @SuppressLint("DefaultLocale") public String getImageUrl() {
 
         // Computed once and cached, so a later change to imageUrl is not reflected.
         if (lowerImageUrl == null) {
@@ -188,7 +188,7 @@ public class RotatorItem implements Parcelable, MediaItem {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isPubliclyAvailable() {
 
         return true;
     }
@@ -200,7 +200,7 @@ public class RotatorItem implements Parcelable, MediaItem {
     }
 
     @Override
-    public String getLogoUrl() {
+    public String getContentId() {
 
         return null;
     }

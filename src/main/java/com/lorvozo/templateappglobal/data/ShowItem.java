@@ -60,19 +60,19 @@ public class ShowItem extends TemplateCategory implements MediaItem {
 	}
 
 	@Override
-	public String getImageUrl() {
+	public String getSubtitle() {
 		
 		return description;
 	}
 	
 	@Override
-	public boolean isLocked() {
+	public boolean isPubliclyAvailable() {
 		
 		return true;
 	}
 
 	@Override
-	public String getCategory() {
+	public String getImageUrl() {
 		
 		return thumbnailUrl;
 	}
@@ -84,7 +84,7 @@ public class ShowItem extends TemplateCategory implements MediaItem {
 	}
 
 	@Override
-	public String getLogoUrl() {
+	public String getContentId() {
 		
 		return null;
 	}

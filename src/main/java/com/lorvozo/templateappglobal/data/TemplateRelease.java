@@ -81,13 +81,13 @@ public class TemplateRelease extends MediaTitle {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getSubtitle() {
         return getTitle2();
     }
 
     @Override
-    public String getCategory() {
-        // Category returns the thumbnail URL.
+    public String getImageUrl() {
+        // The image URL is the thumbnail URL.
         return getThumbnailUrl();
     }
 

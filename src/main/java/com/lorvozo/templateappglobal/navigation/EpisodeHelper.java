@@ -131,7 +131,7 @@ public class EpisodeHelper {
      */
     private static void resolveAndPlay(final Context context, final MediaItem item) {
         MediaItem mItem = null;
-        if (item.getLogoUrl() == null) {
+        if (item.getContentId() == null) {
             // look the release up by the id at the end of the stream url
             final String releaseId = com.lorvozo.core.Utility.getFileName(item.getStreamUrl());
             try {
@@ -141,12 +141,12 @@ public class EpisodeHelper {
                 return;
             }
         } else {
-            final String _logoUrl = item.getLogoUrl();
+            final String _logoUrl = item.getContentId();
         }
 
         // Items with a logo URL play as given; all others play the looked-up release, which may be
         // null.
-        AppUtils.startPlayer(item.getLogoUrl() != null ? item : mItem, false);
+        AppUtils.startPlayer(item.getContentId() != null ? item : mItem, false);
 
     }
 
@@ -158,7 +158,7 @@ public class EpisodeHelper {
         AppLogger.logDebug("EpisodeHelper", "clicked item: ===" + item.getTitle());
         AppLogger.logDebug("EpisodeHelper", "clicked item url: ===" + item.getStreamUrl());
         if (item.getStreamUrl() != null) {
-            if (!item.isLocked()) {
+            if (!item.isPubliclyAvailable()) {
                 AppUtils.startPlayer(item, true);
             } else {
                 resolveAndPlay(context, item);

@@ -134,7 +134,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 			database.beginTransaction();
 			for (TemplateCategory category : categories) {
 				MediaItem item = (MediaItem) category;
-				insertCategory(database, category.getId(), category.getDisplayTitle(), item.getCategory(), category.getFullTitle());
+				insertCategory(database, category.getId(), category.getDisplayTitle(), item.getImageUrl(), category.getFullTitle());
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -191,10 +191,10 @@ public class SearchDatabase extends SQLiteOpenHelper {
 				}
 				String subTitle = release.getTitle2();
 
-				String thumbUrl = release.getCategory();
+				String thumbUrl = release.getImageUrl();
 				String mediaUrl = release.getStreamUrl();
-				boolean isPublicAvailable = release.isLocked();
-				String contentId = release.getLogoUrl();
+				boolean isPublicAvailable = release.isPubliclyAvailable();
+				String contentId = release.getContentId();
 				String episodeNb = release.getEpisodeNumber();
 				float duration = (float) release.getDuration();
 				long date = release.getAvailableDate();

@@ -78,9 +78,9 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         }
 
         @Override
-        public String getImageUrl() {
+        public String getSubtitle() {
             if (cachedItem != null)
-                return cachedItem.getImageUrl();
+                return cachedItem.getSubtitle();
             return subTitle;
         }
 
@@ -92,16 +92,16 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         }
 
         @Override
-        public String getCategory() {
+        public String getImageUrl() {
             if (cachedItem != null)
-                return cachedItem.getCategory();
+                return cachedItem.getImageUrl();
             return "";
         }
 
         @Override
-        public boolean isLocked() {
+        public boolean isPubliclyAvailable() {
             if (cachedItem != null)
-                return cachedItem.isLocked();
+                return cachedItem.isPubliclyAvailable();
             return publiclyAvailable;
         }
 
@@ -113,9 +113,9 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         }
 
         @Override
-        public String getLogoUrl() {
+        public String getContentId() {
             if (cachedItem != null)
-                return cachedItem.getLogoUrl();
+                return cachedItem.getContentId();
             return contentId;
         }
 
@@ -210,7 +210,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
             }
 
             @Override
-            public String getImageUrl() {
+            public String getSubtitle() {
                 return cursor.getString(cursor.getColumnIndex("sub_title"));
             }
 
@@ -220,12 +220,12 @@ public class SearchSuggestionAdapter extends CursorAdapter {
             }
 
             @Override
-            public String getCategory() {
+            public String getImageUrl() {
                 return thumbnail;
             }
 
             @Override
-            public boolean isLocked() {
+            public boolean isPubliclyAvailable() {
                 return false;
             }
 
@@ -235,7 +235,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
             }
 
             @Override
-            public String getLogoUrl() {
+            public String getContentId() {
                 return cursor.getString(cursor.getColumnIndex("content_id"));
             }
 
@@ -266,8 +266,8 @@ public class SearchSuggestionAdapter extends CursorAdapter {
 
         ProgressBar progressBar = (ProgressBar)view.findViewById(IdRes.playbackProgress);
 
-        // History is keyed by item.getLogoUrl(), which for this item is the content_id column.
-        VideoHistoryItem entry = VideoHistoryCache.getInstance().getEntry(item.getLogoUrl());
+        // History is keyed by item.getContentId(), which for this item is the content_id column.
+        VideoHistoryItem entry = VideoHistoryCache.getInstance().getEntry(item.getContentId());
         if (entry != null) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(AppUtils.ceilScaled(entry.getPlaybackPosition(), item.getDurationSeconds()));

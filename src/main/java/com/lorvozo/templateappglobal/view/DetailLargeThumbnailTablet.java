@@ -40,7 +40,7 @@ public class DetailLargeThumbnailTablet extends ThumbnailContainer {
         // shown.
         if (t instanceof MediaItem) {
             super.bindThumbnail(t, size);
-            final String description = ((MediaItem) t).getImageUrl();
+            final String description = ((MediaItem) t).getSubtitle();
             descriptionView.setText(description);
         }
     }

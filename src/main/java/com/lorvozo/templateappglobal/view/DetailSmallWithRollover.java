@@ -128,7 +128,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
       VideoHistoryCache cache = VideoHistoryCache.getInstance();
       // The progress bar is shown only when the history cache has an entry for this episode's
       // video id; episode must already be bound.
-      VideoHistoryItem item = cache.getEntry(episode.getLogoUrl());
+      VideoHistoryItem item = cache.getEntry(episode.getContentId());
       if (item != null) {
          playbackProgress.setVisibility(View.VISIBLE);
          int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(item.getPlaybackPosition(), episode.getDuration());
@@ -150,7 +150,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
       String dtitle = "";
       if (item != null) {
          stitle = item.getTitle();
-         dtitle = item.getImageUrl();
+         dtitle = item.getSubtitle();
       }
       super.bindItem(item);
       if (item instanceof TemplateRelease) {

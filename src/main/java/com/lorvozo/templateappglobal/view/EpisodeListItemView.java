@@ -59,10 +59,10 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
 
     /**
      * Casts item to TemplateRelease without a check, so this is only valid once a release has been
-     * bound. History entries are keyed by getLogoUrl().
+     * bound. History entries are keyed by getContentId().
      */
     private void updateProgress() {
-        VideoHistoryItem historyItem = VideoHistoryCache.getInstance().getEntry(((TemplateRelease)this.item).getLogoUrl());
+        VideoHistoryItem historyItem = VideoHistoryCache.getInstance().getEntry(((TemplateRelease)this.item).getContentId());
         if (historyItem != null) {
             playbackProgress.setVisibility(View.VISIBLE);
             int bufferedProgress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
@@ -79,7 +79,7 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
     }
 
     protected void bindTitle(MediaItem item) {
-        titleText.setText(item.getImageUrl());
+        titleText.setText(item.getSubtitle());
         subtitleText.setVisibility(View.GONE);
     }
 

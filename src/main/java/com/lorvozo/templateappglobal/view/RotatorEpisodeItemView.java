@@ -60,13 +60,13 @@ public final class RotatorEpisodeItemView extends SMGenericTileView implements A
       String dtitle = "";
       if (item != null) {
          stitle = item.getTitle();
-         dtitle = item.getImageUrl();
+         dtitle = item.getSubtitle();
          if (item instanceof TemplateRelease) {
             final TemplateRelease rel = (TemplateRelease) item;
             final String line = AppUtils.formatEpisodeLabel(rel, true);
             ((TextView) findViewById(R.id.seasonText)).setText(line);
             VideoHistoryCache cache = VideoHistoryCache.getInstance();
-            VideoHistoryItem vitem = cache.getEntry(((TemplateRelease) item).getLogoUrl());
+            VideoHistoryItem vitem = cache.getEntry(((TemplateRelease) item).getContentId());
             if (vitem != null) {
                progressView.setVisibility(View.VISIBLE);
                int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(vitem.getPlaybackPosition(), rel.getDuration());
@@ -92,7 +92,7 @@ public final class RotatorEpisodeItemView extends SMGenericTileView implements A
       StringBuffer buffer = new StringBuffer();
       if (item != null) {
          if (item.getTitle() != null) buffer.append(item.getTitle());
-         if (item.getImageUrl() != null) buffer.append("/").append(item.getImageUrl());
+         if (item.getSubtitle() != null) buffer.append("/").append(item.getSubtitle());
       }
       // The campaign string is the title, then "/" and the image URL when present, then ",S" and
       // the one-based position. For example, title Foo with a null image URL at position 2 gives

@@ -88,10 +88,10 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
         if (playButton instanceof ImageButton) {
             playButton.setVisibility(VISIBLE);
 
-            // The play icon is used when the session is subscribed or item.isLocked() is true.
+            // The play icon is used when the session is subscribed or item.isPubliclyAvailable() is true.
             // Otherwise the lock icon is used.
             boolean forcePlayIcon = AppContext.getInstance().getResourceIds()
-                    .isAuthorized() || item.isLocked();
+                    .isAuthorized() || item.isPubliclyAvailable();
 
             int resource = forcePlayIcon ? DrawableRes.playicon : DrawableRes.lockicon;
 
@@ -115,8 +115,8 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
             if (item != null) {
 
-                // The image URL comes from item.getCategory().
-                String imageUrl = item.getCategory();
+                // The image URL comes from item.getImageUrl().
+                String imageUrl = item.getImageUrl();
 
                 ImageUrlHelper.loadImageForDevice(imageLoader, getCoverArt(),
                         imageUrl, getTilePosition());

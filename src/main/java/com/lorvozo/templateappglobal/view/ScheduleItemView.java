@@ -99,13 +99,13 @@ public class ScheduleItemView extends FrameLayout {
 
     /**
      * Binding tests this.item, not the argument. From bindScheduleItem both are the same object. A
-     * ShowItem's getCategory() value is used as the image URL.
+     * ShowItem's getImageUrl() value is used as the image URL.
      */
     public void setItem(Object value) {
         if (value instanceof ShowItem ){
             ShowItem item = (ShowItem) value ;
             if(this.item != null) {
-                thumbnailView.bindItemWithUrl((ShowItem) item, item.getCategory() , "schedulethumb");
+                thumbnailView.bindItemWithUrl((ShowItem) item, item.getImageUrl() , "schedulethumb");
             } else {
                 thumbnailView.bindItemWithUrl(null, null , "schedulethumb");
             }

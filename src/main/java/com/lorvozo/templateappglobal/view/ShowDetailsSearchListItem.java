@@ -21,7 +21,7 @@ public class ShowDetailsSearchListItem extends EpisodeListItemView {
 	@Override
 	protected void bindTitle(MediaItem item) {
 		titleText.setText(item.getTitle());
-		subtitleText.setText(item.getImageUrl());
+		subtitleText.setText(item.getSubtitle());
 	}
 
 	/**
@@ -39,9 +39,9 @@ public class ShowDetailsSearchListItem extends EpisodeListItemView {
 			seasonText.setVisibility(GONE);
 		}
 
-        // The subtitle is hidden for a ShowItem or when getImageUrl() is null.
-        if (item.getImageUrl() != null && !(item instanceof ShowItem)) {
-			subtitleText.setText(item.getImageUrl());
+        // The subtitle is hidden for a ShowItem or when getSubtitle() is null.
+        if (item.getSubtitle() != null && !(item instanceof ShowItem)) {
+			subtitleText.setText(item.getSubtitle());
 		} else {
 			subtitleText.setVisibility(GONE);
 		}

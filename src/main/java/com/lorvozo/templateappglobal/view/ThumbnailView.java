@@ -107,13 +107,13 @@ public class ThumbnailView extends FrameLayout {
 
 
     /**
-     * The item's getCategory() value becomes the image URL. A null item keeps the previous URL but
+     * The item's getImageUrl() value becomes the image URL. A null item keeps the previous URL but
      * still replaces the key.
      */
     public void bindItem(MediaItem item, String imageKey) {
         this.item = item;
         if(this.item != null) {
-            this.imageUrl = item.getCategory();
+            this.imageUrl = item.getImageUrl();
         }
         this.imageKey = imageKey;
         loadImage();

@@ -33,7 +33,7 @@ public class TitledTileView extends SMGenericTileView {
         String category = "";
         if (item != null) {
             title = item.getTitle();
-            category = item.getImageUrl();
+            category = item.getSubtitle();
         }
         setTitles(title, category);
         super.bindItem(item);

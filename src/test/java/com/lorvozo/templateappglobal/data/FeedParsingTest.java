@@ -79,7 +79,7 @@ public class FeedParsingTest {
         assertEquals("Alpha!", shows.get(0).getDisplayTitle());
         assertEquals("The Zeta Show", shows.get(1).getDisplayTitle());
         ShowItem zeta = (ShowItem) shows.get(1);
-        assertEquals("http://h/img/zeta.jpg", zeta.getCategory());
+        assertEquals("http://h/img/zeta.jpg", zeta.getImageUrl());
         assertEquals("Back soon", zeta.getShowStatusMessage());
         // Seasons sort by their order.
         assertEquals("Season 1", zeta.getChildren().get(0).getTitle());
@@ -99,8 +99,8 @@ public class FeedParsingTest {
         assertEquals("http://h/b.mp4", releases.get(1).getStreamUrl());
         assertEquals(1320.5, pilot.getDuration(), 0.001);
         assertEquals("The Zeta Show", pilot.getTitle());
-        assertEquals("Pilot", pilot.getImageUrl());
-        assertEquals("1001", pilot.getLogoUrl());
+        assertEquals("Pilot", pilot.getSubtitle());
+        assertEquals("1001", pilot.getContentId());
         assertEquals(1001, pilot.getIdValue());
 
         // The cache keeps the latest available first; the dated order follows the publication.
@@ -218,10 +218,10 @@ public class FeedParsingTest {
                 + "{'ActionType':'show','ActionTarget':'Root/Alpha','Title':'Alpha','ImageiPad':'b.jpg','Subtitle':'New'},"
                 + "{'ActionType':'link','ActionTarget':'h/x','Title':'Text','Subtitle':'Sub','Synopsis':'Only text'}]"));
         assertEquals(3, items.size());
-        assertEquals("http://h/static/rot/a.jpg", items.get(0).getCategory());
-        assertEquals("Season 1", items.get(0).getImageUrl());
-        assertEquals("http://h/static/b.jpg", items.get(1).getCategory());
-        assertEquals("Only text", items.get(2).getImageUrl());
+        assertEquals("http://h/static/rot/a.jpg", items.get(0).getImageUrl());
+        assertEquals("Season 1", items.get(0).getSubtitle());
+        assertEquals("http://h/static/b.jpg", items.get(1).getImageUrl());
+        assertEquals("Only text", items.get(2).getSubtitle());
         assertTrue(RotatorItem.parseList("{").isEmpty());
     }
 

@@ -268,7 +268,7 @@ public class NavigationJobsTest {
         // a locked item without a content id, whose stream url ends in a name rather than a release id
         MediaItem item = (MediaItem) Proxy.newProxyInstance(MediaItem.class.getClassLoader(), new Class<?>[] {MediaItem.class},
                 (proxy, method, args) -> method.getName().equals("getStreamUrl") ? "http://h/smil/trailer"
-                        : method.getName().equals("isLocked") ? true : null);
+                        : method.getName().equals("isPubliclyAvailable") ? true : null);
 
         EpisodeHelper.handleNetworkState(screen, item, false);
         shadowOf(Looper.getMainLooper()).idle();

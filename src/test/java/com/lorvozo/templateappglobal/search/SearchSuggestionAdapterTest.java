@@ -50,7 +50,7 @@ public class SearchSuggestionAdapterTest {
         assertEquals(0, episode.isCategory);
         assertEquals("Night Show", episode.getTitle());
         assertEquals("Episode 0", episode.getDescription());
-        assertEquals("c100", episode.getLogoUrl());
+        assertEquals("c100", episode.getContentId());
     }
 
     @Test
