@@ -9,11 +9,11 @@ import android.os.Parcelable;
 public class EpisodeSummary extends Episode implements Parcelable {
 
     public interface FlagSource {
-        boolean isVisible();
-
         boolean isProtectedContent();
 
-        boolean isFavorite();
+        boolean hasMidroll();
+
+        boolean isLocked();
     }
 
     public EpisodeSummary() {
@@ -29,14 +29,14 @@ public class EpisodeSummary extends Episode implements Parcelable {
 
         boolean[] array = new boolean[4];
         in.readBooleanArray(array);
-        this.visible = array[0];
+        this.live = array[0];
         this.protectedContent = array[1];
-        this.favorite = array[2];
-        this.downloaded = array[3];
+        this.midroll = array[2];
+        this.locked = array[3];
     }
 
     /**
-     * Strings that are null on the source become "". visible is forced to false. The other flags
+     * Strings that are null on the source become "". live is forced to false. The other flags
      * are copied only when the source also implements FlagSource.
      */
     public static final EpisodeSummary fromMediaItem(MediaItem source) {
@@ -48,24 +48,24 @@ public class EpisodeSummary extends Episode implements Parcelable {
         ret.setTitle(source.getSubtitle() == null ? "" : source.getSubtitle());
         // Fractional seconds round up, so 12.1 becomes 13.
         ret.setSortOrder((int) Math.ceil(source.getDurationSeconds()));
-        ret.setVisible(false);
+        ret.setLive(false);
 
         if (source instanceof FlagSource) {
             FlagSource fiSource = (FlagSource) source;
-            ret.setProtectedContent(fiSource.isVisible());
-            ret.setFavorite(fiSource.isProtectedContent());
-            ret.setDownloaded(fiSource.isFavorite());
+            ret.setProtectedContent(fiSource.isProtectedContent());
+            ret.setMidroll(fiSource.hasMidroll());
+            ret.setLocked(fiSource.isLocked());
         }
 
         return ret;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setLive(boolean live) {
+        this.live = live;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isLive() {
+        return live;
     }
 
     public void setProtectedContent(boolean protectedContent) {
@@ -80,20 +80,20 @@ public class EpisodeSummary extends Episode implements Parcelable {
         return this.protectedContent || this.hasDrm();
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setMidroll(boolean midroll) {
+        this.midroll = midroll;
     }
 
-    public boolean isFavorite() {
-        return this.favorite;
+    public boolean hasMidroll() {
+        return this.midroll;
     }
 
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public boolean isDownloaded() {
-        return this.downloaded;
+    public boolean isLocked() {
+        return this.locked;
     }
 
     @Override
@@ -104,9 +104,9 @@ public class EpisodeSummary extends Episode implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 
-        // Order is visible, protectedContent, favorite, downloaded, and must match the Parcel
+        // Order is live, protectedContent, midroll, locked, and must match the Parcel
         // constructor.
-        dest.writeBooleanArray(new boolean[] {this.visible, this.protectedContent, this.favorite, this.downloaded});
+        dest.writeBooleanArray(new boolean[] {this.live, this.protectedContent, this.midroll, this.locked});
     }
 
     public static final Parcelable.Creator<EpisodeSummary> CREATOR = new Parcelable.Creator<EpisodeSummary>() {
@@ -124,10 +124,10 @@ public class EpisodeSummary extends Episode implements Parcelable {
     };
 
     /**
-     * These defaults apply to the no-arg constructor, where visible starts true.
+     * These defaults apply to the no-arg constructor, where live starts true.
      */
-    boolean visible = true;
+    boolean live = true;
     boolean protectedContent = false;
-    boolean favorite = false;
-    boolean downloaded = false;
+    boolean midroll = false;
+    boolean locked = false;
 }

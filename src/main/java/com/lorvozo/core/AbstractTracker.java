@@ -99,13 +99,13 @@ public abstract class AbstractTracker {
 	// ================================================================================
 
 	protected String buildMediaId(EpisodeSummary info) {
-		// Returns an empty string for null info. Visible items use the title alone. Others join
+		// Returns an empty string for null info. Live items use the title alone. Others join
 		// series, season, title and episode, each followed by a semicolon, e.g. "Show;2;Pilot;1;".
 		// A null part prints as "null".
 		String id = "";
 
 		if (null != info) {
-			if (info.isVisible()) {
+			if (info.isLive()) {
 				id = info.getTitle();
 			} else {
 				String series = info.getSeriesName2();

@@ -152,7 +152,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isProtectedContent() {
         // True when any content carries HLSAdobeAccessDRM, the same type preferred for streamUrl.
         for(AppTitleContent content: mediaContents){
             if(content.getAssetTypes().contains("HLSAdobeAccessDRM")){
@@ -163,7 +163,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public boolean isProtectedContent() {
+    public boolean hasMidroll() {
         // durations is comma-separated. The result is true when any entry differs from "00:00:00":
         // "00:00:00,00:01:30" gives true and "00:00:00" gives false. An empty string splits to
         // [""], which counts as differing.
@@ -184,7 +184,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isLocked() {
         // Always the inverse of isPubliclyAvailable.
         return !isPubliclyAvailable();
     }

@@ -136,16 +136,16 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
      */
     private HashMap<String, Object> buildVideoContext(EpisodeSummary summary) {
         if(summary == null) return null;
-        String videoType =  summary.isVisible() ? "Live" : "On-Demand";
+        String videoType =  summary.isLive() ? "Live" : "On-Demand";
         String videoDRM = summary.isProtectedContent() ? "DRM" : "No DRM";
-        String videoMidroll = summary.isFavorite() ? "Midroll" : "No Midroll";
-        String videoContent = summary.isDownloaded() ?  "Locked Video" : "Non-locked Video";
+        String videoMidroll = summary.hasMidroll() ? "Midroll" : "No Midroll";
+        String videoContent = summary.isLocked() ?  "Locked Video" : "Non-locked Video";
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("shaw.videoName", buildMediaId(summary));
         data.put("shaw.videoType", videoType);
 
-        if( !summary.isVisible()) {
+        if( !summary.isLive()) {
             data.put("shaw.videoLength", summary.getSortOrder());
             data.put("shaw.videoDRM", videoDRM);
             data.put("shaw.videoMidroll", videoMidroll);
@@ -337,7 +337,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     protected String buildMediaId(EpisodeSummary summary) {
         // Live summaries always report "/Live". Others take their id from
         // AppUtils.formatStreamInfo.
-        return summary.isVisible() ? "/Live" : AppUtils.formatStreamInfo(summary);
+        return summary.isLive() ? "/Live" : AppUtils.formatStreamInfo(summary);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AppUtils {
 			return "";
 		}
 		String info;
-		if (summary.isVisible()) {
+		if (summary.isLive()) {
 			info = summary.getTitle();
 		} else {
 			String src = summary.getSeriesName2();
