@@ -149,7 +149,7 @@ public class FeedFetchHelper {
                 // write move to a second task. That task's onPostExecute returns to the main
                 // thread to store the list and call back.
                 new AsyncTask<Void, Void, ArrayList<ScheduleItem>>() {
-                    protected ArrayList<ScheduleItem> doInBackground(Void... em) {
+                    protected ArrayList<ScheduleItem> doInBackground(Void... params) {
                         String data = "";
                         ArrayList<ScheduleItem> scheduleItems = null;
                         if(responseData!=null){
@@ -203,11 +203,9 @@ public class FeedFetchHelper {
      * network load.
      */
     private boolean isCacheFresh(final String file){
-        boolean cacheFresh = false;
         long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
-        cacheFresh = !refreshing && validSeconds > 0 && FileCache.isFileFresh(file, validSeconds) &&
+        return !refreshing && validSeconds > 0 && FileCache.isFileFresh(file, validSeconds) &&
                 useCache;
-        return cacheFresh;
     }
 
     /**
@@ -298,7 +296,7 @@ public class FeedFetchHelper {
 
         class ReleasesTask extends AsyncTask<Void, Void, Void> {
             private final String cacheFileName = "ReleasesMetaData";
-            protected Void doInBackground(Void... em) {
+            protected Void doInBackground(Void... params) {
 
                 // A null url means read the cached merged file. If the file is empty or yields no
                 // releases, it is deleted and paging restarts from 1, so a bad cache file is read
@@ -331,16 +329,14 @@ public class FeedFetchHelper {
                     }
 
                 } else {
-                    final String finalReleaseUrl = releaseMetaUrl;
-
                     ResponseCallback cb = new ResponseCallback() {
                         @Override
                         public void onResponse(final String data) {
 
                             class ReleasesResponseTask extends AsyncTask<String, Void, Void> {
 
-                                protected Void doInBackground(String... em) {
-                                    String data = em[0];
+                                protected Void doInBackground(String... params) {
+                                    String data = params[0];
                                     if(data!=null && !data.isEmpty()){
                                         ArrayList<TemplateRelease> releases = TemplateRelease.parseReleases(data, releasesJson);
 
@@ -377,9 +373,9 @@ public class FeedFetchHelper {
                                             }
 
                                             releasesLoaded = true;
-                                            ArrayList<TemplateRelease> releases2 = TemplateCacheManager.getInstance().getReleases();
-                                            AppLogger.logDebug("FeedFetchHelper", "allEpisode num: " + releases2.size());
-                                            boolean hasReleases = releases2!=null && releases2.size() > 0;
+                                            ArrayList<TemplateRelease> cachedReleases = TemplateCacheManager.getInstance().getReleases();
+                                            AppLogger.logDebug("FeedFetchHelper", "allEpisode num: " + cachedReleases.size());
+                                            boolean hasReleases = cachedReleases!=null && cachedReleases.size() > 0;
                                             if(!hasReleases){
                                                 if(listener!=null){
                                                     Log.e("FeedFetchHelper", "No releases found");
@@ -451,7 +447,7 @@ public class FeedFetchHelper {
                     handler.post(new Runnable(){
                         @Override
                         public void run() {
-                            new ByteArrayTask(cb).executeOnExecutor(executor, finalReleaseUrl);
+                            new ByteArrayTask(cb).executeOnExecutor(executor, releaseMetaUrl);
                         }
                     });
                 }
@@ -464,7 +460,7 @@ public class FeedFetchHelper {
     }
 
     // Fetches all releases, or only the high-profile ones
-    public void onScheduleResult(final boolean highProfile) {
+    public void fetchAllReleases(final boolean highProfile) {
 
         // Loads either the high-profile list or the full list in one request, each with its own
         // cache file. The high-profile result counts toward isAllLoaded. The full list triggers a
@@ -472,7 +468,7 @@ public class FeedFetchHelper {
         class ReleasesFeedTask extends AsyncTask<Void, Void, Void> {
 
             final String cacheFileName = highProfile ? "HighProfileReleasesMetaData" : "ReleasesMetaData";
-            protected Void doInBackground(Void... em) {
+            protected Void doInBackground(Void... params) {
                 long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
 
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
@@ -528,8 +524,8 @@ public class FeedFetchHelper {
                         notifyStart();
                         class ReleasesResponseTask extends AsyncTask<String, Void, Void> {
 
-                            protected Void doInBackground(String... em) {
-                                String data = em[0];
+                            protected Void doInBackground(String... params) {
+                                String data = params[0];
                                 if(data!=null && !data.isEmpty()){
                                     ArrayList<TemplateRelease> releases = TemplateRelease.parseReleases(data);
 
@@ -608,7 +604,7 @@ public class FeedFetchHelper {
         }
 
         fetchCategories();
-        onScheduleResult(true);
+        fetchAllReleases(true);
 
         // fetch live feeds only when a feed url is configured
         if (!TextUtils.isEmpty(UrlBuilder.getFeedUrl())) {
@@ -680,19 +676,19 @@ public class FeedFetchHelper {
 
             final String cacheFileName = "BDUMetaData";
 
-            protected Void doInBackground(Void... em) {
+            protected Void doInBackground(Void... params) {
                 long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache) {
-                    ArrayList<ProviderTemplate> brdUni = null;
+                    ArrayList<ProviderTemplate> bdus = null;
 
                     String data = FileCache.readFile(cacheFileName);
                     if(!data.isEmpty()) {
-                        brdUni = parseBdus(data);
+                        bdus = parseBdus(data);
                     }
 
                     // An empty cached BDU list is treated like a cache miss: the file is deleted
                     // and the feed is fetched again.
-                    if (brdUni!=null && brdUni.size() > 0) {
+                    if (bdus!=null && bdus.size() > 0) {
                         AppLogger.logDebug("FeedFetchHelper", "fetchBDUs: load from cache");
                         bdusLoaded = true;
                         checkComplete();
@@ -710,13 +706,13 @@ public class FeedFetchHelper {
                     public void onResponse(final String data) {
                         notifyStart();
                         class BduResponseTask extends AsyncTask<Void, Void, Void> {
-                            protected Void doInBackground(Void... em) {
-                                ArrayList<ProviderTemplate> brdUni = null;
+                            protected Void doInBackground(Void... params) {
+                                ArrayList<ProviderTemplate> bdus = null;
                                 if(data!=null && !data.isEmpty()){
-                                    brdUni = parseBdus(data);
+                                    bdus = parseBdus(data);
                                     FileCache.writeFile(cacheFileName, data);
 
-                                    boolean hasBdus = brdUni!=null && brdUni.size() > 0;
+                                    boolean hasBdus = bdus!=null && bdus.size() > 0;
                                     if(!hasBdus && listener!=null){
                                         Log.e("FeedFetchHelper", "No BDUs");
                                         notifyError();
@@ -789,7 +785,7 @@ public class FeedFetchHelper {
 
             final String cacheFileName = "RotatorMetaData";
 
-            protected Void doInBackground(Void... em) {
+            protected Void doInBackground(Void... params) {
                 long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<RotatorItem> newRotatorList = null;
@@ -819,8 +815,8 @@ public class FeedFetchHelper {
                         notifyStart();
 
                         class RotatorResponseTask extends AsyncTask<String, Void, Void> {
-                            protected Void doInBackground(String... em) {
-                                String data = em[0];
+                            protected Void doInBackground(String... params) {
+                                String data = params[0];
                                 if(data!=null && !data.isEmpty()){
                                     ArrayList<RotatorItem> newRotatorList = RotatorItem.parseList(data);
                                     TemplateCacheManager.getInstance().setCollections(newRotatorList);
@@ -872,7 +868,7 @@ public class FeedFetchHelper {
 
             final String cacheFileName = "CategoriesMetaData";
 
-            protected Void doInBackground(Void... em) {
+            protected Void doInBackground(Void... params) {
                 long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<TemplateCategory> categories = null;
@@ -901,8 +897,8 @@ public class FeedFetchHelper {
                     public void onResponse(final String data) {
                         notifyStart();
                         class CategoriesResponseTask extends AsyncTask<String, Void, Void> {
-                            protected Void doInBackground(String... em) {
-                                String data = em[0];
+                            protected Void doInBackground(String... params) {
+                                String data = params[0];
                                 if (data != null && data.length() != 0) {
                                     ArrayList<TemplateCategory> categories = TemplateCategory.parseCategories(data);
                                     TemplateCacheManager.getInstance().setCategories(categories);
@@ -955,7 +951,7 @@ public class FeedFetchHelper {
                     if (!data.isEmpty()) {
                         AppLogger.logDebug("FeedFetchHelper", "fetchLiveFeed: load from cache");
 
-                        SearchHelper.hasSearchResults(data);
+                        SearchHelper.storeZoneList(data);
 
                         liveFeedLoaded = true;
                         checkComplete();
@@ -979,10 +975,10 @@ public class FeedFetchHelper {
                     public void onResponse(final String data) {
                         notifyStart();
                         class LiveFeedResponseTask extends AsyncTask<Void, Void, Void> {
-                            protected Void doInBackground(Void... em) {
+                            protected Void doInBackground(Void... params) {
                                 if (data != null && !data.isEmpty()) {
 
-                                    SearchHelper.hasSearchResults(data);
+                                    SearchHelper.storeZoneList(data);
 
                                     FileCache.writeFile(cacheFileName, data);
                                 }
@@ -1052,7 +1048,7 @@ public class FeedFetchHelper {
             // maxReleases at Integer.MAX_VALUE, a page end of start + MAX_VALUE - 1 overflows for
             // any start above 1.
             if (isRangeMode()) {
-                onScheduleResult(false);
+                fetchAllReleases(false);
             } else {
                 fetchReleases();
             }
@@ -1088,7 +1084,7 @@ public class FeedFetchHelper {
      * caches are filled by the time this runs.
      */
     class DatabaseUpdateTask extends AsyncTask<Void, Void, Void> {
-        protected Void doInBackground(Void... em) {
+        protected Void doInBackground(Void... params) {
             final SearchDatabase searchDb = SearchDatabase.getInstance();
             searchDb.clearAll();
 

@@ -9,11 +9,11 @@ import com.lorvozo.templateappglobal.data.TemplateCacheManager;
 public class SearchHelper {
 
     /**
-     * This has a side effect: the cache's zone list is replaced by one built from the query. It
+     * This has a side effect: the cache's zone list is replaced by one built from the data. It
      * returns true when that list's title is not empty.
      */
-    public static boolean hasSearchResults(final String query) {
-        final LiveChannel list = new LiveChannel(query);
+    public static boolean storeZoneList(final String data) {
+        final LiveChannel list = new LiveChannel(data);
         TemplateCacheManager.getInstance().setZoneList(list);
 
         return !list.getTitle().isEmpty();
