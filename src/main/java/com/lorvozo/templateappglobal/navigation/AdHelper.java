@@ -70,10 +70,10 @@ public class AdHelper {
             StringBuffer sb = new StringBuffer();
 
             // entries are key=value pairs separated by ';'
-            String[] tempArray = objString.split(";");
-            for (int i = 0; i < tempArray.length; i++) {
+            String[] entries = objString.split(";");
+            for (int i = 0; i < entries.length; i++) {
 
-                String item = tempArray[i];
+                String item = entries[i];
                 if (null != item && item.contains("=")) {
 
                     // Only the text between the first and second '=' is kept.
@@ -180,8 +180,7 @@ public class AdHelper {
     private String getRegion() {
 
         // An unset region gives "", which is sent as "" rather than "none".
-        String region = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("region", "");
-        return region;
+        return PreferenceManager.getDefaultSharedPreferences(getContext()).getString("region", "");
     }
 
     public void setAdSize(String adSize) {

@@ -27,9 +27,9 @@ public class AppUtils {
 	public static int toDayKey(Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int dayKey = cal.get(Calendar.DAY_OF_YEAR);
+		int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
 		int year = cal.get(Calendar.YEAR);
-		return 1000 * year + dayKey;
+		return 1000 * year + dayOfYear;
 	}
 
 	/**
@@ -99,8 +99,6 @@ public class AppUtils {
 			if (release.getSeasonNumber().length() > 0) {
 				out += "S" + release.getSeasonNumber();
 			}
-			if (release.getEpisodeNumber().length() > 0 && out.length() > 0) {
-			}
 			if (release.getEpisodeNumber().length() > 0) {
 				out += "E" + release.getEpisodeNumber();
 			}
@@ -142,11 +140,9 @@ public class AppUtils {
 	}
 
 	public static String buildRegionUrl(String url) {
-		String result;
 		String affiliate = AppContext.getInstance().getSession().getSettingsAboutUrl();
 		String region = PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).getString("region", "");
-		result = String.format("%s&applicationAffiliate=%s&applicationLiveStation=%s",
+		return String.format("%s&applicationAffiliate=%s&applicationLiveStation=%s",
 				affiliate, region, url);
-		return result;
 	}
 }

@@ -130,23 +130,21 @@ public class EpisodeHelper {
      * release that is not found leaves null.
      */
     private static void resolveAndPlay(final Context context, final MediaItem item) {
-        MediaItem mItem = null;
+        MediaItem release = null;
         if (item.getLogoUrl() == null) {
             // look the release up by the id at the end of the stream url
             final String releaseId = com.lorvozo.core.Utility.getFileName(item.getStreamUrl());
             try {
-                mItem = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
+                release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
             } catch (final NumberFormatException e) {
                 e.printStackTrace();
                 return;
             }
-        } else {
-            final String _logoUrl = item.getLogoUrl();
         }
 
         // Items with a logo URL play as given; all others play the looked-up release, which may be
         // null.
-        AppUtils.startPlayer(item.getLogoUrl() != null ? item : mItem, false);
+        AppUtils.startPlayer(item.getLogoUrl() != null ? item : release, false);
 
     }
 

@@ -77,7 +77,6 @@ public class FontHelper {
                 final Typeface tf = getTypeface(assets, fontName);
                 textView.setTypeface(tf);
             } else {
-                final Typeface tf = Typeface.DEFAULT;
                 if (fontName.contains("BoldIt")) {
                     textView.setTypeface(null, Typeface.BOLD_ITALIC);
                 } else if (fontName.contains("Bold")) {
