@@ -4,13 +4,13 @@ import android.app.ActionBar;
 import android.app.Activity;
 
 /**
- * Callbacks that set up an activity's ActionBar. configureWithMode also takes a category id.
+ * Callbacks that set up an activity's ActionBar. configureWithMode also takes the section's header drawable.
  */
 public interface ActionBarListener {
     
     void setupActionBar(Activity activity, ActionBar bar);
     
-    void configureWithMode(Activity activity, ActionBar bar, int categoryId);
+    void configureWithMode(Activity activity, ActionBar bar, int iconRes);
 
     void setupDetailsActionBar(Activity activity, ActionBar bar);
 

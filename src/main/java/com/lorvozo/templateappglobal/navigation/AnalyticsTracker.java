@@ -122,8 +122,8 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
         KruxHelper.trackPageView(context, params, addAuthContext(null));
     }
 
-    private void trackPage(String inPageName, boolean forAction) {
-        trackStateWithMap(inPageName, null, forAction);
+    private void trackPage(String inPageName, boolean page) {
+        trackStateWithMap(inPageName, null, page);
     }
 
     private void trackPageIfNotEmpty(String inPageName) {

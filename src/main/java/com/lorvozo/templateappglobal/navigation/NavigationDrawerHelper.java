@@ -212,7 +212,7 @@ public class NavigationDrawerHelper extends DrawerController{
         // The superclass must run first because it sets the content view and drawerLayout that
         // initDrawer uses.
         super.showSection(activity, section);
-        initDrawer((Activity) activity, section);
+        initDrawer(activity, section);
     }
 
     /**

@@ -45,9 +45,9 @@ public class OptionsMenuHelper {
 	}
 	
 	private void bindBduView(final Activity activity, Menu menu) {
-		MenuItem action_bdu = menu.findItem(AppResources.IdRes.action_bdu);
-		if (action_bdu != null) {
-			BduHelper.bindBduView(action_bdu.getActionView(), activity);
+		MenuItem bduItem = menu.findItem(AppResources.IdRes.action_bdu);
+		if (bduItem != null) {
+			BduHelper.bindBduView(bduItem.getActionView(), activity);
 		}
 	}
 
@@ -111,11 +111,11 @@ public class OptionsMenuHelper {
 				SearchSuggestionAdapter searchSuggestionAdapter = (SearchSuggestionAdapter) searchView.getSuggestionsAdapter();
 				// isCategory 1 is a show, 3 is the "all results" row; every other value is played
 				// as an episode.
-				SearchSuggestionAdapter.SearchResult sr = searchSuggestionAdapter.resultAt(position);
-				switch (sr.isCategory) {
+				SearchSuggestionAdapter.SearchResult result = searchSuggestionAdapter.resultAt(position);
+				switch (result.isCategory) {
 				case 1: // Shows 	   --> show show details
 					Bundle args = new Bundle();
-					args.putString("showKey", sr.target);
+					args.putString("showKey", result.target);
 					Section.DETAILS.navigate(activity, args);
 					break;
 				case 3: // All results --> open the search section with the current query
@@ -124,7 +124,7 @@ public class OptionsMenuHelper {
 					Section.SEARCH.navigate(activity, allSynopsesBundle);
 					break;
 				default: // Episodes and any other result --> play it
-					EpisodeHelper.handleNetworkState(activity, sr, false);
+					EpisodeHelper.handleNetworkState(activity, result, false);
 					break;
 				}
 				// The query is read for tracking before line 110 clears it. Keep this order.

@@ -56,7 +56,7 @@ public class SpinnerSelectionSync implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parentView) {
 		// -1 is stored as the shared position and applied to every spinner that differs.
 		setSelectedPosition(-1);
 	}
