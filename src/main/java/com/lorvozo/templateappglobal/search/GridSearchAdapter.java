@@ -170,13 +170,13 @@ public class GridSearchAdapter extends BaseSearchAdapter
 	// Private Methods
 	// ========================================
 
-    private void bindShowCell(View view, Row row, int cellId, int itemId, boolean state) {
+    private void bindShowCell(View view, Row row, int cellId, int index, boolean hasItem) {
         // Cells without an item become INVISIBLE rather than GONE, keeping their space in the row.
         // Visible cells get fresh data and a new listener, since views are recycled.
-        if (state) {
+        if (hasItem) {
             ThumbnailView cell = (ThumbnailView) view.findViewById(cellId);
             // Show entries must be ShowItem instances for this cast.
-            final ShowItem show = (ShowItem) row.items.get(itemId);
+            final ShowItem show = (ShowItem) row.items.get(index);
             cell.bindItem(show, "showlogo");
             cell.setVisibility(View.VISIBLE);
             cell.setOnClickListener(new View.OnClickListener() {
@@ -196,10 +196,10 @@ public class GridSearchAdapter extends BaseSearchAdapter
     /**
      * Works like bindShowCell, but for videos: a click plays the release.
      */
-    private void bindVideoCell(View view, Row row, int cellId, int itemId, boolean state) {
-        if (state) {
+    private void bindVideoCell(View view, Row row, int cellId, int index, boolean hasItem) {
+        if (hasItem) {
             ShowDetailsGridItem video = (ShowDetailsGridItem) view.findViewById(cellId);
-            final TemplateRelease release = (TemplateRelease)row.items.get(itemId);
+            final TemplateRelease release = (TemplateRelease)row.items.get(index);
             video.setImageLoader(AppContext.getInstance().getRequestQueue());
             video.setItem(release);
             video.setVisibility(View.VISIBLE);

@@ -135,10 +135,10 @@ public class RegionPickerDialog extends Dialog {
                         String newRegion;
                         // Relies on the radio button and the region text sharing a RelativeLayout
                         // parent in the row layout. The saved value is whatever that text shows.
-                        RelativeLayout l = (RelativeLayout) v.getParent();
-                        TextView t = (TextView) l.findViewById(AppResources.IdRes.regionText);
-                        if(t != null) {
-                            newRegion = t.getText().toString();
+                        RelativeLayout row = (RelativeLayout) v.getParent();
+                        TextView regionText = (TextView) row.findViewById(AppResources.IdRes.regionText);
+                        if(regionText != null) {
+                            newRegion = regionText.getText().toString();
                             saveRegion(newRegion);
                             if(listener != null) {
                                 listener.onRegionSelected(newRegion);

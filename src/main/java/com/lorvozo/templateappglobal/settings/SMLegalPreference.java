@@ -43,8 +43,8 @@ public class SMLegalPreference extends Preference {
      */
     private void openUrl(String url) {
         try{
-            Uri termsURI = Uri.parse(url);
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, termsURI);
+            Uri uri = Uri.parse(url);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(browserIntent);
         }
         catch (Exception e){
