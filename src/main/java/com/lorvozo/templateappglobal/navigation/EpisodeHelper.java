@@ -125,34 +125,32 @@ public class EpisodeHelper {
     }
 
     /**
-     * An item without a logo URL is replaced by the release whose id is the last path segment of
+     * An item without a content id is replaced by the release whose id is the last path segment of
      * its stream URL. A segment that is not a number names no release, so nothing plays, and a
      * release that is not found leaves null.
      */
     private static void resolveAndPlay(final Context context, final MediaItem item) {
-        MediaItem mItem = null;
+        MediaItem release = null;
         if (item.getContentId() == null) {
             // look the release up by the id at the end of the stream url
             final String releaseId = com.lorvozo.core.Utility.getFileName(item.getStreamUrl());
             try {
-                mItem = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
+                release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(releaseId));
             } catch (final NumberFormatException e) {
                 e.printStackTrace();
                 return;
             }
-        } else {
-            final String _logoUrl = item.getContentId();
         }
 
-        // Items with a logo URL play as given; all others play the looked-up release, which may be
+        // Items with a content id play as given; all others play the looked-up release, which may be
         // null.
-        AppUtils.startPlayer(item.getContentId() != null ? item : mItem, false);
+        AppUtils.startPlayer(item.getContentId() != null ? item : release, false);
 
     }
 
     /**
-     * A null stream URL only shows a toast. An unlocked item starts the player directly, and a
-     * locked item is resolved first.
+     * A null stream URL only shows a toast. An item that is not publicly available starts the player
+     * directly, asking for authorization, and a public item is resolved first.
      */
     private static void startPlayback(final Context context, final MediaItem item) {
         AppLogger.logDebug("EpisodeHelper", "clicked item: ===" + item.getTitle());
