@@ -65,9 +65,9 @@ public class ImageViewEx extends HugeImageView {
      */
     public ScreenSize getIntrinsicSize() {
         Drawable imageDrawable = this.getDrawable();
-        int currentImageHeight = Math.round(imageDrawable.getIntrinsicWidth());
-        int currentImageWidth = Math.round(imageDrawable.getIntrinsicHeight());
-        return new ScreenSize(currentImageHeight, currentImageWidth);
+        int currentImageWidth = Math.round(imageDrawable.getIntrinsicWidth());
+        int currentImageHeight = Math.round(imageDrawable.getIntrinsicHeight());
+        return new ScreenSize(currentImageWidth, currentImageHeight);
     }
 
     @Override
@@ -79,27 +79,27 @@ public class ImageViewEx extends HugeImageView {
      * Caps the value by maxHeight and by the maxSize height; the measure pass applies it to
      * heights.
      */
-    private int clampWidth(int width) {
+    private int clampHeight(int height) {
         if (this.maxHeight != null) {
-            width = Math.min(width, this.maxHeight);
+            height = Math.min(height, this.maxHeight);
         }
         if (maxSize != null) {
-            width = Math.min(width, maxSize.getHeight());
+            height = Math.min(height, maxSize.getHeight());
         }
-        return width;
+        return height;
     }
 
     /**
      * Caps the value by maxWidth and by the maxSize width; the measure pass applies it to widths.
      */
-    private int clampHeight(int height) {
+    private int clampWidth(int width) {
         if (this.maxWidth != null) {
-            height = Math.min(height, this.maxWidth);
+            width = Math.min(width, this.maxWidth);
         }
         if (maxSize != null) {
-            height = Math.min(height, maxSize.getWidth());
+            width = Math.min(width, maxSize.getWidth());
         }
-        return height;
+        return width;
     }
 
     @Override
@@ -137,10 +137,8 @@ public class ImageViewEx extends HugeImageView {
             int receivedHeight = MeasureSpec.getSize(heightMeasureSpec);
             int receivedWidthMode = MeasureSpec.getMode(widthMeasureSpec);
             int receivedHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-            // currentImageHeight holds the intrinsic width and currentImageWidth the intrinsic
-            // height. The ratio formulas below rely on this pairing.
-            int currentImageHeight = Math.round(imageDrawable.getIntrinsicWidth());
-            int currentImageWidth = Math.round(imageDrawable.getIntrinsicHeight());
+            int currentImageWidth = Math.round(imageDrawable.getIntrinsicWidth());
+            int currentImageHeight = Math.round(imageDrawable.getIntrinsicHeight());
 
             //define proportions
             int newWidth = 0;
@@ -150,7 +148,7 @@ public class ImageViewEx extends HugeImageView {
                 newWidth = layoutParams.width;
             }
             if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                newWidth = currentImageHeight;
+                newWidth = currentImageWidth;
             }
             if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 newWidth = receivedWidth;
@@ -163,7 +161,7 @@ public class ImageViewEx extends HugeImageView {
                 newHeight = layoutParams.height;
             }
             if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                newHeight = currentImageWidth;
+                newHeight = currentImageHeight;
             }
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 newHeight = receivedHeight;
@@ -172,7 +170,7 @@ public class ImageViewEx extends HugeImageView {
                 newHeight = receivedHeight;
             }
             //use default methods for exceptions
-            if (currentImageWidth * currentImageHeight == 0) {
+            if (currentImageHeight * currentImageWidth == 0) {
                 // A zero intrinsic side would divide by zero in the ratio math, so default
                 // measuring takes over.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -204,25 +202,25 @@ public class ImageViewEx extends HugeImageView {
                 // customScale only scales a side that already has a value, and the clamp keeps the
                 // result within the caps.
                 newHeight = (int) ((newHeight) * this.customScale);
-                newHeight = this.clampWidth(newHeight);
+                newHeight = this.clampHeight(newHeight);
             }
             if (this.customScale != 1 && newWidth != 0) {
                 newWidth = (int) ((newWidth) * this.customScale);
-                newWidth = this.clampHeight(newWidth);
+                newWidth = this.clampWidth(newWidth);
             }
             //calculate form aspect ratio
             if (newHeight == 0) {
                 // Example: intrinsic 400 wide and 200 high with newWidth 300 gives newHeight
                 // 300*200/400 = 150. A maxHeight of 100 clamps it to 100, and newWidth is
                 // recomputed as 100*400/200 = 200.
-                newHeight = newWidth * currentImageWidth / currentImageHeight;
-                newHeight = this.clampWidth(newHeight);
-                newWidth = newHeight * currentImageHeight / currentImageWidth;
+                newHeight = newWidth * currentImageHeight / currentImageWidth;
+                newHeight = this.clampHeight(newHeight);
+                newWidth = newHeight * currentImageWidth / currentImageHeight;
             }
             if (newWidth == 0) {
-                newWidth = newHeight * currentImageHeight / currentImageWidth;
-                newWidth = this.clampHeight(newWidth);
-                newHeight = newWidth * currentImageWidth / currentImageHeight;
+                newWidth = newHeight * currentImageWidth / currentImageHeight;
+                newWidth = this.clampWidth(newWidth);
+                newHeight = newWidth * currentImageHeight / currentImageWidth;
             }
             //save and apply
             layoutParams.height = newHeight;
