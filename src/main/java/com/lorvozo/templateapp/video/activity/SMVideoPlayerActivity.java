@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.ShareActionProvider;
@@ -337,10 +338,10 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		if (player.isPlaying()) {
 			surfaceView.setKeepScreenOn(false);
 
-			OmnitureTrackingHelper.cancelEvent((EpisodeSummary) null);
+			OmnitureTrackingHelper.cancelEvent(null);
 			player.pause();
 		} else {
-			OmnitureTrackingHelper.endEvent((EpisodeSummary) null);
+			OmnitureTrackingHelper.endEvent(null);
 			player.start();
 			surfaceView.setKeepScreenOn(true);
 		}
@@ -659,7 +660,7 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		startTime = new Date();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// requestFeature must run before setContentView, or the framework throws.
-		getWindow().requestFeature(9);
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		setContentView(R.Layouts.sm_video_player);
 		handler = new Handler();
@@ -718,9 +719,9 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 
 		player = AbstractPlayer.create(SMVideoPlayerActivity.this, surfaceHolder, playerType, analytics);
 
-		AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		volumeListener = new VolumeSeekListener(this, mAudioManager, controlShowDuration);
+		volumeListener = new VolumeSeekListener(this, audioManager, controlShowDuration);
 		seekListener = new ProgressSeekListener(this);
 		loadingView = findViewById(R.Ids.loadingView);
 		loadingView.findViewById(R.Ids.loadingText).setVisibility(View.VISIBLE);
@@ -779,14 +780,14 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 
 		// Locate MenuItem with ShareActionProvider
 		MenuItem shareItem = menu.findItem(R.Ids.menu_item_share_action_provider_action_bar);
-		ShareActionProvider mShareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
-		mShareActionProvider.setShareHistoryFileName(ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
+		ShareActionProvider shareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
+		shareActionProvider.setShareHistoryFileName(ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		// Shares the file "shared.png" from the app's private files directory as an image.
 		Uri uri = Uri.fromFile(getFileStreamPath("shared.png"));
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-		mShareActionProvider.setShareIntent(shareIntent);
+		shareActionProvider.setShareIntent(shareIntent);
 
 		return true;
 	}

@@ -12,15 +12,15 @@ import com.lorvozo.templateapp.video.activity.SMVideoPlayerActivity;
  */
 public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private boolean tracking  = false; 
-	private int savedProgress = 0;
+	private int hideDelay = 0;
 	private SMVideoPlayerActivity activity;
 
 	private AudioManager audioManager = null;
 	
-	public VolumeSeekListener(SMVideoPlayerActivity activity, AudioManager audioManager, int savedProgress) {
+	public VolumeSeekListener(SMVideoPlayerActivity activity, AudioManager audioManager, int hideDelay) {
 		this.activity = activity;
 		this.audioManager = audioManager;
-		this.savedProgress = savedProgress;
+		this.hideDelay = hideDelay;
 	}
 	
 	public boolean isTracking() {
@@ -37,14 +37,14 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);		
 			int currentRingerMode = audioManager.getRingerMode(); 
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (currentVolumePercentage * maxVolume), 0); // set volume
-			int volume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// If the stream did not take the requested level and the ringer is not in normal mode,
 			// the ringer is switched to normal and the volume is set again.
 			if (volume != (int) (currentVolumePercentage * maxVolume)) {
 				if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (currentVolumePercentage * maxVolume), 0); // set volume
-					volume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+					volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				}
 			}
 		}
@@ -58,8 +58,8 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {		
 		this.tracking = false;
-		// savedProgress, fixed at construction, is passed unchanged to hideControlsAfter.
-		this.activity.hideControlsAfter(this.savedProgress); // hide controls from now
+		// hideDelay, fixed at construction, is passed unchanged to hideControlsAfter.
+		this.activity.hideControlsAfter(this.hideDelay); // hide controls from now
 	}
     
 }
