@@ -35,7 +35,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
      * It finishes the activity when the error callback no longer reports the internet as unavailable.
      * 
      */
-    protected void finishIfDisconnected()
+    protected void finishIfConnected()
     {
         // Get the error callback
         final ErrorDialogs.Callback callback = ErrorDialogs.getCallback();
@@ -96,7 +96,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         if (state == InternetMonitor.ConnectionState.CONNECTED)
         {
         	// Hide the dialog
-        	finishIfDisconnected();
+        	finishIfConnected();
         }
     }
     
@@ -229,7 +229,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         connectionHelper.stopMonitoring();
         
         // Check whether this activity should finish
-        finishIfDisconnected();
+        finishIfConnected();
         
         // Forward the call to the super class
         super.onPause();        
@@ -246,7 +246,7 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         super.onResume();
 
         // Check whether this activity should finish
-        finishIfDisconnected();
+        finishIfConnected();
         
         // Start the connection helper
         connectionHelper.startMonitoring();
@@ -262,6 +262,6 @@ public class SMErrorActivity extends Activity implements InternetMonitor.Connect
         super.onWindowFocusChanged(hasFocus);
         
         // Check whether this activity should finish
-        finishIfDisconnected();
+        finishIfConnected();
     }
 }
