@@ -36,7 +36,7 @@ import com.lorvozo.templateapp.util.ErrorDialogs;
 public class SplashActivity extends ConnectivityFragmentActivity implements ConfigCallback, UpdateConfig.UpdateCallback, AuthorizationListener, EpisodesCallback, ConnectionListener, BooleanCallback
 {
 
-    private AppContext mediaManager = null;
+    private AppContext appContext = null;
     private ProgressBar progressBar = null;
     private TextView loadingText = null;
     private ProgressDialog progressDialog = null;
@@ -80,11 +80,11 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         AppLogger.logDebug("SMSplashActivity", "onCreateOriented");
         startTime = System.currentTimeMillis();
 
-        mediaManager = AppContext.getInstance();
+        appContext = AppContext.getInstance();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         fetchSeriesEnabled = getResources().getBoolean(R.Booleans.activity_splash_fetchSeriesInsteadOfMovies);
-        mediaManager = AppContext.getInstance();
+        appContext = AppContext.getInstance();
         setContentView(R.Layouts.activity_splash);
         boolean useSpinner = getResources().getBoolean(R.Booleans.activity_splash_usespinner);
         if(useSpinner){
@@ -181,12 +181,12 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
             this.configLoaded = false;
             this.loginNotRequired = false;
             AppLogger.logDebug("SMSplashActivity", "fetch config on " + this);
-            configTask = mediaManager.getSession().fetchConfig(this);
+            configTask = appContext.getSession().fetchConfig(this);
             // An update check that already passed (e.g. a suggested update put off) is kept, as its
             // dialog is not shown again.
             if (!configFetched) {
                 AppLogger.logDebug("SMSplashActivity", "fetch update on " + this);
-                updateTask = mediaManager.getPrefStore().fetchUpdateConfig(this);
+                updateTask = appContext.getPrefStore().fetchUpdateConfig(this);
             }
         }
 
@@ -305,11 +305,11 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         // waits for onActivityResult.
         if(!errorShown)
         {
-            if (success && mediaManager != null) {
-                UpdateConfig uConf = mediaManager.getPrefStore();
-                if (uConf != null) {
-                    String forceUpdateMsg = uConf.getForceUpdateMessage();
-                    String suggestUpdateMsg = uConf.getSuggestUpdateMessage();
+            if (success && appContext != null) {
+                UpdateConfig updateConfig = appContext.getPrefStore();
+                if (updateConfig != null) {
+                    String forceUpdateMsg = updateConfig.getForceUpdateMessage();
+                    String suggestUpdateMsg = updateConfig.getSuggestUpdateMessage();
 
                     // A forced update wins when both messages are set; the suggestion is
                     // shown only if there is no forced update.

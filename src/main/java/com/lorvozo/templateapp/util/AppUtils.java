@@ -75,8 +75,7 @@ public class AppUtils {
         options2.inScreenDensity = dm.densityDpi;
         options2.inTargetDensity = dm.densityDpi;
 
-        Bitmap ret = BitmapFactory.decodeResource(context.getResources(), resource, options2);
-        return ret;
+        return BitmapFactory.decodeResource(context.getResources(), resource, options2);
     }
 
     /**
@@ -150,7 +149,7 @@ public class AppUtils {
     public static void setFullscreenFlags(View contentView) {
         // Below API 16 the window flag is set on the current activity and contentView is ignored.
         // From 16 on, only contentView is changed.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Activity activity = AppContext.getInstance().getCurrentActivity();
             if (activity != null && activity.getWindow() != null) {
                 activity.getWindow().setFlags(
@@ -330,7 +329,7 @@ public class AppUtils {
      * nothing below API 16.
      */
     public static void setLayoutFullscreen(View contentView) {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (contentView != null) {
                 contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -80,9 +80,9 @@ public class ErrorDialogs {
      */
     public static void showUpdateWarning(Activity parent, String message, int requestCode){
     	Resources res = parent.getResources();
-        String cancel =  res.getString(R.Strings.warning_update);
+        String update =  res.getString(R.Strings.warning_update);
     	String title = Utility.getAppName();
-    	ErrorDialogs.showErrorDialog(parent, title, message, cancel, requestCode);
+    	ErrorDialogs.showErrorDialog(parent, title, message, update, requestCode);
     	OmnitureTrackingHelper.trackLogout();
     }
 
@@ -182,9 +182,9 @@ public class ErrorDialogs {
 
     public static void showUpdateRequired(Activity parent, String message, int requestCode){
     	Resources res = parent.getResources();
-        String cancel =  res.getString(R.Strings.warning_update);
+        String update =  res.getString(R.Strings.warning_update);
     	String title = Utility.getAppName();
-    	showErrorDialog(parent, title , message, cancel, requestCode);
+    	showErrorDialog(parent, title , message, update, requestCode);
     	OmnitureTrackingHelper.trackLogout();
     }
     
