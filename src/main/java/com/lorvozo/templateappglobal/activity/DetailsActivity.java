@@ -24,8 +24,8 @@ import com.lorvozo.templateappglobal.navigation.TouchInterceptorHelper;
 public class DetailsActivity extends ConnectivityFragmentActivity implements AuthListener {
 	
 	private OptionsMenuHelper menuHelper = new OptionsMenuHelper();
-	private TouchInterceptorHelper lifecycleHelper = new TouchInterceptorHelper();
-	AuthSession passManager;
+	private TouchInterceptorHelper touchInterceptor = new TouchInterceptorHelper();
+	AuthSession authSession;
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu options) {
@@ -85,18 +85,18 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	protected void onPause() {
 		super.onPause();
 		// The touch interceptor is registered only while the activity is resumed.
-		lifecycleHelper.unregister();
+		touchInterceptor.unregister();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleHelper.register();
+		touchInterceptor.register();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (lifecycleHelper.dispatchTouch(ev)) {
+		if (touchInterceptor.dispatchTouch(ev)) {
 			return true;
 		}
 
@@ -106,7 +106,7 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	@Override
 	public void onBackPressed() {
 		// Back is consumed when probeListener() returns true.
-		if (!lifecycleHelper.probeListener()) {
+		if (!touchInterceptor.probeListener()) {
 			super.onBackPressed();
 		}
 
@@ -115,16 +115,16 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lifecycleHelper.clearListener();
-		passManager = new AuthSession(this, this);
-		passManager.start();
+		touchInterceptor.clearListener();
+		authSession = new AuthSession(this, this);
+		authSession.start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the session started in onCreate.
-		passManager.stop();
+		authSession.stop();
 	}
 
 	@Override

@@ -36,12 +36,12 @@ public abstract class GlobalBaseActivity
      * The auth session and the bottom bar are created in onCreate only when the app has a session.
      * Otherwise both stay null.
      */
-    AuthSession passManager;
+    AuthSession authSession;
     private BottomBar.BottomBarController bottomBar;
     private Fragment currentFragment;
 
     //Track touch events
-    private TouchInterceptorHelper sessionTracker = new TouchInterceptorHelper();
+    private TouchInterceptorHelper touchInterceptor = new TouchInterceptorHelper();
 
     //Handle options menu items
     private OptionsMenuHelper menuHelper = new OptionsMenuHelper();
@@ -67,7 +67,7 @@ public abstract class GlobalBaseActivity
     }
 
     @Override
-    public void onStatusChanged(int page)
+    public void onStatusChanged(int status)
     {
         invalidateOptionsMenu();
         bottomBar.attachBduContainer();
@@ -77,7 +77,7 @@ public abstract class GlobalBaseActivity
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
         // A touch consumed by the tracker reaches neither the bottom bar nor the view hierarchy.
-        if (sessionTracker.dispatchTouch(ev))
+        if (touchInterceptor.dispatchTouch(ev))
         {
             return true;
         }
@@ -98,7 +98,7 @@ public abstract class GlobalBaseActivity
     {
         // The back press goes first to the tracker, then to the drawer helper, and only then to
         // the default behaviour.
-        if (sessionTracker.probeListener())
+        if (touchInterceptor.probeListener())
         {
             return;
         }
@@ -123,10 +123,10 @@ public abstract class GlobalBaseActivity
 
         if (AppContext.getInstance().isAppLoaded())
         {
-            sessionTracker.clearListener();
+            touchInterceptor.clearListener();
 
-            passManager = new AuthSession(this, this);
-            passManager.start();
+            authSession = new AuthSession(this, this);
+            authSession.start();
 
             bottomBar = new BottomBar.BottomBarController(this);
 
@@ -152,9 +152,9 @@ public abstract class GlobalBaseActivity
     {
         super.onDestroy();
 
-        if (passManager != null)
+        if (authSession != null)
         {
-            passManager.stop();
+            authSession.stop();
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class GlobalBaseActivity
     protected void onPause()
     {
         super.onPause();
-        sessionTracker.unregister();
+        touchInterceptor.unregister();
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class GlobalBaseActivity
     {
         super.onResume();
         activityHelper.refresh();
-        sessionTracker.register();
+        touchInterceptor.register();
         bottomBar.showBar();
         setFragmentsLoading(false);
     }

@@ -108,7 +108,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     /**
      * Cancels the pending next-page callback so nothing navigates while tracking is stopped.
      */
-    private void startNextPageSequence()
+    private void resetNextPageSequence()
     {
         nextPageSequence.reset();
     }
@@ -146,7 +146,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
      * getAdvertisingIdInfo may not be called on the main thread. Any failure leaves the id and the
      * do-not-track flag unset.
      */
-    private void showProgress()
+    private void fetchAdvertisingId()
     {
         final GlobalTemplateApplication app = (GlobalTemplateApplication) AppContext.getInstance();
 
@@ -204,7 +204,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         t.start();
     }
 
-    private void hideProgress()
+    private void checkFeedFetch()
     {
         // A no-op until the config is ready, which makes the early call from
         // startConnectivityTracking harmless. The fetch may already have ended before this point,
@@ -269,7 +269,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
      * Detaches the feed listener and cancels the pending error-dialog callback, so a stopped
      * activity shows no dialog.
      */
-    private void showConfigError()
+    private void detachFeedListener()
     {
         FeedFetchHelper.onComplete().setListener(null);
         fetchFailedFlag.reset();
@@ -380,7 +380,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
 
         setupAdView();
 
-        showProgress();
+        fetchAdvertisingId();
     }
 
     @Override protected synchronized void showForceUpdate(final String message)
@@ -428,7 +428,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         super.startConnectivityTracking();
         // Each start re-checks the fetch state, re-arms the interstitial and re-schedules
         // navigation after a stop has cancelled them.
-        hideProgress();
+        checkFeedFetch();
         showInterstitialIfReady();
         scheduleNextPage();
 
@@ -443,9 +443,9 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         super.stopConnectivityTracking();
 
         ErrorDialogs.setCallback(null);
-        showConfigError();
+        detachFeedListener();
         resetAdSequence();
-        startNextPageSequence();
+        resetNextPageSequence();
     }
 
     @Override protected void startLoginFlow()
@@ -453,10 +453,10 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         FeedFetchHelper.onComplete().start(this);
         onFeedStarted();
         AppLogger.logDebug("SMGlobalTemplateSplash", "Config complete");
-        // The config is marked ready only after the fetch has started, so hideProgress can poll or
+        // The config is marked ready only after the fetch has started, so checkFeedFetch can poll or
         // listen for it.
         configReadyFlag.complete();
-        hideProgress();
+        checkFeedFetch();
         KruxHelper.fetchSegments();
     }
 
