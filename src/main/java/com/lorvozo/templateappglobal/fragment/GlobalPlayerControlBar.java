@@ -55,21 +55,21 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
      * Holds one listener only: setListener replaces any earlier one. Null is allowed, and every
      * callback checks for it.
      */
-    private PlayerControlListener seekBarListener = null;
+    private PlayerControlListener controlListener = null;
 
     public interface PlayerControlListener {
         void onShow();
         void onHide();
-        void onVolumeChanged(Boolean value);
+        void onVolumeChanged(Boolean controlBarVisible);
     }
     public void setListener(PlayerControlListener listener) {
-        seekBarListener = listener;
+        controlListener = listener;
     }
 
     @Override
     public void onVolumeChanged(Boolean isVisible) {
-        if (null != seekBarListener) {
-            seekBarListener.onVolumeChanged(isVisible);
+        if (null != controlListener) {
+            controlListener.onVolumeChanged(isVisible);
         }
     }
 
@@ -85,8 +85,8 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
     @Override
     public void show() {
         super.show();
-        if (null != seekBarListener) {
-            seekBarListener.onShow();
+        if (null != controlListener) {
+            controlListener.onShow();
         }
 
         // Skipped when getActivity() or its window is null.
@@ -98,8 +98,8 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
     @Override
     public void hide(boolean isHiding) {
         super.hide(isHiding);
-        if (null != seekBarListener) {
-            seekBarListener.onHide();
+        if (null != controlListener) {
+            controlListener.onHide();
         }
 
         if ((null != super.getActivity()) && (null != super.getActivity().getWindow())) {

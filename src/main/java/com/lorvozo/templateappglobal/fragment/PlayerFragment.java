@@ -79,10 +79,10 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     }
 
       /**
-       * Attaches a new analytics provider to the player and releases nothing. Nothing happens
+       * Attaches a new analytics provider to the player. Nothing happens
        * without a configured publisher name, and analyticsProvider then stays null.
        */
-      private void releasePlayer(final MediaPlayer mediaPlayer) {
+      private void attachAnalyticsProvider(final MediaPlayer mediaPlayer) {
 
         SharedConfig config = AppContext.getInstance().getSession();
         String publisherName = config.getOmniturePublisherName();
@@ -113,7 +113,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     @Override
     protected void onPlayerCreated(MediaPlayer mediaPlayer)
     {
-        releasePlayer( mediaPlayer);
+        attachAnalyticsProvider( mediaPlayer);
     }
 
     private void setAuthManager() {
@@ -148,7 +148,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     }
 
     @Override
-    public void onStatusChanged(int p) {
+    public void onStatusChanged(int status) {
 
     }
 
@@ -182,7 +182,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
      * authorization with the configured requestor id. onAuthChanged acts on the flag
      * set here.
      */
-    private void showGeoBlockDialog() {
+    private void startAuthorization() {
         authorizingView = (TextView) getActivity().findViewById(AppResources.IdRes.player_authorizing);
         authorizingView.setVisibility(View.VISIBLE);
         String adobePassId = AppContext.getInstance().getSession().getAdobePassRequestorId();
@@ -209,7 +209,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
         smilUrl = intent.getStringExtra("SmilURL");
         boolean isGeoRequired = intent.getBooleanExtra("adobeAuthzNeeded", false);
         if (isGeoRequired) {
-            showGeoBlockDialog();
+            startAuthorization();
         } else {
             super.requestPlaybackSource(smilUrl);
         }

@@ -75,15 +75,15 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     /**
      * The page number travels in the arguments under "num" and is read back in onCreate(Bundle).
      */
-    public static Fragment newInstance(int num) {
-        RotatorPageFragment f = new RotatorPageFragment();
+    public static Fragment newInstance(int page) {
+        RotatorPageFragment fragment = new RotatorPageFragment();
 
-        // Supply num input as an argument.
+        // Supply page input as an argument.
         Bundle args = new Bundle();
-        args.putInt("num", num);
-        f.setArguments(args);
+        args.putInt("num", page);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override

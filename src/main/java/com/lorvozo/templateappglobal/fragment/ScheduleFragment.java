@@ -228,7 +228,7 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 			}
 
 			// Single-element arrays let the anonymous runnable count its runs and repost itself.
-			final int[] i = new int[] { 0 };
+			final int[] runCount = new int[] { 0 };
 			final Runnable[] runnable = new Runnable[] { null };
 			if (pendingScroll != null)
 				tabScroll.removeCallbacks(pendingScroll);
@@ -244,10 +244,10 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 					// Does nothing once onPause() has moved the state to CLOSING.
 					if (loadState == LoadState.LOADING)
 					{
-						i[0]++;
+						runCount[0]++;
 						// The first run only reposts, so the selection happens one message-queue
 						// pass later.
-						if (i[0] < 2)
+						if (runCount[0] < 2)
 						{
 							tabScroll.postDelayed(runnable[0], 0);
 						}
@@ -289,10 +289,10 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 
 								int currentItem = dayPager.getCurrentItem();
 								DayPagerAdapter adapter = ((DayPagerAdapter) dayPager.getAdapter());
-								Fragment DayFragmentFragment = adapter.getFragment(currentItem);
+								Fragment dayFragment = adapter.getFragment(currentItem);
 								// Null when the pager has not built that page yet.
-								if (DayFragmentFragment != null)
-									((DayFragment) DayFragmentFragment).scrollToDate(new Date());
+								if (dayFragment != null)
+									((DayFragment) dayFragment).scrollToDate(new Date());
 							}
 							
 							// From here on onPause() may save the tab and scroll.

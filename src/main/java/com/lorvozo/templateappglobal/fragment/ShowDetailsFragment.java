@@ -158,8 +158,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 	}
 
 	public static Fragment createFragment() {
-		ShowDetailsFragment eps = new ShowDetailsFragment();
-		return eps;
+		return new ShowDetailsFragment();
 	}
 
 	@Override
