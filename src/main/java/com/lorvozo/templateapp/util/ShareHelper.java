@@ -19,29 +19,26 @@ public class ShareHelper {
 	 * package on the passed intent itself. Returns null when nothing matches, and the intent then
 	 * stays untargeted.
 	 */
-	private static Intent findAndTargetPackage(Activity activity, Intent i, String packageId){
-		Intent targetedShareIntent = i;
+	private static Intent findAndTargetPackage(Activity activity, Intent intent, String packageId){
 		PackageManager pm = activity.getPackageManager();
-		List<ResolveInfo> activities = pm.queryIntentActivities( i, 0 );
+		List<ResolveInfo> activities = pm.queryIntentActivities( intent, 0 );
 			for ( ResolveInfo resolveInfo : activities )
 			{
 				if ( resolveInfo.activityInfo.packageName.toLowerCase( Locale.getDefault() ).startsWith( packageId ) )
 				{
-					targetedShareIntent.setPackage(
+					intent.setPackage(
 					resolveInfo.activityInfo.packageName );
-					return i;
+					return intent;
 				}
 			}
-		targetedShareIntent = null;
-		return targetedShareIntent;	
+		return null;	
 	}
 	
 	private static String getAppLink(Activity activity){
 		String packageName = activity.getApplicationContext().getPackageName();
 		Resources res = activity.getResources();
         // The app_link format takes the package name as its argument.
-        String link =  res.getString(R.Strings.app_link, packageName);
-		return link;
+        return res.getString(R.Strings.app_link, packageName);
 	}
 	
 	public static void shareViaGmail(Activity activity, String contentTitle){
@@ -54,8 +51,7 @@ public class ShareHelper {
 	
 	private static String getAppName(Activity activity){
 		Resources res = activity.getResources();
-        String appName =  res.getString(R.Strings.app_name);
-        return appName;
+        return res.getString(R.Strings.app_name);
 	}
 	
 	public static void shareViaFacebook(Activity activity, String contentTitle){
