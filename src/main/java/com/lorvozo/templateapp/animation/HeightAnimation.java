@@ -17,14 +17,14 @@ public class HeightAnimation extends Animation {
 	
 	/**
 	 * constructor
-	 * @param pTarget The view where the animation is to be applied to
-	 * @param pNewHeight The target height of the view in pixels.
+	 * @param target The view where the animation is to be applied to
+	 * @param targetHeight The target height of the view in pixels.
 	 */
-	public HeightAnimation(View pTarget, int pNewHeight) {
-		this.target = pTarget;
-		this.targetHeight = pNewHeight;
+	public HeightAnimation(View target, int targetHeight) {
+		this.target = target;
+		this.targetHeight = targetHeight;
 		// Captured once here, so a view that has not been laid out yet starts from height 0.
-		this.startHeight = pTarget.getHeight();			
+		this.startHeight = target.getHeight();			
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class ErrorDialogFactory
      * A resource argument of -1 means it is absent. A button is added only when both its string
      * and its listener are given.
      */
-    public static Dialog createErrorDialog(Context context, int titleString, int messageString, int positiveStringResource, final DialogInterface.OnClickListener positiveListener, int negativeStringResource, final DialogInterface.OnClickListener negativeListener)
+    public static Dialog createErrorDialog(Context context, int titleId, int messageId, int positiveStringResource, final DialogInterface.OnClickListener positiveListener, int negativeStringResource, final DialogInterface.OnClickListener negativeListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final boolean negativeEnabled = negativeStringResource!=-1 && negativeListener!=null;
@@ -56,11 +56,11 @@ public class ErrorDialogFactory
         // Inflated with no parent because the dialog builder hosts the view.
         View view = li.inflate(R.Layouts.error_dialog, null);
 
-        if(titleString!=-1) {
-            ((TextView)view.findViewById(R.Ids.title)).setText(titleString);
+        if(titleId!=-1) {
+            ((TextView)view.findViewById(R.Ids.title)).setText(titleId);
         }
-        if(messageString!=-1) {
-            ((TextView)view.findViewById(R.Ids.message)).setText(messageString);
+        if(messageId!=-1) {
+            ((TextView)view.findViewById(R.Ids.message)).setText(messageId);
         }
 
         builder.setView(view);
