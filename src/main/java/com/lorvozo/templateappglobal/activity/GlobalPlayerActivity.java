@@ -112,16 +112,16 @@ public class GlobalPlayerActivity extends PlayerActivity  implements PlayerContr
                 if (text != null && duration != 0)
                 {
                 	String durationText = getResources().getString(StringRes.duration);
-	            	String str;
+	            	String formattedDuration;
 	            	// From 3600000 ms (one hour) up, formatDuration is used; below that, minutes
 	            	// and seconds.
 	            	if(durationMillis >= 60 * 60 * 1000) {
-	            		str =  Utility.formatDuration(durationMillis);
+	            		formattedDuration =  Utility.formatDuration(durationMillis);
 	            	} else {
-	            		str = Utility.formatMinutesSeconds(durationMillis);
+	            		formattedDuration = Utility.formatMinutesSeconds(durationMillis);
 	            	}
 	
-	                text.setText(durationText + " " + str);
+	                text.setText(durationText + " " + formattedDuration);
                 }
 
                 text = (TextView) findViewById(IdRes.episodeAirDate);
