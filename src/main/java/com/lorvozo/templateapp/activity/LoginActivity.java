@@ -143,7 +143,7 @@ public class LoginActivity
         SpannableString content = new SpannableString(registerText);
         registernow.setText(content);
 
-        String mode = this.getString(hintText);
+        String hint = this.getString(hintText);
         if (userNameLabel != null) {
             userNameLabel.setText(hintText);
         }
@@ -153,7 +153,7 @@ public class LoginActivity
             usernameField.setHint("");
             passwordField.setHint("");
         } else {
-            usernameField.setHint(String.format("%s", mode));
+            usernameField.setHint(String.format("%s", hint));
             passwordField.setHint(R.Strings.password);
         }
     }
