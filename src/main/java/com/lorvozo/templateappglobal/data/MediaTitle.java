@@ -40,7 +40,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
     private long expiresAt = 0L;
     private String durations = "";
     private String streamUrl = null;
-    private float mediaRate = 0.0f;
+    private float streamDuration = 0.0f;
     private String name;
 
     private List<AppTitleContent> mediaContents = new ArrayList<AppTitleContent>();
@@ -120,13 +120,13 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
             }
             // Stream choice, in priority order: the first content typed HLSAdobeAccessDRM; else
             // the first HLS content whose URL contains "m3u"; else the first content of any kind.
-            // mediaRate always takes the duration of the chosen content.
+            // streamDuration always takes the duration of the chosen content.
             streamUrl = null;
-            mediaRate = 0.0f;
+            streamDuration = 0.0f;
             for(AppTitleContent content: mediaContents){
                 if(content.getAssetTypes().contains("HLSAdobeAccessDRM")){
                     streamUrl = content.getUrl();
-                    mediaRate = content.getDuration();
+                    streamDuration = content.getDuration();
                     break;
                 }
             }
@@ -135,16 +135,16 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
                 for (AppTitleContent content : mediaContents) {
                     if (content.getAssetTypes().contains("HLS") && content.getUrl().contains("m3u")) {
                         streamUrl = content.getUrl();
-                        mediaRate = content.getDuration();
+                        streamDuration = content.getDuration();
                         break;
                     }
                 }
             }
 
-            // With an empty content list, streamUrl stays null and mediaRate stays 0.
+            // With an empty content list, streamUrl stays null and streamDuration stays 0.
             if (mediaContents.size() > 0 && streamUrl == null) {
                 streamUrl = mediaContents.get(0).getUrl();
-                mediaRate = mediaContents.get(0).getDuration();
+                streamDuration = mediaContents.get(0).getDuration();
             }
         } else {
             AppLogger.logWarning("SMGlobalTemplateAppTitle", "Key content is missing");
@@ -267,7 +267,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
 
     @Override
     public float getDurationSeconds() {
-        return mediaRate;
+        return streamDuration;
     }
 
 
@@ -349,7 +349,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
         }
         // streamUrl may be null. writeString accepts null and readString returns it as null.
         dest.writeString(streamUrl);
-        dest.writeFloat(mediaRate);
+        dest.writeFloat(streamDuration);
     }
 
     public static final Parcelable.Creator<MediaTitle> CREATOR = new Parcelable.Creator<MediaTitle>() {
@@ -392,7 +392,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
             mediaContents.add(new AppTitleContent(parcel));
         }
         streamUrl = parcel.readString();
-        mediaRate = parcel.readFloat();
+        streamDuration = parcel.readFloat();
     }
 
 }

@@ -40,18 +40,18 @@ public class RotatorItem implements Parcelable, MediaItem {
         // The image base URL is prepended to FeatureItemImage, or to ImageiPad if FeatureItemImage
         // is empty. If both are empty, imageUrl is just the base.
         String root = AppContext.getInstance().getSession().getStaticMediaBaseUrl();
-        String URL = obj.optString("FeatureItemImage");
-        if (TextUtils.isEmpty(URL)) {
+        String imagePath = obj.optString("FeatureItemImage");
+        if (TextUtils.isEmpty(imagePath)) {
 
-            URL = obj.optString("ImageiPad");
+            imagePath = obj.optString("ImageiPad");
         }
 
-        item.imageUrl = root + URL;
+        item.imageUrl = root + imagePath;
 
         String subtitle = obj.optString("Subtitle");
         String lead = obj.optString("Synopsis");
         // Synopsis is used only when neither image key gave a path. Otherwise Subtitle is used.
-        item.subtitle = TextUtils.isEmpty(URL) ? lead : subtitle;
+        item.subtitle = TextUtils.isEmpty(imagePath) ? lead : subtitle;
 
         item.buttonText = obj.optString("ButtonText");
 

@@ -45,7 +45,7 @@ public class TemplateCacheManager {
     private LiveChannelItem currentZone;
     private static TemplateCacheManager instance;
     private Runnable pendingCallback = null;
-    private long pendingRequestTime = -1;
+    private long pendingReleaseId = -1;
 
     /**
      * Keys are long display names from TimeZone.getDefault(). Values are suffixes that
@@ -367,7 +367,7 @@ public class TemplateCacheManager {
         // resets the awaited release id to -1.
         this.context = context;
         pendingCallback = callback;
-        pendingRequestTime = -1;
+        pendingReleaseId = -1;
     }
 
     /**
@@ -567,9 +567,9 @@ public class TemplateCacheManager {
 
         // check if this is for an individual episode request, if its for that episode, throw up the async notification
 
-        if (findReleaseById(pendingRequestTime) != null && pendingCallback != null) {
+        if (findReleaseById(pendingReleaseId) != null && pendingCallback != null) {
             new Handler(context.getMainLooper()).post(pendingCallback);
-            pendingRequestTime = -1;
+            pendingReleaseId = -1;
             pendingCallback = null;
         } else if (pendingCallback != null) {
             // Fires on every page without being cleared. With a page size of 20, a 20-item page

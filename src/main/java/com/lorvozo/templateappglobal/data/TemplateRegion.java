@@ -42,7 +42,7 @@ public class TemplateRegion {
 
     public static ArrayList<TemplateRegion> parseRegions(String response) {
 
-        ArrayList<TemplateRegion> allTitles = new ArrayList<TemplateRegion>();
+        ArrayList<TemplateRegion> regions = new ArrayList<TemplateRegion>();
 
         try {
 
@@ -53,14 +53,14 @@ public class TemplateRegion {
             for (int i = 0; i < fullEntries.length(); i++) {
                 JSONObject regionObject = fullEntries.getJSONObject(i);
 
-                allTitles.add(TemplateRegion.fromJson(regionObject));
+                regions.add(TemplateRegion.fromJson(regionObject));
             }
 
         } catch (Exception e) {
             AppLogger.logError(TAG, e.getMessage());
         }
 
-        return allTitles;
+        return regions;
     }
 
 

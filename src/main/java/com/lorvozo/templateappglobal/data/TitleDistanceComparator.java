@@ -12,17 +12,17 @@ public class TitleDistanceComparator implements Comparator {
             String title1 = content1.title;
             // A leading "The", "the", "A" or "An" is stripped before comparing, so "The Office"
             // sorts as "Office". The match is case-sensitive, so a leading "an" is kept.
-            title1 = (title1.replaceAll("^\\s*(The|the|A|An)\\s+", ""));
+            title1 = title1.replaceAll("^\\s*(The|the|A|An)\\s+", "");
             String title2 = content2.title;
-            title2 = (title2.replaceAll("^\\s*(The|the|A|An)\\s+", ""));
+            title2 = title2.replaceAll("^\\s*(The|the|A|An)\\s+", "");
             return title1.compareTo(title2);
         }
 
-        int order1 = content2.order;
-        int order2 = content1.order;
-        if (order1 < order2) {
+        int order2 = content2.order;
+        int order1 = content1.order;
+        if (order2 < order1) {
             return 1;
-        } else if (order1 == order2) {
+        } else if (order2 == order1) {
             return 0;
         } else {
             return -1;
