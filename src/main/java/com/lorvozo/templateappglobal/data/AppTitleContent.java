@@ -117,8 +117,7 @@ public class AppTitleContent implements Parcelable {
 
         @Override
         public AppTitleContent createFromParcel(Parcel source) {
-            AppTitleContent mc = new AppTitleContent(source);
-            return mc;
+            return new AppTitleContent(source);
         }
 
         @Override

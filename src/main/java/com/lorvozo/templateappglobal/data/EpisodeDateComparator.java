@@ -26,9 +26,6 @@ public class EpisodeDateComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
 
-        TemplateRelease leftItem = (TemplateRelease) lhs;
-        TemplateRelease rightItem = (TemplateRelease) rhs;
-
-        return compareByDate(leftItem, rightItem);
+        return compareByDate((TemplateRelease) lhs, (TemplateRelease) rhs);
     }
 }

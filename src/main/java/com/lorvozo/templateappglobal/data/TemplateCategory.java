@@ -282,8 +282,7 @@ public class TemplateCategory implements Parcelable {
 
         @Override
         public TemplateCategory createFromParcel(Parcel source) {
-            TemplateCategory tc = new TemplateCategory(source);
-            return tc;
+            return new TemplateCategory(source);
         }
 
         @Override
