@@ -24,13 +24,13 @@ import com.lorvozo.templateappglobal.navigation.EpisodeHelper;
 import com.lorvozo.templateappglobal.navigation.NavigationHost;
 
 /**
- * Tile for one rotator entry. It keeps the entry as a RotatorItem in item2 and routes clicks by
+ * Tile for one rotator entry. It keeps the entry in rotatorItem and routes clicks by
  * the entry's action type.
  */
 public class RotatorItemView extends TitledTileView {
 
 	private int position;
-	private RotatorItem item2;
+	private RotatorItem rotatorItem;
 	public RotatorItemView(Context context, AttributeSet attrs) {
 		super(context, attrs, LayoutRes.rotator);
 		initRotator();
@@ -64,14 +64,14 @@ public class RotatorItemView extends TitledTileView {
 				}
 				
 				if(item != null){				
-					String type = item2.getActionType();
+					String type = rotatorItem.getActionType();
 					
-					String content = item2.getActionTarget();
+					String content = rotatorItem.getActionTarget();
 					// Action types are matched case-insensitively. A type matching none of the
 					// branches does nothing beyond notifying the host.
 					if (type.equalsIgnoreCase("video")) 
 					{	
-						onChanged();
+						playVideo();
 					}
 					else if(type.equalsIgnoreCase("show"))
 					{
@@ -104,7 +104,7 @@ public class RotatorItemView extends TitledTileView {
 	/*
 	plays the rotator's video, waiting for the release list to load first if needed
 	*/
-	protected void onChanged() {		
+	protected void playVideo() {		
 		//create a new task to play the requested video
 		Runnable playTask = new Runnable() {
 			@Override
@@ -123,7 +123,7 @@ public class RotatorItemView extends TitledTileView {
 				StringBuffer sb =new StringBuffer();
 				// The release is looked up again when the task runs, because a deferred task only
 				// runs after the release list has loaded.
-				TemplateRelease release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(item2.getActionTarget())));
+				TemplateRelease release = TemplateCacheManager.getInstance().findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(rotatorItem.getActionTarget())));
 				if(release == null)
 				{
 					//show an error message
@@ -147,7 +147,7 @@ public class RotatorItemView extends TitledTileView {
 		
 		//start task immediately if data is here, otherwise let it load
 		TemplateCacheManager manager = TemplateCacheManager.getInstance();
-		TemplateRelease release = manager.findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(item2.getActionTarget())));
+		TemplateRelease release = manager.findReleaseById(Long.valueOf(com.lorvozo.core.Utility.getFileName(rotatorItem.getActionTarget())));
 		if (release == null) {
 			//show a loading message
             Toast toast = ToastUtil.makeCenteredToast(getContext(), getContext().getString(StringRes.episode_being_loaded));
@@ -163,8 +163,8 @@ public class RotatorItemView extends TitledTileView {
 		
 		if (item != null) {
 			button.setVisibility(VISIBLE);
-			// This reads item2, so item2 must be set before bindItem runs with a non-null item.
-			button.setText(item2.getButtonText());
+			// This reads rotatorItem, so rotatorItem must be set before bindItem runs with a non-null item.
+			button.setText(rotatorItem.getButtonText());
 		} else {
 			button.setVisibility(INVISIBLE);
 		}
@@ -190,12 +190,12 @@ public class RotatorItemView extends TitledTileView {
 		return "promo";
 	}
 	public void setItem(RotatorItem item) {
-		// This order is required because super.setItem calls bindItem, which reads item2.
-		item2 = item;
+		// This order is required because super.setItem calls bindItem, which reads rotatorItem.
+		rotatorItem = item;
 		super.setItem(item);
 	}
-	public void setPosition(int i) {
-		this.position = i;
+	public void setPosition(int position) {
+		this.position = position;
 		
 	}
 }
