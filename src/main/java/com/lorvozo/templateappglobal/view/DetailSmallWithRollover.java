@@ -123,7 +123,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
       });
    }
 
-   private void updatePlayButton() {
+   private void updateProgress() {
 
       VideoHistoryCache cache = VideoHistoryCache.getInstance();
       // The progress bar is shown only when the history cache has an entry for this episode's
@@ -141,7 +141,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
 
    @Override
    public void onChanged() {
-      updatePlayButton();
+      updateProgress();
    }
 
    @Override
@@ -179,7 +179,7 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
             descriptionText.setText(description);
          }
 
-         updatePlayButton();
+         updateProgress();
       }
    }
 
@@ -250,13 +250,13 @@ public class DetailSmallWithRollover extends SMGenericTileView implements
    /**
     * Only MediaItem values are bound to the thumbnail and the tile; anything else is ignored.
     */
-   public void setItem(Object t) {
-      if (t instanceof MediaItem) {
+   public void setItem(Object value) {
+      if (value instanceof MediaItem) {
          // The expandable layout holds no separate thumbnail; the tile's own cover art shows it.
          if (thumbnail != null) {
-            thumbnail.bindItem((MediaItem) t, "thumb");
+            thumbnail.bindItem((MediaItem) value, "thumb");
          }
-         super.setItem((MediaItem) t);
+         super.setItem((MediaItem) value);
       }
    }
 

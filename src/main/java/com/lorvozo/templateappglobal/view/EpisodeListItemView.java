@@ -94,9 +94,9 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
      * The argument goes straight to setBackgroundColor, so it must be a colour value, not a
      * resource id.
      */
-    public void setDetailBackgroundColor(int colorRes) {
+    public void setDetailBackgroundColor(int color) {
         View detailContainer = findViewById(AppResources.IdRes.detail);
-        detailContainer.setBackgroundColor(colorRes);
+        detailContainer.setBackgroundColor(color);
     }
 
     public void setImageLoader(ImageLoader instance) {
@@ -116,9 +116,9 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
             tile.bindItem(item);
 
             if(value instanceof TemplateRelease) {
-                TemplateRelease template = (TemplateRelease) item;
+                TemplateRelease release = (TemplateRelease) item;
                 bindTitle(item);
-                String season = AppUtils.formatEpisodeLabel(template, false);
+                String season = AppUtils.formatEpisodeLabel(release, false);
 
                 // A season label that is blank after trimming hides the season text instead of
                 // showing empty space.
@@ -129,7 +129,7 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
                     seasonText.setVisibility(View.GONE);
                 }
                 // getReleaseTime() is taken as milliseconds since the epoch.
-                String time = Utility.formatShortDate(new Date(template.getReleaseTime()));
+                String time = Utility.formatShortDate(new Date(release.getReleaseTime()));
                 airDateText.setText("Aired on: "+time);
                 updateProgress();
             }

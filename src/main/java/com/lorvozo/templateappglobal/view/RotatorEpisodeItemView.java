@@ -66,10 +66,10 @@ public final class RotatorEpisodeItemView extends SMGenericTileView implements A
             final String line = AppUtils.formatEpisodeLabel(rel, true);
             ((TextView) findViewById(R.id.seasonText)).setText(line);
             VideoHistoryCache cache = VideoHistoryCache.getInstance();
-            VideoHistoryItem vitem = cache.getEntry(((TemplateRelease) item).getLogoUrl());
-            if (vitem != null) {
+            VideoHistoryItem historyItem = cache.getEntry(rel.getLogoUrl());
+            if (historyItem != null) {
                progressView.setVisibility(View.VISIBLE);
-               int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(vitem.getPlaybackPosition(), rel.getDuration());
+               int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), rel.getDuration());
                ((ProgressBar) progressView).setProgress(progress);
             } else {
                progressView.setVisibility(View.INVISIBLE);

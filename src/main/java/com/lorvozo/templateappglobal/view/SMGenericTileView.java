@@ -39,7 +39,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     private VideoHistoryCache.CacheListener historyListener;
     protected MediaItem item;
     protected NetworkImageView coverArt;
-    AuthSession playbackHelper;
+    AuthSession authSession;
     public SMGenericTileView(Context context) {
         this(context, null);
     }
@@ -54,7 +54,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
         inflate(context, resource, this);
         this.findViews();
         this.context = context;
-        playbackHelper = new AuthSession(getContext(), this);
+        authSession = new AuthSession(getContext(), this);
         // Clicks are ignored until an item is bound.
         setItemClickListener(new OnClickListener() {
 
@@ -103,8 +103,6 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
     public void bindItem(MediaItem item) {
         this.item = item;
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
 
         // Without an image loader only the item and the play button's tag are updated. Cover art
         // and the meta label stay as they are.
@@ -209,7 +207,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        playbackHelper.start();
+        authSession.start();
 
     }
 
@@ -217,7 +215,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The session is stopped to mirror start() in onAttachedToWindow.
-        playbackHelper.stop();
+        authSession.stop();
         // This clears the shared cache's listener so it keeps no reference to this tile's listener
         // after detach. A listener that another tile handed over stays.
         VideoHistoryCache.getInstance().removeListener(historyListener);

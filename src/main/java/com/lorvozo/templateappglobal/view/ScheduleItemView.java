@@ -105,7 +105,7 @@ public class ScheduleItemView extends FrameLayout {
         if (value instanceof ShowItem ){
             ShowItem item = (ShowItem) value ;
             if(this.item != null) {
-                thumbnailView.bindItemWithUrl((ShowItem) item, item.getCategory() , "schedulethumb");
+                thumbnailView.bindItemWithUrl(item, item.getCategory() , "schedulethumb");
             } else {
                 thumbnailView.bindItemWithUrl(null, null , "schedulethumb");
             }
