@@ -64,8 +64,8 @@ public abstract class AdContainer extends FrameLayout {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                AppLogger.logDebug("AdContainer", "onAdFailedToLoad"+" errorCode: " + arg0 );
+            public void onAdFailedToLoad(int errorCode) {
+                AppLogger.logDebug("AdContainer", "onAdFailedToLoad"+" errorCode: " + errorCode );
             }
         });
 

@@ -34,12 +34,12 @@ public class DetailLargeThumbnailPhone extends ThumbnailContainer {
    }
 
    @Override
-   public void bindThumbnail(Object t, String size) {
+   public void bindThumbnail(Object item, String imageKey) {
       // Anything that is not a MediaItem is ignored, leaving both the thumbnail and the title as
       // they were.
-      if (t instanceof MediaItem) {
-         super.bindThumbnail(t, size);
-         final String title = ((MediaItem) t).getTitle();
+      if (item instanceof MediaItem) {
+         super.bindThumbnail(item, imageKey);
+         final String title = ((MediaItem) item).getTitle();
          titleView.setText(title);
       }
    }

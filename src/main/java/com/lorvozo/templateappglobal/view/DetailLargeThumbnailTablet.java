@@ -35,12 +35,12 @@ public class DetailLargeThumbnailTablet extends ThumbnailContainer {
     }
 
     @Override
-    public void bindThumbnail(Object t, String size) {
+    public void bindThumbnail(Object item, String imageKey) {
         // Values that are not a MediaItem are ignored, so the previous thumbnail and text stay
         // shown.
-        if (t instanceof MediaItem) {
-            super.bindThumbnail(t, size);
-            final String description = ((MediaItem) t).getImageUrl();
+        if (item instanceof MediaItem) {
+            super.bindThumbnail(item, imageKey);
+            final String description = ((MediaItem) item).getImageUrl();
             descriptionView.setText(description);
         }
     }

@@ -29,16 +29,16 @@ public class DrawerItem extends TextViewWithFont {
    }
 
    /**
-    * The activated state shows id2 and every other state shows id1. The empty state set must be
-    * added last because StateListDrawable uses the first matching entry.
+    * The activated state shows activatedRes and every other state shows defaultRes. The empty
+    * state set must be added last because StateListDrawable uses the first matching entry.
     */
-   private Drawable loadStateDrawable(int id1, int id2) {
+   private Drawable loadStateDrawable(int defaultRes, int activatedRes) {
       Resources res = context.getResources();
-      Drawable d1 = res.getDrawable(id1);
-      Drawable d2 = res.getDrawable(id2);
+      Drawable defaultDrawable = res.getDrawable(defaultRes);
+      Drawable activatedDrawable = res.getDrawable(activatedRes);
       StateListDrawable stateListDrawable = new StateListDrawable();
-      stateListDrawable.addState(new int[]{android.R.attr.state_activated}, d2);
-      stateListDrawable.addState(new int[]{}, d1);
+      stateListDrawable.addState(new int[]{android.R.attr.state_activated}, activatedDrawable);
+      stateListDrawable.addState(new int[]{}, defaultDrawable);
       return stateListDrawable;
    }
 

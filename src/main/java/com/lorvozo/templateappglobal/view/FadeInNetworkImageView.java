@@ -29,9 +29,9 @@ public class FadeInNetworkImageView extends NetworkImageView {
 	 * 250 ms from a transparent first layer.
 	 */
 	@Override
-	public void setImageBitmap(Bitmap aBitmap) {
-	    TransitionDrawable anTransitionDrawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(getContext().getResources(), aBitmap)});
-	    setImageDrawable(anTransitionDrawable);
-	    anTransitionDrawable.startTransition(250);
+	public void setImageBitmap(Bitmap bitmap) {
+	    TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(getContext().getResources(), bitmap)});
+	    setImageDrawable(transitionDrawable);
+	    transitionDrawable.startTransition(250);
 	}
 }

@@ -59,12 +59,12 @@ public class ShowDetailsSeparator extends FrameLayout {
 	 * empty list both are hidden.
 	 */
 	public void setSeasons(ArrayList<TemplateCategory> categories) {
-        String[] map = new String[categories.size()];
+        String[] seasonNames = new String[categories.size()];
         for(int x = 0; x < categories.size(); x++)
         {
         	TemplateCategory cur = categories.get(x);
         	// Season names come from getDisplayTitle(), in list order.
-        	map[x] = cur.getDisplayTitle();
+        	seasonNames[x] = cur.getDisplayTitle();
         }
         boolean usePicker = categories.size() > 1;
         boolean useLabel = categories.size() == 1;
@@ -73,14 +73,14 @@ public class ShowDetailsSeparator extends FrameLayout {
 		seasonLabel.setVisibility(useLabel ? VISIBLE : GONE);
 		
 		if (usePicker) {
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, LayoutRes.show_details_dropdown_item, map);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, LayoutRes.show_details_dropdown_item, seasonNames);
 			seasonPicker.setAdapter(adapter);
 			
 		}
 		
 		if (useLabel) {
 			// With exactly one category this is index 0.
-			String name = map[categories.size() - 1];
+			String name = seasonNames[categories.size() - 1];
 			seasonLabel.setText(name);
 		}
 	}

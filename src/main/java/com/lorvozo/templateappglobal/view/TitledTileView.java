@@ -30,16 +30,16 @@ public class TitledTileView extends SMGenericTileView {
         // A null item shows empty titles instead of leaving the previous ones. Titles are set
         // before the superclass binds the image.
         String title = "";
-        String category = "";
+        String subtitle = "";
         if (item != null) {
             title = item.getTitle();
-            category = item.getImageUrl();
+            subtitle = item.getImageUrl();
         }
-        setTitles(title, category);
+        setTitles(title, subtitle);
         super.bindItem(item);
     }
-    public void setTitles(String title, String category) {
+    public void setTitles(String title, String subtitle) {
         this.showTitle.setText(title);
-        this.subTitle.setText(category);
+        this.subTitle.setText(subtitle);
     }
 }
