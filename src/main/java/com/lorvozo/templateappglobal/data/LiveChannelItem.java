@@ -107,7 +107,7 @@ public class LiveChannelItem implements Parcelable {
         // media$content is required. When it is missing, getJSONArray throws and fromJson returns
         // null.
         JSONArray contentArray = jsonObject.getJSONArray("media$content");
-        final String SMIL_FORMAT = "M3U";
+        final String M3U_FORMAT = "M3U";
         final String PL_FILE_URL = "plfile$url";
         final String PL_FILE_FORMAT = "plfile$format";
         for(int i=0; i< contentArray.length(); i++) {
@@ -116,7 +116,7 @@ public class LiveChannelItem implements Parcelable {
             // optString returns "" for a missing key, not null. The first M3U entry with a
             // non-empty URL wins. An M3U entry with an empty URL leaves streamUrl as "" and the
             // search goes on.
-            if (fileFormat != null && fileFormat.equalsIgnoreCase(SMIL_FORMAT)){
+            if (fileFormat != null && fileFormat.equalsIgnoreCase(M3U_FORMAT)){
                 streamUrl = contentItem.optString(PL_FILE_URL);
                 if (streamUrl != null && streamUrl.length() > 0) {
                     break;

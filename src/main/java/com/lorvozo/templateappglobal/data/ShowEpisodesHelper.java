@@ -127,9 +127,9 @@ public class ShowEpisodesHelper {
     protected void indexItems() {
 
         ArrayList<TemplateCategory> categories = TemplateCacheManager.getInstance().getCategories();
-        for (TemplateCategory icat : categories) {
+        for (TemplateCategory category : categories) {
             // If two categories share an id, the later one replaces the earlier.
-            itemsById.put(icat.getId(), icat);
+            itemsById.put(category.getId(), category);
         }
     }
 }

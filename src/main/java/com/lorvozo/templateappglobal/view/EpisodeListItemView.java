@@ -65,8 +65,8 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
         VideoHistoryItem historyItem = VideoHistoryCache.getInstance().getEntry(((TemplateRelease)this.item).getLogoUrl());
         if (historyItem != null) {
             playbackProgress.setVisibility(View.VISIBLE);
-            int bufferedProgress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
-            ((ProgressBar) playbackProgress).setProgress(bufferedProgress);
+            int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
+            ((ProgressBar) playbackProgress).setProgress(progress);
         } else {
             // INVISIBLE keeps the bar's space, so rows with and without history line up.
             playbackProgress.setVisibility(View.INVISIBLE);
@@ -99,8 +99,8 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
         detailContainer.setBackgroundColor(color);
     }
 
-    public void setImageLoader(ImageLoader instance) {
-        tile.setImageLoader(instance);
+    public void setImageLoader(ImageLoader imageLoader) {
+        tile.setImageLoader(imageLoader);
     }
 
 

@@ -26,12 +26,12 @@ public class PinnableScrollView extends ScrollView {
    }
 
    /**
-    * top is the anchor whose position is tracked; bottom is shown only once the anchor has
+    * anchor is the view whose position is tracked; pinned is shown only once the anchor has
     * scrolled above the visible area.
     */
-   public void setPinnedView(View top, View bottom) {
-      anchorView = top;
-      pinnedView = bottom;
+   public void setPinnedView(View anchor, View pinned) {
+      anchorView = anchor;
+      pinnedView = pinned;
    }
 
    @Override
