@@ -65,8 +65,8 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
         VideoHistoryItem historyItem = VideoHistoryCache.getInstance().getEntry(((TemplateRelease)this.item).getContentId());
         if (historyItem != null) {
             playbackProgress.setVisibility(View.VISIBLE);
-            int bufferedProgress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
-            ((ProgressBar) playbackProgress).setProgress(bufferedProgress);
+            int progress = com.lorvozo.templateapp.util.AppUtils.ceilScaled(historyItem.getPlaybackPosition(), ((TemplateRelease)this.item).getDuration());
+            ((ProgressBar) playbackProgress).setProgress(progress);
         } else {
             // INVISIBLE keeps the bar's space, so rows with and without history line up.
             playbackProgress.setVisibility(View.INVISIBLE);
@@ -94,13 +94,13 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
      * The argument goes straight to setBackgroundColor, so it must be a colour value, not a
      * resource id.
      */
-    public void setDetailBackgroundColor(int colorRes) {
+    public void setDetailBackgroundColor(int color) {
         View detailContainer = findViewById(AppResources.IdRes.detail);
-        detailContainer.setBackgroundColor(colorRes);
+        detailContainer.setBackgroundColor(color);
     }
 
-    public void setImageLoader(ImageLoader instance) {
-        tile.setImageLoader(instance);
+    public void setImageLoader(ImageLoader imageLoader) {
+        tile.setImageLoader(imageLoader);
     }
 
 
@@ -116,9 +116,9 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
             tile.bindItem(item);
 
             if(value instanceof TemplateRelease) {
-                TemplateRelease template = (TemplateRelease) item;
+                TemplateRelease release = (TemplateRelease) item;
                 bindTitle(item);
-                String season = AppUtils.formatEpisodeLabel(template, false);
+                String season = AppUtils.formatEpisodeLabel(release, false);
 
                 // A season label that is blank after trimming hides the season text instead of
                 // showing empty space.
@@ -129,7 +129,7 @@ public class EpisodeListItemView extends FrameLayout implements VideoHistoryCach
                     seasonText.setVisibility(View.GONE);
                 }
                 // getReleaseTime() is taken as milliseconds since the epoch.
-                String time = Utility.formatShortDate(new Date(template.getReleaseTime()));
+                String time = Utility.formatShortDate(new Date(release.getReleaseTime()));
                 airDateText.setText("Aired on: "+time);
                 updateProgress();
             }
