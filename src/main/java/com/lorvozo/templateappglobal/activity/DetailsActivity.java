@@ -58,7 +58,7 @@ public class DetailsActivity extends ConnectivityFragmentActivity implements Aut
 		
 		((GlobalTemplateApplication) AppContext.getInstance()).getGlobalConfig().setupDetailsActionBar(this, getActionBar());
 		
-		FeedFetchHelper.onComplete().refreshIfStale();
+		FeedFetchHelper.getInstance().refreshIfStale();
 	}
 
 	@Override

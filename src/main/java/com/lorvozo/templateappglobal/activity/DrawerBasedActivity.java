@@ -20,7 +20,7 @@ public class DrawerBasedActivity extends GlobalBaseActivity implements GoogleApi
 	 * a new DrawerBasedActivity is started and the caller finishes.
 	 */
 	public static void launch(Activity activity, Section section, Bundle bundle) {
-		FeedFetchHelper.onComplete().refreshIfStale();
+		FeedFetchHelper.getInstance().refreshIfStale();
 		OmnitureTrackingHelper.trackSearch();
 
         if (bundle != null) {

@@ -267,6 +267,6 @@ public abstract class GlobalBaseActivity
     public void setTitle(CharSequence title)
     {
         // Titles are routed to the drawer helper and never to the superclass.
-        activityHelper.setTitle2(title);
+        activityHelper.setTitle(title);
     }
 }

@@ -118,7 +118,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         firstRun = false;
         AppContext.getInstance().markInactive();
         // Detaches from feed callbacks before this activity finishes.
-        FeedFetchHelper.onComplete().setListener(null);
+        FeedFetchHelper.getInstance().setListener(null);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SMGlobalTemplateSplashActivity.this);
 
@@ -211,8 +211,8 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
         // so its state is polled first.
         if(configReadyFlag.isComplete())
         {
-            FeedFetchHelper fetchInstance = FeedFetchHelper.onComplete();
-            if(fetchInstance.isDone())
+            FeedFetchHelper fetchInstance = FeedFetchHelper.getInstance();
+            if(fetchInstance.hasError())
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "Fetch has failed before onResume");
                 fetchFailedFlag.complete();
@@ -226,7 +226,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
             {
                 AppLogger.logDebug("SMGlobalTemplateSplash", "Waiting for fetch");
                 // The listener is registered only while the fetch is still pending.
-                FeedFetchHelper.onComplete().setListener(this);
+                FeedFetchHelper.getInstance().setListener(this);
             }
 
             fetchFailedFlag.whenComplete(new Runnable()
@@ -271,7 +271,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
      */
     private void detachFeedListener()
     {
-        FeedFetchHelper.onComplete().setListener(null);
+        FeedFetchHelper.getInstance().setListener(null);
         fetchFailedFlag.reset();
     }
 
@@ -450,7 +450,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
 
     @Override protected void startLoginFlow()
     {
-        FeedFetchHelper.onComplete().start(this);
+        FeedFetchHelper.getInstance().start(this);
         onFeedStarted();
         AppLogger.logDebug("SMGlobalTemplateSplash", "Config complete");
         // The config is marked ready only after the fetch has started, so checkFeedFetch can poll or

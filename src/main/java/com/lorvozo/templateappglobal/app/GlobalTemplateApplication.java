@@ -60,7 +60,7 @@ public abstract class GlobalTemplateApplication extends BaseApp {
         // front.
         boolean bNotSplash = (getCurrentActivity() != null && !(getCurrentActivity() instanceof SMGlobalTemplateSplashActivity));
         if( hasSessionToken() && bNotSplash) { // user is logged in and the current activity is not SplashActivity
-            FeedFetchHelper.onComplete().refreshIfStale();
+            FeedFetchHelper.getInstance().refreshIfStale();
         }
     }
 

@@ -281,7 +281,7 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
         return pubDate;
     }
 
-    public String getTitle2() {
+    public String getEpisodeTitle() {
         return title;
     }
 

@@ -405,7 +405,7 @@ public class TemplateCacheManager {
                     public void run() {
                         collections.clear();
                         collections.addAll(newCollections);
-                        FeedFetchHelper.onComplete()
+                        FeedFetchHelper.getInstance()
                                        .notifyListeners();
                     }
                 });
@@ -428,7 +428,7 @@ public class TemplateCacheManager {
                         public void run() {
                             featuredReleases.clear();
                             featuredReleases.addAll(incoming);
-                            FeedFetchHelper.onComplete()
+                            FeedFetchHelper.getInstance()
                                            .notifyListeners();
                         }
                     });
@@ -452,7 +452,7 @@ public class TemplateCacheManager {
                                 releases.clear();
                                 releases.addAll(incoming);
                             }
-                            FeedFetchHelper.onComplete()
+                            FeedFetchHelper.getInstance()
                                            .notifyListeners();
                         }
                     });
@@ -545,7 +545,7 @@ public class TemplateCacheManager {
                     public void run() {
                         categories.clear();
                         categories.addAll(incoming);
-                        FeedFetchHelper.onComplete()
+                        FeedFetchHelper.getInstance()
                                        .notifyListeners();
                     }
                 });

@@ -82,7 +82,7 @@ public class TemplateRelease extends MediaTitle {
 
     @Override
     public String getSubtitle() {
-        return getTitle2();
+        return getEpisodeTitle();
     }
 
     @Override

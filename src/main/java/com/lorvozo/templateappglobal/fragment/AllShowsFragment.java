@@ -68,7 +68,7 @@ public class AllShowsFragment extends Fragment implements FeedFetchHelper.FeedLi
 		});
 
 		// Paired with removeListener in onDestroyView().
-		FeedFetchHelper.onComplete().addListener(this);
+		FeedFetchHelper.getInstance().addListener(this);
 
 		return view;
 	}
@@ -79,7 +79,7 @@ public class AllShowsFragment extends Fragment implements FeedFetchHelper.FeedLi
 	{
 		super.onDestroyView();
 
-		FeedFetchHelper.onComplete().removeListener(this);
+		FeedFetchHelper.getInstance().removeListener(this);
 	}
 
 

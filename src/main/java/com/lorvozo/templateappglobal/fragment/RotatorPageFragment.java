@@ -115,7 +115,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
         refreshItems();
 
         // Undone in onDestroyView().
-        FeedFetchHelper.onComplete().addListener(this);
+        FeedFetchHelper.getInstance().addListener(this);
         return pageView;
     }
 
@@ -173,7 +173,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
     public void onDestroyView() {
         super.onDestroyView();
         AppLogger.logDebug("RotatorPage","onDestroyView RotatorPage TEST_FEED_REFRESH pag:"+pageIndex);
-        FeedFetchHelper.onComplete().removeListener(this);
+        FeedFetchHelper.getInstance().removeListener(this);
     }
 
 

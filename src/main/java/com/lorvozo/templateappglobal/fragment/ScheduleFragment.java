@@ -411,7 +411,7 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 			weekDayFormat = new SimpleDateFormat("EEE", Locale.CANADA);
 		
 		dayFormat = new SimpleDateFormat("MMM dd", Locale.CANADA);
-		FeedFetchHelper.onComplete().setCompleteListener(this);
+		FeedFetchHelper.getInstance().setCompleteListener(this);
 		
 		return view;
 	}
@@ -485,7 +485,7 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 		super.onDestroyView();
 
 		// Pairs with the listener set when the view is built.
-		FeedFetchHelper.onComplete().setCompleteListener(null);
+		FeedFetchHelper.getInstance().setCompleteListener(null);
 		viewDestroyed = true;
 	}
 

@@ -85,7 +85,7 @@ public class SearchFragment extends Fragment implements FeedFetchHelper.FeedList
 		// Loads once at once, so results show before any feed update.
 		loadResults();
 		// Paired with removeListener in onPause().
-		FeedFetchHelper.onComplete().addListener(this);
+		FeedFetchHelper.getInstance().addListener(this);
 	}
 	
 	
@@ -111,6 +111,6 @@ public class SearchFragment extends Fragment implements FeedFetchHelper.FeedList
 	{
 		super.onPause();
 
-		FeedFetchHelper.onComplete().removeListener(this);
+		FeedFetchHelper.getInstance().removeListener(this);
 	}
 }

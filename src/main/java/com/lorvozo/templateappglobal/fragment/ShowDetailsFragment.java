@@ -148,7 +148,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 
 		// Both paths run populateEpisodes later, never inline. It waits on the cache's pending
 		// callback while releases are still loading, and is posted right away otherwise.
-		boolean isReady = FeedFetchHelper.onComplete().isReleasesLoaded();
+		boolean isReady = FeedFetchHelper.getInstance().isReleasesLoaded();
 		if (!isReady) {
 			progressBar.setVisibility(View.VISIBLE);
 			TemplateCacheManager.getInstance().setPendingCallback(populateEpisodes, getActivity());
@@ -196,7 +196,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 		pinnedBar.setListener(seasonSelector);
 
 		// ShowEpisodesHelper is reset before binding whenever releases are not loaded yet.
-		boolean isReady = FeedFetchHelper.onComplete().isReleasesLoaded();
+		boolean isReady = FeedFetchHelper.getInstance().isReleasesLoaded();
 		if(!isReady)
 		{
 			ShowEpisodesHelper.resetInstance();
@@ -210,7 +210,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 		}
 
 		// Removed again in onDestroyView().
-		FeedFetchHelper.onComplete().addListener(this);
+		FeedFetchHelper.getInstance().addListener(this);
 		
 		return view;
 	}
@@ -224,7 +224,7 @@ public class ShowDetailsFragment extends Fragment implements AdapterView.OnItemS
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		FeedFetchHelper.onComplete().removeListener(this);
+		FeedFetchHelper.getInstance().removeListener(this);
 	}
 
 	@Override

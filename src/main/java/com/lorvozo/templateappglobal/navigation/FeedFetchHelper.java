@@ -60,7 +60,7 @@ public class FeedFetchHelper {
 	 * Retrieve singleton instance
 	 * @return singleton
 	 */
-	public synchronized static FeedFetchHelper onComplete(){
+	public synchronized static FeedFetchHelper getInstance(){
 		if(instance == null)
 			instance = new FeedFetchHelper();
 		return instance;
@@ -171,9 +171,9 @@ public class FeedFetchHelper {
                             cb.onScheduleResult(hasSchedules);
                         }
                     }
-                }.executeOnExecutor(FeedFetchHelper.onComplete().getExecutor());
+                }.executeOnExecutor(FeedFetchHelper.getInstance().getExecutor());
             }
-        }.executeOnExecutor(FeedFetchHelper.onComplete().getExecutor(), url);
+        }.executeOnExecutor(FeedFetchHelper.getInstance().getExecutor(), url);
     }
 
     // load BDU meta-data
@@ -220,7 +220,7 @@ public class FeedFetchHelper {
 
     /**
      * feedOk is set back to true by resetFlags. Once false, it is passed to onFeedUpdated
-     * and makes isDone return true. A failed feed also ends a refresh, which cannot complete.
+     * and makes hasError return true. A failed feed also ends a refresh, which cannot complete.
      */
     private void notifyError(){
         feedOk = false;
@@ -625,7 +625,7 @@ public class FeedFetchHelper {
     /**
      * True once any feed has reported an error.
      */
-    public boolean isDone(){
+    public boolean hasError(){
         return !feedOk;
     }
 

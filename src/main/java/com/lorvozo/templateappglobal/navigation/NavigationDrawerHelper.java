@@ -166,7 +166,7 @@ public class NavigationDrawerHelper extends DrawerController{
             selectItem(pos);
 
             final CharSequence sectionTitle = section.getSectionTitle(activity);
-            setTitle2(sectionTitle);
+            setTitle(sectionTitle);
             final int actionIconResourceId = section.getIconRes();
 
             // Apply the section's action icon
@@ -238,7 +238,7 @@ public class NavigationDrawerHelper extends DrawerController{
      *
      * @param title The title to apply
      */
-    public void setTitle2(CharSequence title) {
+    public void setTitle(CharSequence title) {
         if (title.equals("*")) {
             title = actionBar.getTitle().toString();
         }

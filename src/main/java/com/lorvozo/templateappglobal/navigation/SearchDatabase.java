@@ -189,7 +189,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 				if (release.getEpisodeNumber().length() > 0) {
 					seasonTitle += "Episode " + release.getEpisodeNumber();
 				}
-				String subTitle = release.getTitle2();
+				String subTitle = release.getEpisodeTitle();
 
 				String thumbUrl = release.getImageUrl();
 				String mediaUrl = release.getStreamUrl();

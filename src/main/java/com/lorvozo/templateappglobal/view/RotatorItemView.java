@@ -136,8 +136,8 @@ public class RotatorItemView extends TitledTileView {
 						sb.append(release.getShow());
 					// The tracking text is "Show/Episode". With no show name it begins with "/",
 					// and with neither part it is empty.
-					if(release.getTitle2() != null)
-						sb.append("/").append(release.getTitle2());
+					if(release.getEpisodeTitle() != null)
+						sb.append("/").append(release.getEpisodeTitle());
 					EpisodeHelper.handleNetworkState(getContext(), release, false);
 					trackPosition(sb.toString());
 				}

@@ -105,7 +105,7 @@ public class FeedParsingTest {
 
         // The cache keeps the latest available first; the dated order follows the publication.
         cache().setReleases(releases, false);
-        assertEquals("Second", cache().getReleases().get(0).getTitle2());
+        assertEquals("Second", cache().getReleases().get(0).getEpisodeTitle());
         assertSame(pilot, cache().findReleaseById(1001));
         ArrayList<TemplateRelease> dated = new ArrayList<>(releases);
         Collections.sort(dated, new DatedItemComparator());

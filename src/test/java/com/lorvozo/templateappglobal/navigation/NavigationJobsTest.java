@@ -100,12 +100,12 @@ public class NavigationJobsTest {
         cacheFeeds(true);
 
         final Listener listener = new Listener();
-        FeedFetchHelper.onComplete().start(listener);
+        FeedFetchHelper.getInstance().start(listener);
         await(() -> listener.updated != null && !db.findEpisodes("Pilot").isEmpty());
 
         assertEquals(Boolean.TRUE, listener.updated);
         assertEquals(0, listener.errors);
-        assertTrue(FeedFetchHelper.onComplete().isAllLoaded());
+        assertTrue(FeedFetchHelper.getInstance().isAllLoaded());
         // Regions fall back to the bundled list when no regions feed is configured.
         assertFalse(TemplateCacheManager.getInstance().getRegions().isEmpty());
         assertTrue(db.findEpisodes("Old").isEmpty());
@@ -126,16 +126,16 @@ public class NavigationJobsTest {
         GlobalTestApp.config.put("PlatformCategoryURL", "http://127.0.0.1:1/feeds/categories");
         cacheFeeds(false);
         final Listener listener = new Listener();
-        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        FeedFetchHelper feeds = FeedFetchHelper.getInstance();
         feeds.start(listener);
         await(() -> listener.errors > 0);
-        assertTrue(feeds.isDone());
+        assertTrue(feeds.hasError());
 
         cacheFeeds(true);
         feeds.start(listener);
         await(() -> listener.updated != null);
         assertEquals(Boolean.TRUE, listener.updated);
-        assertFalse(feeds.isDone());
+        assertFalse(feeds.hasError());
     }
 
     /** Points the feeds at the content-server stand-in; "4" releases a page, or null for one request. */
@@ -156,7 +156,7 @@ public class NavigationJobsTest {
         serveFeeds("4");
         cacheFeeds(true);
         FileCache.writeFile("ReleasesMetaData", "{\"entries\":[]}");
-        FeedFetchHelper.onComplete().start(new Listener());
+        FeedFetchHelper.getInstance().start(new Listener());
         await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
         assertEquals(7, TemplateRelease.parseReleases(FileCache.readFile("ReleasesMetaData")).size());
     }
@@ -177,7 +177,7 @@ public class NavigationJobsTest {
     public void aRefreshInRangeModeEndsSoTheNextCanStart() throws Exception {
         serveFeeds(null);
         GlobalTestApp.config.put("RefreshIntervalInSeconds", "1");
-        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        FeedFetchHelper feeds = FeedFetchHelper.getInstance();
         feeds.start(null);
         await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
         await(refreshLater(feeds));
@@ -188,7 +188,7 @@ public class NavigationJobsTest {
     public void aRefreshWhoseReleasePageFailsEndsSoTheNextCanStart() throws Exception {
         serveFeeds("4");
         GlobalTestApp.config.put("RefreshIntervalInSeconds", "1");
-        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        FeedFetchHelper feeds = FeedFetchHelper.getInstance();
         feeds.start(null);
         await(() -> !SearchDatabase.getInstance().findEpisodes("Signal").isEmpty());
         GlobalTestApp.config.put("PlatformAllReleasesURL", "http://127.0.0.1:1/feeds/releases");
@@ -201,7 +201,7 @@ public class NavigationJobsTest {
     @Test
     public void withoutARefreshIntervalFeedsStayFreshForADay() throws Exception {
         GlobalTestApp.config.remove("RefreshIntervalInSeconds");
-        FeedFetchHelper feeds = FeedFetchHelper.onComplete();
+        FeedFetchHelper feeds = FeedFetchHelper.getInstance();
         feeds.start(null);
         Thread.sleep(1100);
         assertFalse(feeds.refreshIfStale());
