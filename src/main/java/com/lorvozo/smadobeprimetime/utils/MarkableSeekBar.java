@@ -108,11 +108,11 @@ public class MarkableSeekBar extends SeekBar {
         }
 
         // Compared before assigning, so that only a real change triggers a redraw.
-        boolean doIt = ( available.start != start || available.end != end );
+        boolean changed = ( available.start != start || available.end != end );
         available.start = start;
         available.end = end;
 
-        if (doIt) {
+        if (changed) {
             invalidate();
         }
     }
@@ -173,17 +173,16 @@ public class MarkableSeekBar extends SeekBar {
         float progress = (float)getProgress() / (float)getMax();
 
         // Layers are drawn in order normal, available, progressed, markers, thumb, so each one
-        // paints over the ones before it. In this method endX holds the top edge and top holds the
-        // right edge.
-        int startX = (int)thumbPadding;
-        int endX = getDrawableTop(normalBackground);
+        // paints over the ones before it.
+        int left = (int)thumbPadding;
+        int top = getDrawableTop(normalBackground);
         // The track is inset by thumbPadding on both sides, so a thumb at 0 or at max stays inside
         // the view.
-        int top = (int)(getWidth()-thumbPadding);
+        int right = (int)(getWidth()-thumbPadding);
         int bottom = getDrawableBottom(normalBackground);
 
         if (normalBackground != null) {
-            normalBackground.setBounds(startX, endX, top, bottom);
+            normalBackground.setBounds(left, top, right, bottom);
             normalBackground.draw(canvas);
         }
 
@@ -191,43 +190,43 @@ public class MarkableSeekBar extends SeekBar {
             float start = getAvailable().start / (float)getMax();
             float end = getAvailable().end / (float)getMax();
 
-            startX = (int)progressToX(start);
-            endX = getDrawableTop(availableBackground);
-            top = (int)progressToX(end);
+            left = (int)progressToX(start);
+            top = getDrawableTop(availableBackground);
+            right = (int)progressToX(end);
             bottom = getDrawableBottom(availableBackground);
             // Drawn only when the span is at least the drawable's intrinsic width. So at progress
             // 0, or for a very short range, nothing is drawn.
-            if (availableBackground.getIntrinsicWidth() <= top - startX) {
-                availableBackground.setBounds(startX, endX, top, bottom);
+            if (availableBackground.getIntrinsicWidth() <= right - left) {
+                availableBackground.setBounds(left, top, right, bottom);
                 availableBackground.draw(canvas);
             }
         }
 
         if (progressedBackground != null) {
-            startX = (int)progressToX(0.0);
-            endX = getDrawableTop(progressedBackground);
-            top = (int)progressToX(progress);
+            left = (int)progressToX(0.0);
+            top = getDrawableTop(progressedBackground);
+            right = (int)progressToX(progress);
             bottom = getDrawableBottom(progressedBackground);
 
-            if (progressedBackground.getIntrinsicWidth() <= top - startX) {
-                progressedBackground.setBounds(startX, endX, top, bottom);
+            if (progressedBackground.getIntrinsicWidth() <= right - left) {
+                progressedBackground.setBounds(left, top, right, bottom);
                 progressedBackground.draw(canvas);
             }
         }
 
         // Markers have no minimum-width check and are drawn in the order they were added.
         if (markBackground != null) {
-            endX = getDrawableTop(markBackground);
+            top = getDrawableTop(markBackground);
             bottom = getDrawableBottom(markBackground);
 
             for (Marker marker: markers) {
                 float startF = marker.getStartIndex() / (float)getMax();
                 float endF = marker.getEndIndex() / (float)getMax();
 
-                startX = (int)progressToX(startF);
-                top = (int)progressToX(endF);
+                left = (int)progressToX(startF);
+                right = (int)progressToX(endF);
 
-                markBackground.setBounds(startX, endX, top, bottom);
+                markBackground.setBounds(left, top, right, bottom);
                 markBackground.draw(canvas);
             }
         }
@@ -271,8 +270,8 @@ public class MarkableSeekBar extends SeekBar {
 
     private int getDrawableBottom(Drawable drawable) {
         int drawableHeight = getDrawableHeight(drawable);
-        int top = (drawableHeight >= getHeight() ) ? getHeight() : (getHeight() - drawableHeight) / 2 + drawableHeight;
-        return top;
+        int bottom = (drawableHeight >= getHeight() ) ? getHeight() : (getHeight() - drawableHeight) / 2 + drawableHeight;
+        return bottom;
     }
 
     /**
@@ -320,9 +319,9 @@ public class MarkableSeekBar extends SeekBar {
         /**
          * Instances are created through fromTimelineMarker.
          */
-        private Marker(int startIndex, int endInxed) {
+        private Marker(int startIndex, int endIndex) {
             this.startIndex = startIndex;
-            this.endIndex = endInxed;
+            this.endIndex = endIndex;
         }
 
         /**
