@@ -98,7 +98,7 @@ public class AuthFlowTest {
 		delegate.selectProvider("ProviderOne");
 		idle();
 		nextStarted(MvpdLoginActivity.class);
-		delegate.cleanup();
+		delegate.requestAuthenticationToken();
 		idle();
 		statuses.clear();
 		authChanges.clear();
@@ -135,7 +135,7 @@ public class AuthFlowTest {
 		MvpdLoginActivity login = openLoginPageFromMenu();
 		login.findViewById(R.Ids.imageViewClose).performClick();
 		idle();
-		delegate.cleanup();
+		delegate.requestAuthenticationToken();
 		idle();
 		assertEquals(List.of(1, 6), statuses);
 		assertFalse(delegate.isAuthorized());

@@ -31,13 +31,13 @@ public interface AuthInterface {
 
     boolean isRequestorReady();
 
-    void refreshMetadata();
+    void checkAuthentication();
 
     void requestAuthentication();
 
-    void cleanup();
+    void requestAuthenticationToken();
 
     void requestLogout();
 
-    void fetchProviders();
+    void getSelectedProvider();
 }

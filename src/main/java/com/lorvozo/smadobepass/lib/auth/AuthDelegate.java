@@ -254,7 +254,7 @@ public class AuthDelegate  implements AuthInterface{
 	}
 	
 	@Override
-	public void	refreshMetadata()
+	public void	checkAuthentication()
 	{
 		accessManager.checkAuthentication();
 	}
@@ -268,7 +268,7 @@ public class AuthDelegate  implements AuthInterface{
 	}
 
 	@Override
-	public  void	cleanup()
+	public  void	requestAuthenticationToken()
 	{	
 		accessManager.getAuthenticationToken();
 	}
@@ -283,7 +283,7 @@ public class AuthDelegate  implements AuthInterface{
 	}
 
 	@Override
-	public void fetchProviders(){
+	public void getSelectedProvider(){
 		accessManager.getSelectedProvider();
 	}
 }

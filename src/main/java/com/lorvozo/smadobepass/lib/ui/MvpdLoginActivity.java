@@ -122,7 +122,7 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 			// its previous child and authorization polling starts.
 			if (url.equals(URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL))) {
 				AuthInterface delegate = AppContext.getInstance().getResourceIds();
-				delegate.cleanup();
+				delegate.requestAuthenticationToken();
 				if (webSwitcher != null) {
 					webSwitcher.showPrevious();
 					retryLoginLoad();
