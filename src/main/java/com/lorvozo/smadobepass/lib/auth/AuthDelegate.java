@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.adobe.adobepass.accessenabler.models.MetadataKey;
 import com.lorvozo.core.app.AppContext;
 import com.lorvozo.core.app.AuthInterface;
@@ -143,7 +144,7 @@ public class AuthDelegate  implements AuthInterface{
 
 		// The pending action and the retries only happen while the stored status is still 0.
 		if (this.authConfigStatus == 0) { // not configured yet
-			if (status == 1) {
+			if (status == AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS) {
 				switch (pendingAction) {
 				case GET_AUTHEN:
 					accessManager.getAuthentication();					

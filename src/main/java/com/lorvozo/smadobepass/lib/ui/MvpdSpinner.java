@@ -97,7 +97,7 @@ public class MvpdSpinner extends Spinner {
 			try {
 				// Only getView with a negative position is intercepted. Every other call is
 				// forwarded to the delegate unchanged.
-				if (method.equals(getViewMethod) && (Integer) (Integer) args[0] < 0) {
+				if (method.equals(getViewMethod) && (Integer) args[0] < 0) {
 					return getView((Integer) args[0], (View) args[1], (ViewGroup) args[2]);
 			    } else {
 			        return method.invoke(delegate, args);
