@@ -1,5 +1,6 @@
 package com.lorvozo.core;
 
+import android.content.pm.ActivityInfo;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -165,7 +166,7 @@ public class ImageUrlHelper {
 		// the view height drives the URL.
 		if ( url != null ){
 			// use base transformation with device name
-			if (appCtx.getOrientationMode() == 0) {
+			if (appCtx.getOrientationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				String imageurl = buildImageUrl(appCtx, designSize, url);
 				imageView.setImageUrl(imageurl, imageLoader);
 			} else {  // use url with height of the view in pixels

@@ -3,6 +3,7 @@ package com.lorvozo.smadobepass.lib.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class MvpdPickerActivity extends BaseActivity {
 		// The result for request code 1000 goes to whatever activity AppContext holds as current.
 		AppContext.getInstance().getCurrentActivity().startActivityForResult(intent, 1000);
 		// clear the selection and close the picker
-		selectMvpd((String)null);
+		selectMvpd(null);
 	}
 
 	private void populateMvpdList() {
@@ -182,7 +183,7 @@ public class MvpdPickerActivity extends BaseActivity {
 				final String providerId = provider.getId();
 				final boolean isComingSoon = provider.isComingSoon();
 				final String comingSoonUrl = provider.getComingSoonUrl();
-                if (AppContext.getInstance().getOrientationMode() == 0) {
+                if (AppContext.getInstance().getOrientationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     imageView.setImageUrl(provider.getPickerLogoUrl(), imageLoader);
                 } else {
                     ImageUrlHelper.loadImage(imageLoader, imageView, provider.getPickerLogoUrl());
@@ -322,7 +323,7 @@ public class MvpdPickerActivity extends BaseActivity {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectMvpd((String)null);
+					selectMvpd(null);
 				}
 			});
 		}
@@ -355,7 +356,7 @@ public class MvpdPickerActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back counts as no choice: the provider is cleared and the picker finishes.
-		selectMvpd((String)null);
+		selectMvpd(null);
 		super.onBackPressed();
 	}
 
