@@ -111,8 +111,8 @@ public abstract class AbstractTracker {
 				String series = info.getSeriesName2();
 				String title = info.getTitle();
 				String season = info.getSeasonNumber();
-				String espiode = info.getEpisodeNumber();
-				id = String.format("%s;%s;%s;%s;", series, season, title, espiode);
+				String episode = info.getEpisodeNumber();
+				id = String.format("%s;%s;%s;%s;", series, season, title, episode);
 			}
 		}
 		return id;
@@ -125,8 +125,7 @@ public abstract class AbstractTracker {
 		String rsid = ctx.getSession().getOmnitureSuite();
 		AppLogger.logDebug(LOG_TAG, "configureAppMeasurement Omniture Server:" + server + " rsid:" + rsid);
 		// Sets the report suite and server on the shared measurement instance.
-		ADMS_Measurement am = ADMS_Measurement.sharedInstance( context );
-		ADMS_Measurement api = am;
+		ADMS_Measurement api = ADMS_Measurement.sharedInstance( context );
 		api.configureMeasurement( rsid, server );
 		api.setDebugLogging( ctx.getSession().isOmnitureDebugMode() );
 		api.setOfflineHitLimit( 1000 );
@@ -140,18 +139,17 @@ public abstract class AbstractTracker {
 	 */
 	public void trackMediaView( final EpisodeSummary info, String event )
 	{
-		ADMS_Measurement am = ADMS_Measurement.sharedInstance();
-		ADMS_Measurement api = am;
+		ADMS_Measurement api = ADMS_Measurement.sharedInstance();
 
-		String ff = String.format(
+		String mediaView = String.format(
 			"%s:%s",
 			Utility.getEncodedDeviceModel(),
 			event
 		);
-		if ( null != ff && ff.length() > 255 )
+		if ( null != mediaView && mediaView.length() > 255 )
 		{
 			// Split long values into at most five prefixed segments
-			String segmentId = Integer.toString( ff.hashCode() );
+			String segmentId = Integer.toString( mediaView.hashCode() );
 			final int MAX_SEGMENTS = 5;
 			// Each segment leaves room for the hash prefix and a "[n]:" tag. A single-digit index
 			// needs 4 characters, so with a 10-character hash such as "-123456789" a segment holds
@@ -160,10 +158,10 @@ public abstract class AbstractTracker {
 			final int MAX_SEGMENT_LENGTH = 255 - segmentId.length() - (MAX_SEGMENTS < 10 ? 4 : 5);
 			int idx = 0;
 			int count = -1;
-			while (++count < MAX_SEGMENTS && idx < ff.length())
+			while (++count < MAX_SEGMENTS && idx < mediaView.length())
 			{
-				int endIndex = Math.min( idx + MAX_SEGMENT_LENGTH, ff.length() );
-				String segment = ff.substring( idx, endIndex );
+				int endIndex = Math.min( idx + MAX_SEGMENT_LENGTH, mediaView.length() );
+				String segment = mediaView.substring( idx, endIndex );
 				// All segments share the hash prefix and carry indexes 0 to 4, e.g.
 				// "-123456789[0]:...", so parts of one value can be grouped and ordered.
 				String value = String.format( "%s[%d]:%s", segmentId, count, segment );
@@ -175,7 +173,7 @@ public abstract class AbstractTracker {
 		}
 		else
 		{
-			api.setEvar( 36, ff );
+			api.setEvar( 36, mediaView );
 			api.setEvents( "event27" );
 			api.track();
 		}

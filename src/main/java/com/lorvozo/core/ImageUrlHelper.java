@@ -72,12 +72,9 @@ public class ImageUrlHelper {
 			}
 		}
 
-		String ret ="";
 		// Result is <base>?size=<transformation>_<code>&src=<path>, with the path appended as
 		// given.
-		ret = new StringBuilder(appCtx.getSession().getImageResizerBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
-
-		return ret;
+		return new StringBuilder(appCtx.getSession().getImageResizerBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
 	}
 
 
@@ -94,8 +91,8 @@ public class ImageUrlHelper {
 		boolean tabletFormat = appCtx.isSw600() || appCtx.isSw720();
 
 		// Density above 1.5 adds "_2x", so a tablet at density 2.0 gets size=bdulogologin_ipad_2x.
-		String doublePixel = (density > 1.5)==true ? "_2x": "";
-		String deviceType = (tabletFormat==true) ? "ipad": "iphone";
+		String doublePixel = density > 1.5 ? "_2x": "";
+		String deviceType = tabletFormat ? "ipad": "iphone";
 		String ret = String.format("%s?size=%s_%s&src=%s", appCtx.getSession().getImageResizerBaseUrl(), "bdulogologin", String.format("%s%s", deviceType, doublePixel), URLEncoder.encode(provider));
 		AppLogger.logDebug("SMImageHandlerHelper", ret);
 		return ret;
@@ -137,7 +134,7 @@ public class ImageUrlHelper {
 
 			imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override
-				public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+				public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 					if (view instanceof NetworkImageView) {
 						NetworkImageView imageView = (NetworkImageView) view;
 						if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {

@@ -12,8 +12,7 @@ public class ToastUtil
 	public static Toast makeCenteredToast(Context context, CharSequence message)
 	{
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-		int gravity = Gravity.CENTER;
-		toast.setGravity(gravity, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		return toast;
 	}
 }

@@ -362,12 +362,11 @@ public class Utility {
      */
     public static int dipToPx(Context context, int dipUnit) {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dipUnit,
                 r.getDisplayMetrics()
         );
-        return px;
     }
 
     /**
@@ -392,12 +391,10 @@ public class Utility {
      * Whole hours are dropped: 3,725,000 ms -> 3725 s -> 3725 % 3600 = 125 -> "02:05".
      */
     public static String formatMinutesSeconds(int duration) {
-        String result = null;
         int seconds = (duration / 1000) % 3600;
         int minutes = seconds / 60;
         seconds = seconds % 60;
-        result = String.format("%02d:%02d", minutes, seconds);
-        return result;
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public static String formatShortDate(Date date) {
@@ -467,7 +464,7 @@ public class Utility {
 
         if (AppContext.getInstance().isSw720()) {
             ScreenSize screenSize = Utility.getScreenSize(context);
-            float screenAspectRatio = (float) Math.max(screenSize.getWidth(), screenSize.getHeight()) / (float) (Math.min(screenSize.getWidth(), screenSize.getHeight()) * 1.0f);
+            float screenAspectRatio = (float) Math.max(screenSize.getWidth(), screenSize.getHeight()) / Math.min(screenSize.getWidth(), screenSize.getHeight());
             tablet = screenAspectRatio < 1.5f;
         }
 
@@ -559,12 +556,12 @@ public class Utility {
     public static void logMemoryUsage() {
         final Runtime runtime = Runtime.getRuntime();
 
-        final long max = 1000000L;
+        final long megabyte = 1000000L;
         // Runtime figures are divided by 1,000,000, giving truncated decimal megabytes. freeMem
         // below is logged from runtime.freeMemory().
-        final long maxMemory = runtime.maxMemory() / max;
-        final long usedMem = runtime.freeMemory() / max;
-        final long totalMem = runtime.totalMemory() / max;
+        final long maxMemory = runtime.maxMemory() / megabyte;
+        final long freeMem = runtime.freeMemory() / megabyte;
+        final long totalMem = runtime.totalMemory() / megabyte;
 
         ActivityManager am = (ActivityManager) AppContext
                 .getInstance()
@@ -577,7 +574,7 @@ public class Utility {
                 " largeMemoryClass:" + largeHeapLimit +
                 " maxMem:" + maxMemory +
                 " totalMem:" + totalMem +
-                " freeMem:" + usedMem +
+                " freeMem:" + freeMem +
                 " device:" + getEncodedDeviceModel());
 
     }
