@@ -28,20 +28,20 @@ public class FileCache {
 	public static File getCacheDirectory(){
 		// Returns null without a context, which callers treat as no cache. Files live in the
 		// "file" folder under the app cache dir.
-		File tmpDiroctory = null;
+		File fileDirectory = null;
 		Context context = AppContext.getInstance().getAppContext();
 		if ( context == null ){
 			AppLogger.logError("SMFileCache", "getImageFileNameFromURL: context is null");
-			return tmpDiroctory;
+			return fileDirectory;
 		}
 			
 			
 		File cacheDir = context.getCacheDir();
-		tmpDiroctory = new File(cacheDir, "file");
-        if (!tmpDiroctory.exists())
-        	tmpDiroctory.mkdir();
+		fileDirectory = new File(cacheDir, "file");
+        if (!fileDirectory.exists())
+        	fileDirectory.mkdir();
         
-		return tmpDiroctory;
+		return fileDirectory;
 	}
 
 

@@ -55,20 +55,20 @@ public class ImageDiskCache {
 	public static File getImageCacheDir(){
 		// Returns null when no context is available; otherwise the "image" folder under the app
 		// cache dir, created if absent.
-		File tmpDiroctory = null;
+		File imageDirectory = null;
 		Context context = AppContext.getInstance().getAppContext();
 		if ( context == null ){
 			AppLogger.logError("SMDiskCache", "getImageFileNameFromURL: context is null");
-			return tmpDiroctory;
+			return imageDirectory;
 		}
 			
 			
 		File cacheDir = context.getCacheDir();
-		tmpDiroctory = new File(cacheDir, "image");
-        if (!tmpDiroctory.exists())
-        	tmpDiroctory.mkdir();
+		imageDirectory = new File(cacheDir, "image");
+        if (!imageDirectory.exists())
+        	imageDirectory.mkdir();
         
-		return tmpDiroctory;
+		return imageDirectory;
 	}
 	
 

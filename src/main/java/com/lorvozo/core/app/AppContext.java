@@ -71,11 +71,11 @@ public abstract class AppContext extends Application implements LocationStateLis
     protected UpdateConfig prefStore;
     protected float density;
 
-    private boolean isNetworkReady;
-    private ImageLoader requestQueue;
+    private boolean isDebugBuild;
+    private ImageLoader imageLoader;
     private ImageMemoryCache imageCache;
     private SharedPreferences prefs;
-    private AuthInterface resourceIds;
+    private AuthInterface authInterface;
     /**
      * Once ALLOWED_COUNTRY is set, only onAllowedCountry writes this field again. Wrong-country
      * and timeout results leave it as allowed.
@@ -83,7 +83,7 @@ public abstract class AppContext extends Application implements LocationStateLis
     protected LocationState countryStatus = LocationState.INIT;
     private Activity currentActivity;
     private boolean isNewVersion;
-    private boolean isInactive = false;
+    private boolean appLoaded = false;
 
     /**
      * getDeclaredField throws NoSuchFieldException when the private field is absent. That and any
@@ -224,11 +224,11 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
     public void markInactive() {
-        isInactive = true;
+        appLoaded = true;
     }
 
     public boolean isAppLoaded() {
-        return isInactive;
+        return appLoaded;
     }
 
     public boolean isFullScreen() {
@@ -381,7 +381,7 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
     public AuthInterface getResourceIds() {
-        return resourceIds;
+        return authInterface;
     }
 
     public String getSettingsValue() {
@@ -441,11 +441,11 @@ public abstract class AppContext extends Application implements LocationStateLis
 
 
     public boolean isNetworkReady() {
-        return isNetworkReady;
+        return isDebugBuild;
     }
 
-    public void setResourceIds(AuthInterface resourceIds) {
-        this.resourceIds = resourceIds;
+    public void setResourceIds(AuthInterface authInterface) {
+        this.authInterface = authInterface;
     }
 
     public void initialize() {
@@ -495,7 +495,7 @@ public abstract class AppContext extends Application implements LocationStateLis
     public void onCreate() {
         super.onCreate();
         instance = this;
-        isNetworkReady = Utility.isSignedWithDebugCert(getAppContext());
+        isDebugBuild = Utility.isSignedWithDebugCert(getAppContext());
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(this.TELEPHONY_SERVICE);
       
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
@@ -659,13 +659,13 @@ public abstract class AppContext extends Application implements LocationStateLis
      * nothing before the first call. Volley batches image responses with a 15 ms delay.
      */
     public ImageLoader getRequestQueue() {
-        if (requestQueue == null) {
+        if (imageLoader == null) {
             this.imageCache = new ImageMemoryCache();
-            requestQueue = new ImageLoader(Volley.newRequestQueue(this), this.imageCache);
-            requestQueue.setBatchedResponseDelay(15);
+            imageLoader = new ImageLoader(Volley.newRequestQueue(this), this.imageCache);
+            imageLoader.setBatchedResponseDelay(15);
         }
 
-        return requestQueue;
+        return imageLoader;
     }
 
     /**
