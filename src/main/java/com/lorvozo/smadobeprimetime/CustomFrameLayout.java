@@ -33,12 +33,12 @@ public class CustomFrameLayout extends FrameLayout {
 	}
 
 	public interface SizeChangedListener {
-		void onSizeChanged2();
+		void onLayoutSizeChanged();
 	}
 
 	private void notifyListeners() {
 		for (SizeChangedListener listener : listeners) {
-			listener.onSizeChanged2();
+			listener.onLayoutSizeChanged();
 		}
 	}
 

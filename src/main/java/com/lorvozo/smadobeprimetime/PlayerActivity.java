@@ -35,7 +35,7 @@ public class PlayerActivity extends FragmentActivity implements PlayerAdFragment
 
 	private final String tag = "PlayerActivity";
 	/**
-	 * Stays false until the first onConnectivityChanged. Until then onShow does nothing, and that
+	 * Stays false until the first onConnectivityChanged. Until then checkNetworkStatus does nothing, and that
 	 * first call only arms later checks.
 	 */
 	private boolean playerReady = false;
@@ -194,7 +194,7 @@ public class PlayerActivity extends FragmentActivity implements PlayerAdFragment
 		AppLogger.logDebug("PlayerActivityasdf", "onResume");
 		// Network status is rechecked before the superclass resume on every return to the
 		// foreground.
-		onShow();
+		checkNetworkStatus();
 		super.onResume();
 		OmnitureTrackingHelper.trackActivity(this);
 	}
@@ -221,15 +221,15 @@ public class PlayerActivity extends FragmentActivity implements PlayerAdFragment
 
 	@Override
 	public void onConnectivityChanged() {
-		// onShow runs before the flag is set, so the first call shows no dialog.
-		onShow();		
+		// checkNetworkStatus runs before the flag is set, so the first call shows no dialog.
+		checkNetworkStatus();		
 		playerReady = true;
 	}
 
 	/**
 	 * Checks and alerts user on the current network status.
 	 */
-	private void onShow() {
+	private void checkNetworkStatus() {
 		// Keeps at most one dialog in errorDialog. The dialog is replaced only when there is none
 		// yet or the state differs from lastNetworkState.
 		if (playerReady) {

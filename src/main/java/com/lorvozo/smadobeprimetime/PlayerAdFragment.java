@@ -58,7 +58,7 @@ public class PlayerAdFragment extends Fragment {
 		clickButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The listener is the host activity, assigned in onAttach(Activity).
 				listener.onAdClick();
 			}
