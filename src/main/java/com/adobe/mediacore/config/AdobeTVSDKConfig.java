@@ -212,7 +212,7 @@ public class AdobeTVSDKConfig
      * Getters/Setters
      ***************/
 
-    private void setUserDefinedConfigPath(InputStream inputStream)
+    private void setUserDefinedInputStream(InputStream inputStream)
     {
         synchronized (_userDefinedInputStreamMutex)
         {
@@ -251,11 +251,11 @@ public class AdobeTVSDKConfig
     /**
      * Overrides the config source used to load settings, unless one was already set.
      *
-     * @param configInputPath stream providing the settings
+     * @param configInputStream stream providing the settings
      */
-    public void overrideConfigStream(InputStream configInputPath)
+    public void overrideConfigStream(InputStream configInputStream)
     {
-        setUserDefinedConfigPath(configInputPath);
+        setUserDefinedInputStream(configInputStream);
     }
 
     public void setContext(Context context)
