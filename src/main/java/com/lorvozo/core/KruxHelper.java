@@ -69,12 +69,12 @@ public class KruxHelper {
 		}
 	}
 
-	public static void trackPageView(String pageName, Map<String, Object> properties,  Map<String, Object> extraDimenssions) {
+	public static void trackPageView(String pageName, Map<String, Object> properties,  Map<String, Object> extraDimensions) {
 		String kruxSiteId = getKruxKey();
 
 		if (!TextUtils.isEmpty(kruxSiteId)) {
 			Bundle bundleProperties = toBundle(properties);
-			Bundle bundleExtraDim  = toBundle(extraDimenssions);
+			Bundle bundleExtraDim  = toBundle(extraDimensions);
 			try {
 				KruxEventAggregator.trackPageView(pageName, bundleProperties, bundleExtraDim);
 			} catch (Throwable ex) {

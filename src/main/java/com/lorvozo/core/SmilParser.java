@@ -23,7 +23,7 @@ public class SmilParser
 	 * Unless the listener is null, it is called exactly once. On null input it gets an empty map;
 	 * after a parse error it gets whatever was collected before the error.
 	 */
-	public static void parse(byte[] str, ParseListener listener)
+	public static void parse(byte[] data, ParseListener listener)
 	{
 		AppLogger.logDebug("SMSmilParser", "parse");
 		final HashMap<String, String> result = new HashMap<String, String>();
@@ -32,7 +32,7 @@ public class SmilParser
 		{
 			AppLogger.logError("SMSmilParser", "parse: listener is null");
 		}
-		else if (null == str)
+		else if (null == data)
 		{
 			AppLogger.logWarning("SMSmilParser", "parse: string is null");
 			listener.onParsed(result);
@@ -40,8 +40,8 @@ public class SmilParser
 		else
 		{
 			// The bytes are decoded with the platform default charset.
-			String str1 = new String(str);
-			AppLogger.logDebug("SMSmilParser", "parse string: " + str1);
+			String text = new String(data);
+			AppLogger.logDebug("SMSmilParser", "parse string: " + text);
 			try 
 			{
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -49,7 +49,7 @@ public class SmilParser
 				// prefixed tags still match.
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
-				xpp.setInput( new StringReader ( str1 ) );
+				xpp.setInput( new StringReader ( text ) );
 				int eventType = xpp.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT)
 				{
