@@ -566,7 +566,7 @@ public class Utility {
         ActivityManager am = (ActivityManager) AppContext
                 .getInstance()
                 .getSystemService(
-                        AppContext.getInstance().ACTIVITY_SERVICE);
+                        Context.ACTIVITY_SERVICE);
         int heapLimit = am.getMemoryClass();
         int largeHeapLimit = am.getLargeMemoryClass();
 

@@ -496,7 +496,7 @@ public abstract class AppContext extends Application implements LocationStateLis
         super.onCreate();
         instance = this;
         isDebugBuild = Utility.isSignedWithDebugCert(getAppContext());
-        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(this.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
       
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         float dpWidth  = dm.widthPixels / dm.density;
@@ -510,7 +510,7 @@ public abstract class AppContext extends Application implements LocationStateLis
         initialize();
         TrackingFlag.enable();
 
-        activityManager = (ActivityManager)getSystemService(this.ACTIVITY_SERVICE);
+        activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 
         disablePermanentMenuKey();
 
