@@ -392,8 +392,8 @@ public abstract class AppContext extends Application implements LocationStateLis
      * prefs is created in onCreate. commit writes synchronously, so the value is stored before
      * this returns.
      */
-    public void setSettingsValue(String requestUrlSettingSwitch) {
-        settingsValue = requestUrlSettingSwitch;
+    public void setSettingsValue(String providerId) {
+        settingsValue = providerId;
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("SettingsProvider", settingsValue);
