@@ -239,7 +239,7 @@ public class CacheManager {
 
     /**
      * Two passes: first drop series with no episodes, then drop episode groups whose key matches
-     * no remaining series. Matched episodes get the series title through setSeriesName.
+     * no remaining series. Matched episodes get the series title through setSeriesTitle.
      */
     public void pruneEmptySeries() {
         // Collected first and removed afterwards, since removing from a list while iterating it
@@ -272,11 +272,11 @@ public class CacheManager {
             for (Series serie: this.series) {
                 if (serie.getSeriesName().equals(seriesName)) {
                     found = true;
-                    // setSeriesName writes seriesName2, so the grouping key seriesName is
+                    // setSeriesTitle writes seriesTitle, so the grouping key seriesName is
                     // unchanged.
                     String clearName = serie.getTitle();
                     for (Episode episode: this.episodesBySeries.get(seriesName)) {
-                        episode.setSeriesName(clearName);
+                        episode.setSeriesTitle(clearName);
                     }
 
                     break;

@@ -35,7 +35,7 @@ public class Episode extends MediaTitle implements Parcelable {
         this.thumbnailUrl = in.readString();
         this.genres = in.readString();
         this.seriesName = in.readString();
-        this.seriesName2 = in.readString();
+        this.seriesTitle = in.readString();
         this.availableDate = in.readLong();
         this.expirationDate = in.readLong();
         this.seasonNumber = in.readString();
@@ -79,10 +79,10 @@ public class Episode extends MediaTitle implements Parcelable {
     }
 
     /**
-     * Stores into seriesName2, not the seriesName that CacheManager groups by.
+     * Stores into seriesTitle, not the seriesName that CacheManager groups by.
      */
-    public void setSeriesName(String name) {
-        this.seriesName2 = name;
+    public void setSeriesTitle(String name) {
+        this.seriesTitle = name;
     }
 
     public void setSeasonNumber(String value) {
@@ -199,8 +199,8 @@ public class Episode extends MediaTitle implements Parcelable {
         return this.isSeriesMetadata;
     }
 
-    public String getSeriesName2() {
-        return this.seriesName2;
+    public String getSeriesTitle() {
+        return this.seriesTitle;
     }
 
 
@@ -249,7 +249,7 @@ public class Episode extends MediaTitle implements Parcelable {
         dest.writeString(this.thumbnailUrl);
         dest.writeString(this.genres);
         dest.writeString(this.seriesName);
-        dest.writeString(this.seriesName2);
+        dest.writeString(this.seriesTitle);
         dest.writeLong(this.availableDate);
         dest.writeLong(this.expirationDate);
         dest.writeString(this.seasonNumber);
@@ -282,7 +282,7 @@ public class Episode extends MediaTitle implements Parcelable {
 
     protected boolean isSeriesMetadata = false;
     protected boolean available = false;
-    protected String seriesName2 = "";
+    protected String seriesTitle = "";
     protected long availableDate = 0;
     protected long expirationDate = 0;
     protected int position = 0;

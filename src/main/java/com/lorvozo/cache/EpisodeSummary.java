@@ -42,7 +42,7 @@ public class EpisodeSummary extends Episode implements Parcelable {
     public static final EpisodeSummary fromMediaItem(MediaItem source) {
         EpisodeSummary ret = new EpisodeSummary();
 
-        ret.setSeriesName(source.getTitle() == null ? "" : source.getTitle());
+        ret.setSeriesTitle(source.getTitle() == null ? "" : source.getTitle());
         ret.setSeasonNumber(source.getSeasonNumber() == null ? "" : source.getSeasonNumber());
         ret.setEpisodeNumber(source.getEpisodeNumber() == null ? "" : source.getEpisodeNumber());
         ret.setTitle(source.getSubtitle() == null ? "" : source.getSubtitle());

@@ -369,7 +369,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
 	 * @param callback User's call back to update location
 	 * @param stateListener A listener to be updated with location state
 	 */
-	public synchronized void start2(LocationCallback callback, LocationStateListener stateListener) {
+	public synchronized void start(LocationCallback callback, LocationStateListener stateListener) {
 		
 		// When not logged in, the callback (if any) receives null and no listener, state or
 		// connection is touched.

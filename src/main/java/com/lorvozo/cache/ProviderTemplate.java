@@ -27,7 +27,7 @@ public class ProviderTemplate {
             // logoView stays null when LogoImage was absent or parsing stopped before it.
             if (this.logoImage != null) {
                 AppContext appContext = AppContext.getInstance();
-                ImageLoader imageLoader = appContext.getRequestQueue();
+                ImageLoader imageLoader = appContext.getImageLoader();
                 this.logoView = new NetworkImageView(appContext.getAppContext());
                 String urlProviderLogo = getFormattedLogoUrl();
                 AppLogger.logDebug("SMGlobalTemplateBDU", "load image from url: " + urlProviderLogo);
@@ -46,7 +46,7 @@ public class ProviderTemplate {
     // Prefixes the configured image host (or the default one) and drops any "?n=" suffix
     private String resolveUrl(String image) {
         // Expects a non-null value from config, because isEmpty is called on it directly.
-        String baseUrl = AppContext.getInstance().getSession().getBduMediaBaseUrl();
+        String baseUrl = AppContext.getInstance().getConfig().getBduMediaBaseUrl();
         if (baseUrl.isEmpty()) {
             baseUrl = "http://images.cdn.example/";
         }

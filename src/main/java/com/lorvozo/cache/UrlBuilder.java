@@ -13,7 +13,7 @@ public class UrlBuilder {
      * Returns null when no feed account is configured.
      */
     static public String getFeedUrl() {
-        String accountId = AppContext.getInstance().getSession().getReleasesFeedIdentifier();
+        String accountId = AppContext.getInstance().getConfig().getReleasesFeedIdentifier();
 
         return accountId != null && accountId.length() > 0 ? String.format("http://feed.theplatform.com/f/%s/?form=json", accountId) : null;
     }
@@ -31,15 +31,15 @@ public class UrlBuilder {
      */
     @SuppressLint("DefaultLocale")
     static public String buildUrl(String mediaCategory, String fields, int start, int count) {
-        String feedBase = AppContext.getInstance().getSession().getFeedBaseUrl();
-        String seriesBase = AppContext.getInstance().getSession().getSeriesFeedUrl();
+        String feedBase = AppContext.getInstance().getConfig().getFeedBaseUrl();
+        String seriesBase = AppContext.getInstance().getConfig().getSeriesFeedUrl();
         String urlFormat;
 
         if ("SeriesMetadata".equals(mediaCategory) && !org.apache.commons.lang3.StringUtils.isEmpty(seriesBase)) {
             urlFormat = seriesBase + "?form=json";
         } else {
             if (org.apache.commons.lang3.StringUtils.isEmpty(feedBase)) {
-                feedBase = String.format("http://feed.theplatform.com/f/%s/?form=json", AppContext.getInstance().getSession().getReleasesFeedIdentifier());
+                feedBase = String.format("http://feed.theplatform.com/f/%s/?form=json", AppContext.getInstance().getConfig().getReleasesFeedIdentifier());
             } else {
                 feedBase += "?form=json";
             }
@@ -62,7 +62,7 @@ public class UrlBuilder {
     }
 
     static public String buildScheduleUrl(Date fromDate, int nbDays) {
-        String url = AppContext.getInstance().getSession().getBttScheduleUrl();
+        String url = AppContext.getInstance().getConfig().getBttScheduleUrl();
         // Formatted as MM/dd/yyyy with ASCII digits, whatever the device's locale.
         java.text.DateFormat dfmt = new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String date = dfmt.format(fromDate);

@@ -46,8 +46,8 @@ public class UserManager {
 
         final UserManager self = this;
 
-        String host = AppContext.getInstance().getSession().getLoginUrl();
-        String path = AppContext.getInstance().getSession().buildLoginParams(userId, password, providerId);
+        String host = AppContext.getInstance().getConfig().getLoginUrl();
+        String path = AppContext.getInstance().getConfig().buildLoginParams(userId, password, providerId);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -252,7 +252,7 @@ public class UserManager {
      * Returns null when the realm is empty or no provider id matches. The first match wins.
      */
     public static ProviderTemplate findRealm() {
-        String originalRealm = AppContext.getInstance().getSettingsValue();
+        String originalRealm = AppContext.getInstance().getProviderId();
         ProviderTemplate template = null;
         if (!TextUtils.isEmpty(originalRealm)) {
             for (ProviderTemplate provider : CacheManager.getInstance().getProviders()) {
@@ -272,7 +272,7 @@ public class UserManager {
      */
     private String buildAlternateIdQuery() {
         return String.format("alternateId=%s&channel=%s",
-                user.getAlternateId(), AppContext.getInstance().getSession().getTrustedAppPrivilege(true));
+                user.getAlternateId(), AppContext.getInstance().getConfig().getTrustedAppPrivilege(true));
     }
 
     private void updateAuthorizeDate() {
@@ -286,7 +286,7 @@ public class UserManager {
      */
     private long getAppResumeTime() {
         if (lastAppResumeTime <= 0) {
-            lastAppResumeTime = PreferencesHelper.getLong2(PREF_LAST_APP_RESUME, 0);
+            lastAppResumeTime = PreferencesHelper.getLong(PREF_LAST_APP_RESUME, 0);
         }
         return lastAppResumeTime;
     }
@@ -320,20 +320,20 @@ public class UserManager {
         }
         AppLogger.logDebug("SMUserManager", "getPreferenceInfo");
         //load preferences
-        user.setSessionId(PreferencesHelper.getString2(PREF_USER));
-        realm = PreferencesHelper.getString2(PREF_REALM);
-        String alternateId = PreferencesHelper.getString2(PREF_ALTERNATE_ID);
+        user.setSessionId(PreferencesHelper.getString(PREF_USER));
+        realm = PreferencesHelper.getString(PREF_REALM);
+        String alternateId = PreferencesHelper.getString(PREF_ALTERNATE_ID);
 
-        authorized = PreferencesHelper.getBoolean2(PREF_AUTHORIZED, false);
+        authorized = PreferencesHelper.getBoolean(PREF_AUTHORIZED, false);
 
-        String platform = PreferencesHelper.getString2(PREF_PLATFORM_TOKEN);
+        String platform = PreferencesHelper.getString(PREF_PLATFORM_TOKEN);
         if (platform == null) {
             platform = "";
         }
 
-        String pin = PreferencesHelper.getString2(PREF_PIN);
-        String ratingsTv = PreferencesHelper.getString2(PREF_TV_RATINGS);
-        String ratingsMovies = PreferencesHelper.getString2(PREF_MOVIE_TV_RATINGS);
+        String pin = PreferencesHelper.getString(PREF_PIN);
+        String ratingsTv = PreferencesHelper.getString(PREF_TV_RATINGS);
+        String ratingsMovies = PreferencesHelper.getString(PREF_MOVIE_TV_RATINGS);
         user.setMovieRatings(ratingsMovies);
 
         user.setAlternateId(alternateId);
@@ -423,7 +423,7 @@ public class UserManager {
             };
 
             String body = buildAlternateIdQuery();
-            String host = AppContext.getInstance().getSession().getCheckAuthorizationUrl();
+            String host = AppContext.getInstance().getConfig().getCheckAuthorizationUrl();
 
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
@@ -445,9 +445,9 @@ public class UserManager {
      * state changes.
      */
     public void checkAuthenticated(String password, final LoginListener listener) {
-        String platformTokenUrl = AppContext.getInstance().getSession().getLoginUrl();
+        String platformTokenUrl = AppContext.getInstance().getConfig().getLoginUrl();
 
-        String platformQuery = AppContext.getInstance().getSession().buildLoginParams(user.getSessionId(), password, realm);
+        String platformQuery = AppContext.getInstance().getConfig().buildLoginParams(user.getSessionId(), password, realm);
 
         ResponseCallback callback = new ResponseCallback() {
             WeakReference<LoginListener> listenerRef;
@@ -567,7 +567,7 @@ public class UserManager {
      */
     public long getAuthorizeDate() {
         if (authorizeDate <= 0) {
-            authorizeDate = PreferencesHelper.getLong2(PREF_AUTHORIZE_DATE, 0);
+            authorizeDate = PreferencesHelper.getLong(PREF_AUTHORIZE_DATE, 0);
         }
         return authorizeDate;
     }
@@ -586,7 +586,7 @@ public class UserManager {
             checkLoginExpired = true;
         } else {
             long cur = System.currentTimeMillis();
-            String intervalStr = AppContext.getInstance().getSession().getConfigValue("AuthenticationCheckIntervalInMinutes");
+            String intervalStr = AppContext.getInstance().getConfig().getConfigValue("AuthenticationCheckIntervalInMinutes");
 
             int intervalInMinute = -1;
             try {
@@ -625,7 +625,7 @@ public class UserManager {
         if (!authorized) {
             AppLogger.logDebug("SMUserManager", "isAuthorizationExpired: not logged in");
         } else {
-            String intervalStr = AppContext.getInstance().getSession().getConfigValue("EntitlementCheckIntervalInMinutes");
+            String intervalStr = AppContext.getInstance().getConfig().getConfigValue("EntitlementCheckIntervalInMinutes");
             int interval;
             try {
                 interval = Integer.parseInt(intervalStr);

@@ -45,7 +45,7 @@ public class VideoHistoryCache {
 
     private void load()
     {
-        final Set<String> items = PreferencesHelper.getStringSet2(historyKey);
+        final Set<String> items = PreferencesHelper.getStringSet(historyKey);
 
         if ( items != null )
         {

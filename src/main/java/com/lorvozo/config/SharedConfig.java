@@ -121,7 +121,7 @@ public abstract class SharedConfig {
 	}
 
 	private String getVersionLabel() {
-		return (AppContext.getInstance().isNetworkReady())?String.format("%s.%s", AppContext.getInstance().getVersionName(), AppContext.getInstance().getVersionCode()):AppContext.getInstance().getVersionName(); 
+		return (AppContext.getInstance().isDebugBuild())?String.format("%s.%s", AppContext.getInstance().getVersionName(), AppContext.getInstance().getVersionCode()):AppContext.getInstance().getVersionName(); 
 	}
 
 	/**
@@ -162,7 +162,7 @@ public abstract class SharedConfig {
 	public boolean isOmnitureDebugMode() {
 		String omnitureDebugModeSetting = getConfigValue("OmnitureDebugMode");
 		// A debug build forces debug mode on. Otherwise only a case-insensitive "true" enables it.
-		return (AppContext.getInstance().isNetworkReady())||(!TextUtils.isEmpty(omnitureDebugModeSetting) && omnitureDebugModeSetting.equalsIgnoreCase("true"));
+		return (AppContext.getInstance().isDebugBuild())||(!TextUtils.isEmpty(omnitureDebugModeSetting) && omnitureDebugModeSetting.equalsIgnoreCase("true"));
 	}
 	
 	/**

@@ -91,7 +91,7 @@ public abstract class AbstractTracker {
 	public boolean isConfigured() {
 		// Tracking counts as configured only when an Omniture server is set. A null or empty value
 		// means not configured.
-		return !TextUtils.isEmpty(AppContext.getInstance().getSession().getOmnitureTrackingServer());
+		return !TextUtils.isEmpty(AppContext.getInstance().getConfig().getOmnitureTrackingServer());
 	}
 
 	// ================================================================================
@@ -108,7 +108,7 @@ public abstract class AbstractTracker {
 			if (info.isLive()) {
 				id = info.getTitle();
 			} else {
-				String series = info.getSeriesName2();
+				String series = info.getSeriesTitle();
 				String title = info.getTitle();
 				String season = info.getSeasonNumber();
 				String episode = info.getEpisodeNumber();
@@ -121,13 +121,13 @@ public abstract class AbstractTracker {
 	public void configureAnalytics(Context context)
 	{
 		AppContext ctx = AppContext.getInstance();
-		String server = ctx.getSession().getOmnitureTrackingServer();
-		String rsid = ctx.getSession().getOmnitureSuite();
+		String server = ctx.getConfig().getOmnitureTrackingServer();
+		String rsid = ctx.getConfig().getOmnitureSuite();
 		AppLogger.logDebug(LOG_TAG, "configureAppMeasurement Omniture Server:" + server + " rsid:" + rsid);
 		// Sets the report suite and server on the shared measurement instance.
 		ADMS_Measurement api = ADMS_Measurement.sharedInstance( context );
 		api.configureMeasurement( rsid, server );
-		api.setDebugLogging( ctx.getSession().isOmnitureDebugMode() );
+		api.setDebugLogging( ctx.getConfig().isOmnitureDebugMode() );
 		api.setOfflineHitLimit( 1000 );
 		api.setOfflineTrackingEnabled( false );
 		api.setSSL( true );

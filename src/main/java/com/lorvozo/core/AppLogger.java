@@ -11,7 +11,7 @@ import com.lorvozo.core.app.AppContext;
 public class AppLogger {
 
 	public static void logDebug(String tag, String message) {
-		if (AppContext.getInstance().isNetworkReady()) {
+		if (AppContext.getInstance().isDebugBuild()) {
 			Log.d(tag, message);
 		}
 	}
@@ -25,7 +25,7 @@ public class AppLogger {
 	}
 
 	public static void logInfo(String tag, String message) {
-		if (AppContext.getInstance().isNetworkReady()) {
+		if (AppContext.getInstance().isDebugBuild()) {
 			Log.i(tag, message);
 		}
 	}
@@ -35,13 +35,13 @@ public class AppLogger {
 	}
 
 	public static void logWarning(String tag, String message) {
-		if (AppContext.getInstance().isNetworkReady()) {
+		if (AppContext.getInstance().isDebugBuild()) {
 			Log.w(tag, message);
 		}
 	}
 
 	public static void logVerbose(String tag, String message) {
-		if (AppContext.getInstance().isNetworkReady()) {
+		if (AppContext.getInstance().isDebugBuild()) {
 			Log.v(tag, message);
 		}
 	}

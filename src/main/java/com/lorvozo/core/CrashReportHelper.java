@@ -13,7 +13,7 @@ public class CrashReportHelper {
      * automatically.
      */
     public static void initCrashReporting(){
-        String apiKey = AppContext.getInstance().getSession().getHockeyId();
+        String apiKey = AppContext.getInstance().getConfig().getHockeyId();
 
         if(!TextUtils.isEmpty(apiKey)) {
             CrashReporter.register(AppContext.getInstance().getApplicationContext(), apiKey, new CrashListener() {

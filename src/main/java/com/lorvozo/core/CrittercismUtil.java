@@ -19,7 +19,7 @@ import com.lorvozo.cache.UserManager;
 public class CrittercismUtil {
 
     public static void startLocationTracking() {
-        String appKey = AppContext.getInstance().getSession().getCrittercismAppId();
+        String appKey = AppContext.getInstance().getConfig().getCrittercismAppId();
         boolean isInitialized = !TextUtils.isEmpty(appKey);
         if (isInitialized) {
             createLocationListener();
@@ -27,14 +27,14 @@ public class CrittercismUtil {
     }
 
     public static void recordLocationEvent(String event) {
-        String appKey = AppContext.getInstance().getSession().getCrittercismAppId();
+        String appKey = AppContext.getInstance().getConfig().getCrittercismAppId();
         boolean isInitialized = !TextUtils.isEmpty(appKey);
         if (isInitialized) {
         }
     }
 
     public static void logEvent(String errorName, String errorDescription) {
-        String appKey = AppContext.getInstance().getSession().getCrittercismAppId();
+        String appKey = AppContext.getInstance().getConfig().getCrittercismAppId();
         boolean isInitialized = !TextUtils.isEmpty(appKey);
         if (isInitialized) {
             // The returned exception is not thrown or kept here.
@@ -43,7 +43,7 @@ public class CrittercismUtil {
     }
 
     public static void reportUserInfo() {
-        String appKey = AppContext.getInstance().getSession().getCrittercismAppId();
+        String appKey = AppContext.getInstance().getConfig().getCrittercismAppId();
         boolean isInitialized = !TextUtils.isEmpty(appKey);
         if (isInitialized) {
 

@@ -34,7 +34,7 @@ public class FeedFetchHelper {
 				}
 			}
 		};
-		String url = AppContext.getInstance().getSession().getPlatformRestrictionsUrl();
+		String url = AppContext.getInstance().getConfig().getPlatformRestrictionsUrl();
 
 		// Runs on the thread pool executor, so it does not wait behind tasks queued on the default
 		// serial executor.
@@ -47,7 +47,7 @@ public class FeedFetchHelper {
 
 
 		// read it from file cache
-		final long cacheMaxAgeInSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+		final long cacheMaxAgeInSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
 		boolean isCacheFresh = false;
 		// A max age of zero or less turns off the file cache, so data always comes from the
 		// network.
@@ -81,7 +81,7 @@ public class FeedFetchHelper {
 		} else {
 			// get it from the network
 			AppLogger.logDebug("SMFeedFetchHelper", "fetchEpisodes getting from network");
-			String episodeUrl = AppContext.getInstance().getSession().getSeriesUrl();
+			String episodeUrl = AppContext.getInstance().getConfig().getSeriesUrl();
 			// used to invoke callback when done.
 
 			final ResponseCallback episodeNetworkListener = new ResponseCallback() {
@@ -125,7 +125,7 @@ public class FeedFetchHelper {
 
 		// read it from file cache, kept apart for each index pair other than the default one
 		final String cacheName = (seriesIndex == -1 && episodeIndex == -1) ? "SeriesMetadata" : "SeriesMetadata" + seriesIndex + "_" + episodeIndex;
-		final long cacheMaxAgeInSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+		final long cacheMaxAgeInSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
 		boolean isCacheFresh = false;
 		if (cacheMaxAgeInSeconds > 0) {
 			isCacheFresh = FileCache.isFileFresh(cacheName, cacheMaxAgeInSeconds);
@@ -152,7 +152,7 @@ public class FeedFetchHelper {
 			// get it from the network
 			AppLogger.logDebug("SMFeedFetchHelper", "fetchSeriesMetadata getting from network");
 			// The URL depends on the indexes, and so does the file cache name.
-			String url = AppContext.getInstance().getSession().getSeriesMetadataUrl(seriesIndex, episodeIndex);
+			String url = AppContext.getInstance().getConfig().getSeriesMetadataUrl(seriesIndex, episodeIndex);
 
 
 

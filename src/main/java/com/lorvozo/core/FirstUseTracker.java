@@ -20,7 +20,7 @@ public class FirstUseTracker{
 	public final static boolean recordFirstUse( String key ){
 
 		boolean isFirstUse = true;
-		Set<String> usedKeys = PreferencesHelper.getStringSet2( "SMFIRST_USE" );
+		Set<String> usedKeys = PreferencesHelper.getStringSet( "SMFIRST_USE" );
 		if( usedKeys == null ){
 			usedKeys = new HashSet<String>();
 		}

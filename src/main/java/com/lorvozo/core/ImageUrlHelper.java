@@ -74,7 +74,7 @@ public class ImageUrlHelper {
 
 		// Result is <base>?size=<transformation>_<code>&src=<path>, with the path appended as
 		// given.
-		return new StringBuilder(appCtx.getSession().getImageResizerBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
+		return new StringBuilder(appCtx.getConfig().getImageResizerBaseUrl()).append("?size=").append(baseTransformation).append("_").append(deviceCode).append("&src=").append(path).toString();
 	}
 
 
@@ -93,7 +93,7 @@ public class ImageUrlHelper {
 		// Density above 1.5 adds "_2x", so a tablet at density 2.0 gets size=bdulogologin_ipad_2x.
 		String doublePixel = density > 1.5 ? "_2x": "";
 		String deviceType = tabletFormat ? "ipad": "iphone";
-		String ret = String.format("%s?size=%s_%s&src=%s", appCtx.getSession().getImageResizerBaseUrl(), "bdulogologin", String.format("%s%s", deviceType, doublePixel), URLEncoder.encode(provider));
+		String ret = String.format("%s?size=%s_%s&src=%s", appCtx.getConfig().getImageResizerBaseUrl(), "bdulogologin", String.format("%s%s", deviceType, doublePixel), URLEncoder.encode(provider));
 		AppLogger.logDebug("SMImageHandlerHelper", ret);
 		return ret;
 	}

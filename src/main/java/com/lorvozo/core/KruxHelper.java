@@ -49,7 +49,7 @@ public class KruxHelper {
 				}
 			};
 
-			KruxEventAggregator.initialize(AppContext.getInstance(), kruxSiteId, listener, AppContext.getInstance().isNetworkReady());
+			KruxEventAggregator.initialize(AppContext.getInstance(), kruxSiteId, listener, AppContext.getInstance().isDebugBuild());
 		}
 	}
 
@@ -86,7 +86,7 @@ public class KruxHelper {
 
 	private static String getKruxKey() {
 
-		return AppContext.getInstance().getSession().getKruxConfigId();
+		return AppContext.getInstance().getConfig().getKruxConfigId();
 	}
 
 }

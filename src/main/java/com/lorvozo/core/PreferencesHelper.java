@@ -21,7 +21,7 @@ public class PreferencesHelper {
 	 * @return value
 	 */
 
-	public final static long getLong2(String key, long defaultValue)
+	public final static long getLong(String key, long defaultValue)
 	{
 		// All values live in the private "SMPreference" file. A key stored with a different type
 		// makes the getter throw ClassCastException.
@@ -37,7 +37,7 @@ public class PreferencesHelper {
 	 * @return value
 	 */
 
-	public final static String getString2(String key)
+	public final static String getString(String key)
 	{
 		SharedPreferences prefs = AppContext.getInstance().getSharedPreferences("SMPreference", Context.MODE_PRIVATE);
 		// Returns null when the key is absent.
@@ -67,7 +67,7 @@ public class PreferencesHelper {
 	 * @param defaultValue
 	 * @return value
 	 */
-	public final static boolean getBoolean2(String key, boolean defaultValue)
+	public final static boolean getBoolean(String key, boolean defaultValue)
 	{
 		SharedPreferences prefs = AppContext.getInstance().getSharedPreferences("SMPreference", Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultValue);
@@ -78,7 +78,7 @@ public class PreferencesHelper {
 	 * @param key The key of the value to lookup
 	 * @return the stored set, or null if there is none
 	 */
-	public static Set<String> getStringSet2(String key) {
+	public static Set<String> getStringSet(String key) {
 
 		SharedPreferences prefs = AppContext.getInstance().getSharedPreferences("SMPreference", Context.MODE_PRIVATE);
 		// Callers must not modify the returned set and should copy it first, as FirstUseTracker

@@ -84,7 +84,7 @@ public class Utility {
     public static String getDeviceId() {
         // The id is generated only when nothing is stored under SMDEVICE_ID, then persisted, so
         // later calls return the same value.
-        String deviceid = PreferencesHelper.getString2("SMDEVICE_ID");
+        String deviceid = PreferencesHelper.getString("SMDEVICE_ID");
         if (deviceid == null) {
             long seed = System.currentTimeMillis();
             Random rand = new Random(seed);
@@ -127,7 +127,7 @@ public class Utility {
      * configured.
      */
     public static String sendErrorFeedback(String errorName, String errorCode, String errorDescription, String errorException) {
-        String errorFeedbackUrl = AppContext.getInstance().getSession().getAlternateErrorReportUrl();
+        String errorFeedbackUrl = AppContext.getInstance().getConfig().getAlternateErrorReportUrl();
         if (TextUtils.isEmpty(errorFeedbackUrl)) {
             return null;
         }
@@ -226,15 +226,15 @@ public class Utility {
      */
     public static void broadcastAuthStatus(Context context, int status) {
         // Must be read before the update below, or the extra would carry the new state.
-        boolean wasAuthorized = AppContext.getInstance().getResourceIds().isAuthorized();
+        boolean wasAuthorized = AppContext.getInstance().getAuthInterface().isAuthorized();
         // statuses 2 and 3 mark the user as authorized, 1, 5, 6 and 7 as not authorized
         if (status == 3 || status == 2) {
-            AppContext.getInstance().getResourceIds().setAuthorized(true);
+            AppContext.getInstance().getAuthInterface().setAuthorized(true);
         } else if (status == 5 ||
                 status == 7 ||
                 status == 6 ||
                 status == 1) {
-            AppContext.getInstance().getResourceIds().setAuthorized(false);
+            AppContext.getInstance().getAuthInterface().setAuthorized(false);
         }
 
         Intent intent = new Intent();

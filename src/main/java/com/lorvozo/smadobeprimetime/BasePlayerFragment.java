@@ -293,7 +293,7 @@ public abstract class BasePlayerFragment extends Fragment {
 	 * Ad settings from the config, plus the bit-rate limits and the captions of the SMIL.
 	 */
 	private MetadataNode createResourceMetadata(String vttUrl) {
-		final SharedConfig config = AppContext.getInstance().getSession();
+		final SharedConfig config = AppContext.getInstance().getConfig();
 		final MetadataNode metadata = new MetadataNode();
 
 		final AuditudeSettings adSettings = new AuditudeSettings();
@@ -471,7 +471,7 @@ public abstract class BasePlayerFragment extends Fragment {
 	 */
 	public void refreshCaptions() {
 		if (mediaPlayer != null) {
-			final boolean enabled = PreferencesHelper.getBoolean2("CLOSE_CAPTION_ENABLED", false);
+			final boolean enabled = PreferencesHelper.getBoolean("CLOSE_CAPTION_ENABLED", false);
 			mediaPlayer.setCCVisibility(enabled ? MediaPlayer.Visibility.VISIBLE : MediaPlayer.Visibility.INVISIBLE);
 		}
 	}

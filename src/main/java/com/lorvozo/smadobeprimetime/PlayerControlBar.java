@@ -226,7 +226,7 @@ public class PlayerControlBar extends Fragment implements SeekBar.OnSeekBarChang
 	/**
 	 * Hook called on every show and hide with the bar's new visibility.
 	 */
-	public void onVolumeChanged(Boolean barVisible) {
+	public void onControlsVisibilityChanged(Boolean barVisible) {
 	}
 
 	protected void setSeekBarVisible(boolean visible) {
@@ -261,7 +261,7 @@ public class PlayerControlBar extends Fragment implements SeekBar.OnSeekBarChang
 			skipForwardButton.setVisibility(seekable ? View.VISIBLE : View.INVISIBLE);
 		}
 		refreshVolume();
-		onVolumeChanged(true);
+		onControlsVisibilityChanged(true);
 		scheduleHide();
 	}
 
@@ -277,7 +277,7 @@ public class PlayerControlBar extends Fragment implements SeekBar.OnSeekBarChang
 			rootView.startAnimation(fadeOut);
 		}
 		rootView.setVisibility(View.INVISIBLE);
-		onVolumeChanged(false);
+		onControlsVisibilityChanged(false);
 	}
 
 	public boolean isShowing() {

@@ -67,9 +67,9 @@ public class LocationCountryTest {
 
     @Test
     public void withoutSignInTheCheckReportsNothingAndDoesNotFail() {
-        handler.start2(null, listener);
+        handler.start(null, listener);
         List<Location> got = new ArrayList<>();
-        handler.start2(got::add, null);
+        handler.start(got::add, null);
         assertTrue(heard.isEmpty());
         assertEquals(1, got.size());
         assertEquals(null, got.get(0));

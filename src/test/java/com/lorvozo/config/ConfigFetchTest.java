@@ -91,7 +91,7 @@ public class ConfigFetchTest {
 
     @Test
     public void aLaterSeriesPageAsksForTheRangeAfterItsStart() {
-        String url = AppContext.getInstance().getSession().getSeriesMetadataUrl(25, 25);
+        String url = AppContext.getInstance().getConfig().getSeriesMetadataUrl(25, 25);
         assertTrue(url, url.endsWith("&range=25-50"));
     }
 

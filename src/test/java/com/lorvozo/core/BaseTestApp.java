@@ -53,8 +53,8 @@ public class BaseTestApp extends AppContext {
 
     @Override
     public void initialize() {
-        if (session == null) {
-            session = mapConfig(getResources(), config);
+        if (sharedConfig == null) {
+            sharedConfig = mapConfig(getResources(), config);
         }
     }
 

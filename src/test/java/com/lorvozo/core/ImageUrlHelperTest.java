@@ -26,7 +26,7 @@ public class ImageUrlHelperTest {
     public void tileImageWaitsForLayoutAndAsksForTheViewHeight() {
         AppContext app = AppContext.getInstance();
         NetworkImageView view = new NetworkImageView(app);
-        ImageUrlHelper.loadImageForDevice(app.getRequestQueue(), view, "http://127.0.0.1:9/a.png?size=big&x=1", "thumb");
+        ImageUrlHelper.loadImageForDevice(app.getImageLoader(), view, "http://127.0.0.1:9/a.png?size=big&x=1", "thumb");
         assertNull(view.getImageURL());
 
         view.layout(0, 0, 320, 180);
@@ -35,7 +35,7 @@ public class ImageUrlHelperTest {
         // A null URL loads nothing.
         NetworkImageView other = new NetworkImageView(app);
         other.layout(0, 0, 10, 10);
-        ImageUrlHelper.loadImageForDevice(app.getRequestQueue(), other, null, "thumb");
+        ImageUrlHelper.loadImageForDevice(app.getImageLoader(), other, null, "thumb");
         assertNull(other.getImageURL());
     }
 

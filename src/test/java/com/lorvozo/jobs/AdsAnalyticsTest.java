@@ -45,7 +45,7 @@ public class AdsAnalyticsTest {
     public void adRequestsCarryTheAppsTargetingAndFailedAdsLeaveTheScreensUsable() {
         AppHost host = secondStart(false);
         // the TV provider the user picked, as the provider picker keeps it
-        AppContext.getInstance().setSettingsValue("ProviderOne");
+        AppContext.getInstance().setProviderId("ProviderOne");
         Activity splash = host.launch();
         Activity home = host.settle(60000);
         // the splash ad failed: the splash still went on to home, whose drawer asked for its own ad
@@ -120,7 +120,7 @@ public class AdsAnalyticsTest {
      * delegate is set), and records the page views on their way to it.
      */
     private static Recorder watch(AppHost host) {
-        assertTrue(host.describe(), host.waitFor(() -> AppContext.getInstance().getResourceIds() != null, 30000));
+        assertTrue(host.describe(), host.waitFor(() -> AppContext.getInstance().getAuthInterface() != null, 30000));
         assertTrue(String.valueOf(Registry.current()), Registry.current() instanceof AnalyticsTracker);
         Recorder recorder = new Recorder(Registry.current());
         Registry.register(recorder);

@@ -113,7 +113,7 @@ public class LoginTest {
         assertEquals("pt-u1001", user.getPlatformToken());
         assertEquals("u1001", user.getAlternateId());
         assertEquals("1234", user.getPin());
-        assertEquals("TV-PG", PreferencesHelper.getString2("SMTVRATINGS"));
+        assertEquals("TV-PG", PreferencesHelper.getString("SMTVRATINGS"));
 
         host.server.clearRequests();
         returnToTheApp();
@@ -150,7 +150,7 @@ public class LoginTest {
         assertEquals(1, host.server.getRequests("/trusted/auth/checkauthorization").size());
         assertTrue(message(), message().startsWith("Your subscription does not include this content."));
         assertFalse(UserManager.getInstance().isAuthorized());
-        assertFalse(PreferencesHelper.getBoolean2("SMIS_AUTHORIZED", true));
+        assertFalse(PreferencesHelper.getBoolean("SMIS_AUTHORIZED", true));
 
         LoginActivity login = openLogin();
         login.findViewById(R.Ids.buttonLogin).performClick();

@@ -213,6 +213,6 @@ public class SignInTest {
 		assertNotNull(AppHost.find(settings.getWindow().getDecorView(), text(R.string.settings_login_logout)));
 		back(settings);
 		assertSignedIn(false);
-		assertFalse(com.lorvozo.core.app.AppContext.getInstance().getResourceIds().isAuthorized());
+		assertFalse(com.lorvozo.core.app.AppContext.getInstance().getAuthInterface().isAuthorized());
 	}
 }

@@ -60,12 +60,12 @@ public class AuthFlowTest {
 		BaseTestApp.config.clear();
 		BaseTestApp.config.put("AdobePassRequestorID", "requestor1");
 		app = AppContext.getInstance();
-		app.markInactive();
+		app.markAppLoaded();
 		AdobeAccessWrapper.authorizing = false;
 		UserManager.getInstance().setPlatform("");
 		CacheManager.getInstance().setContainer(ProviderContainer.parse(BDU));
 		delegate = new AuthDelegate(null);
-		app.setResourceIds(delegate);
+		app.setAuthInterface(delegate);
 		delegate.initialize();
 		session = new AuthSession(app, new AuthSession.AuthListener() {
 			@Override public void onStatusChanged(int status) { statuses.add(status); }
@@ -123,7 +123,7 @@ public class AuthFlowTest {
 		MvpdSpinner spinner = openPickerFromMenu();
 		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
 		assertTrue(picker.isFinishing());
-		assertEquals("ProviderOne", app.getSettingsValue());
+		assertEquals("ProviderOne", app.getProviderId());
 		idle();
 		Intent loginIntent = nextStarted(MvpdLoginActivity.class);
 		assertTrue(loginIntent.getStringExtra("url").startsWith("data:text/html"));
@@ -149,7 +149,7 @@ public class AuthFlowTest {
 		assertEquals("about:blank", page.getStringExtra("url"));
 		assertTrue(page.getBooleanExtra("isComingSoon", false));
 		assertTrue(picker.isFinishing());
-		assertNull(app.getSettingsValue());
+		assertNull(app.getProviderId());
 	}
 
 	@Test

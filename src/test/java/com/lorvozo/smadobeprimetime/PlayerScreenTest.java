@@ -92,7 +92,7 @@ public class PlayerScreenTest {
         stream = DataSource.toDataSource(server.getBaseUrl() + "hls/1001/master.m3u8");
         BaseTestApp.config.put("ConcurrencyHeartbeatURL", server.getBaseUrl() + "concurrency/update");
         BaseTestApp.config.put("ConcurrencyUnlockURL", server.getBaseUrl() + "concurrency/unlock");
-        AppContext.getInstance().markInactive(); // the splash has run
+        AppContext.getInstance().markAppLoaded(); // the splash has run
         PlayerErrorHandler.initialize(AppContext.getInstance());
         TestPlayerFragment.held = false;
     }

@@ -22,7 +22,7 @@ public class LockHeartbeat implements Runnable{
 	/**
 	 * Read once when the class is first used, so AppContext must be set up before then.
 	 */
-	private final static SharedConfig serverConfig = AppContext.getInstance().getSession();
+	private final static SharedConfig serverConfig = AppContext.getInstance().getConfig();
 	private int intervalMillis = 15000;
 	private HashMap<String, String> lockParams;
 	/**

@@ -55,7 +55,7 @@ import java.util.Locale;
  * authorization results. getInstance returns null until onCreate has run.
  */
 public abstract class AppContext extends Application implements LocationStateListener, AuthorizationListener{
-    private String settingsValue = "";
+    private String selectedProviderId = "";
 
     private static AppContext instance;
     private android.app.ActivityManager activityManager;
@@ -67,8 +67,8 @@ public abstract class AppContext extends Application implements LocationStateLis
     protected boolean isTablet;
     protected boolean isSw720;
     protected boolean isSw600;
-    protected SharedConfig session;
-    protected UpdateConfig prefStore;
+    protected SharedConfig sharedConfig;
+    protected UpdateConfig updateConfig;
     protected float density;
 
     private boolean isDebugBuild;
@@ -219,11 +219,11 @@ public abstract class AppContext extends Application implements LocationStateLis
 
     public abstract String getAppId();
 
-    public void resetTracking() {
+    public void deleteExpiredImages() {
         ImageDiskCache.deleteExpiredImages();
     }
 
-    public void markInactive() {
+    public void markAppLoaded() {
         appLoaded = true;
     }
 
@@ -244,11 +244,11 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
     public boolean isMvpdEnabled() {
-        return !TextUtils.isEmpty(getSession().getAdobePassRequestorId());
+        return !TextUtils.isEmpty(getConfig().getAdobePassRequestorId());
     }
 
     public String getBduName() {
-        ProviderTemplate provider = CacheManager.getInstance().findProvider(getSettingsValue());
+        ProviderTemplate provider = CacheManager.getInstance().findProvider(getProviderId());
         return provider != null ? provider.getName() : "";
     }
 
@@ -307,7 +307,7 @@ public abstract class AppContext extends Application implements LocationStateLis
 
 
 
-    public String getServerUrl() {
+    public String getLiveStreamUrl() {
         return null;
     }
 
@@ -369,38 +369,38 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
     /**
-     * This class never assigns session, so this throws NullPointerException unless a subclass has
+     * This class never assigns sharedConfig, so this throws NullPointerException unless a subclass has
      * set it.
      */
     public boolean hasSessionToken() {
-        return !TextUtils.isEmpty(getSession().getSessionToken());
+        return !TextUtils.isEmpty(getConfig().getSessionToken());
     }
 
     public Activity getCurrentActivity() {
         return currentActivity;
     }
 
-    public AuthInterface getResourceIds() {
+    public AuthInterface getAuthInterface() {
         return authInterface;
     }
 
-    public String getSettingsValue() {
-        return settingsValue;
+    public String getProviderId() {
+        return selectedProviderId;
     }
 
     /**
      * prefs is created in onCreate. commit writes synchronously, so the value is stored before
      * this returns.
      */
-    public void setSettingsValue(String providerId) {
-        settingsValue = providerId;
+    public void setProviderId(String providerId) {
+        selectedProviderId = providerId;
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("SettingsProvider", settingsValue);
+        editor.putString("SettingsProvider", selectedProviderId);
         editor.commit();
     }
 
-    public EpisodeSummary getAdConfig() {
+    public EpisodeSummary getLivePlaybackItem() {
         return null;
     }
 
@@ -440,11 +440,11 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
 
-    public boolean isNetworkReady() {
+    public boolean isDebugBuild() {
         return isDebugBuild;
     }
 
-    public void setResourceIds(AuthInterface authInterface) {
+    public void setAuthInterface(AuthInterface authInterface) {
         this.authInterface = authInterface;
     }
 
@@ -480,10 +480,10 @@ public abstract class AppContext extends Application implements LocationStateLis
     public void checkCountryOnResume() {
         // The state is reset on every call, even when no new country check starts.
         LocationHandler.getInstance().resetState();
-        if(isLocationRequired() && getInstance().getSession().isLocationServicesEnabled() &&
+        if(isLocationRequired() && getInstance().getConfig().isLocationServicesEnabled() &&
                        !isCountryBlocked()){
             AppLogger.logDebug("SMApplication","doCountryCheckWhenAppStartOrBackToForgroundAndPermissionOn");
-            LocationHandler.getInstance().start2(null, this);
+            LocationHandler.getInstance().start(null, this);
         }
     }
 
@@ -514,7 +514,7 @@ public abstract class AppContext extends Application implements LocationStateLis
 
         disablePermanentMenuKey();
 
-        prefStore = new UpdateConfig(getAppContext());
+        updateConfig = new UpdateConfig(getAppContext());
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
@@ -540,7 +540,7 @@ public abstract class AppContext extends Application implements LocationStateLis
             editor.putString("firstRunDate", firstRunFormat.format(firstRunDate));
         }
 
-        settingsValue = prefs.getString("SettingsProvider", "");
+        selectedProviderId = prefs.getString("SettingsProvider", "");
         String last = prefs.getString("lastRunDate", null);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         Date today = new Date();
@@ -570,7 +570,7 @@ public abstract class AppContext extends Application implements LocationStateLis
 
         registerLifecycleCallbacks();
 
-        String lastVersion = PreferencesHelper.getString2("lastRunVersion");
+        String lastVersion = PreferencesHelper.getString("lastRunVersion");
         // This is true when no version was stored or the current name is null. It stays true on
         // every launch until logVersionInfo records the current name.
         isNewVersion = TextUtils.isEmpty(lastVersion) || !lastVersion.equals(getVersionName());
@@ -590,7 +590,7 @@ public abstract class AppContext extends Application implements LocationStateLis
     }
 
     /**
-     * imageCache is null until getRequestQueue is first called. The cache is cleared only at
+     * imageCache is null until getImageLoader is first called. The cache is cleared only at
      * TRIM_MEMORY_RUNNING_CRITICAL, and other levels only log.
      */
     @Override
@@ -658,7 +658,7 @@ public abstract class AppContext extends Application implements LocationStateLis
      * The memory cache is created together with the loader, so clearImageCache and onTrimMemory do
      * nothing before the first call. Volley batches image responses with a 15 ms delay.
      */
-    public ImageLoader getRequestQueue() {
+    public ImageLoader getImageLoader() {
         if (imageLoader == null) {
             this.imageCache = new ImageMemoryCache();
             imageLoader = new ImageLoader(Volley.newRequestQueue(this), this.imageCache);
@@ -683,11 +683,11 @@ public abstract class AppContext extends Application implements LocationStateLis
         this.currentActivity = currentActivity;
     }
 
-    public SharedConfig getSession() {
-        return session;
+    public SharedConfig getConfig() {
+        return sharedConfig;
     }
 
-    public UpdateConfig getPrefStore() {
-        return prefStore;
+    public UpdateConfig getUpdateConfig() {
+        return updateConfig;
     }
 }

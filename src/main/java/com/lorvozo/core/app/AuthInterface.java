@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * The TV-provider sign-in the app talks to. The splash installs the implementation with
- * AppContext.setResourceIds once the config is in; getResourceIds returns null before that.
+ * AppContext.setAuthInterface once the config is in; getAuthInterface returns null before that.
  */
 public interface AuthInterface {
     void initialize();

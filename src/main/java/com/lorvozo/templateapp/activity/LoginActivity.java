@@ -295,9 +295,9 @@ public class LoginActivity
         // The saved usernames are read only after this call. An empty Shaw Direct value is
         // replaced by "200-" so that field starts with that prefix.
         applyLoginMode(R.Ids.radioButtonEmail);
-        savedEmailUser = PreferencesHelper.getString2("SMEMAIL_USER");
-        savedCustomerCenterUser = PreferencesHelper.getString2("SMCUSTOMER_CENTER_USER");
-        savedDirectUser = PreferencesHelper.getString2("SMDIRECT_USER");
+        savedEmailUser = PreferencesHelper.getString("SMEMAIL_USER");
+        savedCustomerCenterUser = PreferencesHelper.getString("SMCUSTOMER_CENTER_USER");
+        savedDirectUser = PreferencesHelper.getString("SMDIRECT_USER");
 
         if (savedEmailUser == null || savedEmailUser.isEmpty()) {
             savedEmailUser = "";
@@ -325,7 +325,7 @@ public class LoginActivity
                     int index = (getLoginModeIndex());
                     // The URL index follows getLoginModeIndex at click time, not at setup time, so
                     // it follows later mode switches.
-                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getSession().getForgotPasswordUrl(index)));
+                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getConfig().getForgotPasswordUrl(index)));
                     startActivity(i);
                 }
             });
@@ -354,7 +354,7 @@ public class LoginActivity
                     OmnitureTrackingHelper.enableDebug();
 
                     int index = getLoginModeIndex();
-                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getSession().getRegisterAccountUrl(index)));
+                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getConfig().getRegisterAccountUrl(index)));
                     startActivity(i);
                 }
             });
@@ -374,7 +374,7 @@ public class LoginActivity
             findAccount.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     OmnitureTrackingHelper.optOut();
-                    String url = AppContext.getInstance().getSession().getForgotAccountUrl();
+                    String url = AppContext.getInstance().getConfig().getForgotAccountUrl();
                     Uri link = Uri.parse(url);
                     Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW,

@@ -181,12 +181,12 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
             this.configLoaded = false;
             this.loginNotRequired = false;
             AppLogger.logDebug("SMSplashActivity", "fetch config on " + this);
-            configTask = appContext.getSession().fetchConfig(this);
+            configTask = appContext.getConfig().fetchConfig(this);
             // An update check that already passed (e.g. a suggested update put off) is kept, as its
             // dialog is not shown again.
             if (!configFetched) {
                 AppLogger.logDebug("SMSplashActivity", "fetch update on " + this);
-                updateTask = appContext.getPrefStore().fetchUpdateConfig(this);
+                updateTask = appContext.getUpdateConfig().fetchUpdateConfig(this);
             }
         }
 
@@ -306,7 +306,7 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         if(!errorShown)
         {
             if (success && appContext != null) {
-                UpdateConfig updateConfig = appContext.getPrefStore();
+                UpdateConfig updateConfig = appContext.getUpdateConfig();
                 if (updateConfig != null) {
                     String forceUpdateMsg = updateConfig.getForceUpdateMessage();
                     String suggestUpdateMsg = updateConfig.getSuggestUpdateMessage();
@@ -412,7 +412,7 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
         Intent intent = getNextIntent();
         // With a null intent the splash stays open and the progress stays hidden.
         if(intent!=null) {
-            AppContext.getInstance().markInactive();
+            AppContext.getInstance().markAppLoaded();
             startActivity(intent);
             finish();
         }
@@ -478,7 +478,7 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
      * then starts fetching the series if enabled.
      */
     protected void startLoginFlow() {
-        if (AppContext.getInstance().getSession().isLocationServicesEnabled()) {
+        if (AppContext.getInstance().getConfig().isLocationServicesEnabled()) {
             if (AppContext.getInstance().isCountryBlocked()) {
                 loginNotRequired = true;
                 // In this branch login is skipped. The next screen opens once episodes arrive and
@@ -492,7 +492,7 @@ public class SplashActivity extends ConnectivityFragmentActivity implements Conf
                 }
             }
         } else {
-            AppContext.getInstance().resetTracking();
+            AppContext.getInstance().deleteExpiredImages();
             if (AppContext.getInstance().checkAuthorization(this)){
                 onAuthorizationResult(false);
             }

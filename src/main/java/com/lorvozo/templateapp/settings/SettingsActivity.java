@@ -72,7 +72,7 @@ public class SettingsActivity  extends BasePreferenceActivity implements SharedP
 
         OmnitureTrackingHelper.trackStart();
 
-        appConfig = ((AppContext)getApplication()).getSession();
+        appConfig = ((AppContext)getApplication()).getConfig();
         networkInfo = ConnectivityHelper.getInstance(this);
 
         getActionBar().setDisplayShowTitleEnabled(false);

@@ -119,19 +119,19 @@ public class AppUtils {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppContext.getInstance().getResourceIds().initialize();
+                    AppContext.getInstance().getAuthInterface().initialize();
                 } else {
-                    AppContext.getInstance().getResourceIds().initialize();
+                    AppContext.getInstance().getAuthInterface().initialize();
                 }
                 // The flow continues whether or not storage access was granted.
-                AppContext.getInstance().getResourceIds().setupRequestor();
+                AppContext.getInstance().getAuthInterface().setupRequestor();
             }
             break;
         }
     }
 
     public static void openPlayStore(Context context) {
-        String url = AppContext.getInstance().getPrefStore().getGooglePlayUrl();
+        String url = AppContext.getInstance().getUpdateConfig().getGooglePlayUrl();
         if (!TextUtils.isEmpty(url)) {
             // With a URL but no context, nothing happens and no message is shown.
             if (context != null) {
@@ -191,7 +191,7 @@ public class AppUtils {
                 intentPlay.putExtra("AIR_DATE", mediaItem.getReleaseTime());
                 intentPlay.putExtra("adobeAuthzNeeded", addobeAuthzNeeded);
             } else {
-                intentPlay.putExtra("videoAnalytics", AppContext.getInstance().getAdConfig());
+                intentPlay.putExtra("videoAnalytics", AppContext.getInstance().getLivePlaybackItem());
                 intentPlay.putExtra("IsLive", true);
                 intentPlay.putExtra("adobeAuthzNeeded", true);
             }
@@ -203,7 +203,7 @@ public class AppUtils {
             if (mediaItem != null) {
                 smilUrl = mediaItem.getStreamUrl();
             } else {
-                smilUrl = AppContext.getInstance().getServerUrl();
+                smilUrl = AppContext.getInstance().getLiveStreamUrl();
                 // Without a live stream URL the player is not started; the user only sees a toast.
                 if (smilUrl == null) {
                     Toast.makeText(AppContext.getInstance().getCurrentActivity(), R.Strings.live_station_fetch_failed, Toast.LENGTH_LONG).show();
@@ -320,7 +320,7 @@ public class AppUtils {
         return false;
     }
 
-    static public ProviderTemplate getSession() {
+    static public ProviderTemplate getProvider() {
         return UserManager.findRealm();
     }
 
@@ -340,11 +340,11 @@ public class AppUtils {
 
     static public void showEntitlementMessage() {
 
-        ProviderTemplate session = getSession();
+        ProviderTemplate provider = getProvider();
         ProviderContainer container = CacheManager.getInstance().getContainer();
         String tvProviderMessage = null;
-        if (session != null) {
-            tvProviderMessage = session.getContactSupportMessage();
+        if (provider != null) {
+            tvProviderMessage = provider.getContactSupportMessage();
         }
 
         // The literal text "null" from the provider is treated like a missing message.
@@ -355,6 +355,6 @@ public class AppUtils {
         AppUtils.showAlert(AppContext.getInstance().getResources().getString(R.Strings.app_name), container.getNotAuthorizedMessage(), tvProviderMessage);
 
         // Runs right after the alert is shown, without waiting for it to be dismissed.
-        AppContext.getInstance().getResourceIds().requestLogout();
+        AppContext.getInstance().getAuthInterface().requestLogout();
     }
 }

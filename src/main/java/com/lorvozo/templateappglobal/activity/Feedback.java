@@ -43,7 +43,7 @@ public final class Feedback extends BaseActivity {
         ((GlobalTemplateApplication)AppContext.getInstance()).getGlobalConfig().setupFeedbackActionBar(this, getActionBar());
 
         final WebView webview = (WebView) findViewById(IdRes.webview);
-        final String feedbackUrl = AppContext.getInstance().getSession().getFeedbackUrl();
+        final String feedbackUrl = AppContext.getInstance().getConfig().getFeedbackUrl();
         // JavaScript is required: Submit runs script in the page, and the page signals completion
         // through the console.
         webview.getSettings().setJavaScriptEnabled(true);

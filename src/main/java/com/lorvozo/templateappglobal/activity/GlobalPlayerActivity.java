@@ -194,7 +194,7 @@ public class GlobalPlayerActivity extends PlayerActivity  implements PlayerContr
     }
 
     @Override
-    public void onVolumeChanged(Boolean controlBarVisible) {
+    public void onControlsVisibilityChanged(Boolean controlBarVisible) {
         if (menu != null) {
             // menu stays null until onCreateOptionsMenu runs. The CC item follows the control
             // bar's visibility and stays hidden for live streams.
@@ -228,7 +228,7 @@ public class GlobalPlayerActivity extends PlayerActivity  implements PlayerContr
             item.setVisible(true);
 
             // The icon shows the stored caption preference at the time the menu is created.
-            boolean enabled = PreferencesHelper.getBoolean2("CLOSE_CAPTION_ENABLED", false);
+            boolean enabled = PreferencesHelper.getBoolean("CLOSE_CAPTION_ENABLED", false);
             if (!enabled) {
                 item.setIcon(DrawableRes.cc_off);
             } else {
@@ -266,7 +266,7 @@ public class GlobalPlayerActivity extends PlayerActivity  implements PlayerContr
         } else if (itemId ==  IdRes.actionBarCC) {
             // The icon is set to the new state and the preference flipped before refreshCaptions,
             // so the player reads the new value.
-            Boolean enabled = PreferencesHelper.getBoolean2("CLOSE_CAPTION_ENABLED", false);
+            Boolean enabled = PreferencesHelper.getBoolean("CLOSE_CAPTION_ENABLED", false);
             if (enabled) {
                 item.setIcon(DrawableRes.cc_off);
             } else {

@@ -53,7 +53,7 @@ public class SMAboutActivity extends BaseActivity
         loadProgress = (ProgressBar) findViewById(AppResources.IdRes.webview_load_progress);
         aboutTabTitle = getResources().getString(AppResources.StringRes.about_title);
         faqTabTitle = getResources().getString(AppResources.StringRes.faq_title);
-        faqUrl = AppContext.getInstance().getSession().getConfigValue("SettingsFAQURL");
+        faqUrl = AppContext.getInstance().getConfig().getConfigValue("SettingsFAQURL");
         pageStore = CacheManager.getInstance();
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
@@ -271,7 +271,7 @@ public class SMAboutActivity extends BaseActivity
             // About tab still shows, replaces it with the regional page.
             loadPage(AppUtils.buildRegionUrl(""), null, true);
 
-            LocationHandler.getInstance().start2(new LocationHandler.LocationCallback()
+            LocationHandler.getInstance().start(new LocationHandler.LocationCallback()
             {
                 @Override public void onLocationUpdate(Location location)
                 {

@@ -116,7 +116,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     private void goToNextScreen()
     {
         firstRun = false;
-        AppContext.getInstance().markInactive();
+        AppContext.getInstance().markAppLoaded();
         // Detaches from feed callbacks before this activity finishes.
         FeedFetchHelper.getInstance().setListener(null);
 
@@ -395,7 +395,7 @@ public class SMGlobalTemplateSplashActivity extends SplashActivity implements Fe
     {
         AuthDelegate delegate = new AuthDelegate(this);
         // The auth delegate is installed before the superclass handles the fetched config.
-        AppContext.getInstance().setResourceIds(delegate);
+        AppContext.getInstance().setAuthInterface(delegate);
         delegate.checkStoragePermission(this);
 
         super.onConfigFetched(isUpdated);

@@ -18,9 +18,9 @@ public class GlobalApp extends GlobalTemplateApplication {
 
     @Override
     public void initialize() {
-        // initialize runs again after the config fetch; the session holding that config is kept.
-        if (session == null) {
-            session = new AppSharedConfig(getResources());
+        // initialize runs again after the config fetch; the SharedConfig holding that config is kept.
+        if (sharedConfig == null) {
+            sharedConfig = new AppSharedConfig(getResources());
         }
         super.initialize();
     }

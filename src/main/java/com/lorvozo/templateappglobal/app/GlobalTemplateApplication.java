@@ -36,13 +36,13 @@ public abstract class GlobalTemplateApplication extends BaseApp {
     public abstract ActionBarListener getGlobalConfig();
 
     @Override
-    public String getServerUrl() {
+    public String getLiveStreamUrl() {
         // Null when no zone is current. Callers must handle a null URL.
         return manager.getCurrentZone() != null ? manager.getCurrentZone().getStreamUrl() : null;
     }
 
     @Override
-    public EpisodeSummary getAdConfig() {
+    public EpisodeSummary getLivePlaybackItem() {
         return manager.getCurrentZone() != null ? manager.getCurrentZone().toPlaybackItem() : null;
     }
 
@@ -72,12 +72,12 @@ public abstract class GlobalTemplateApplication extends BaseApp {
     @Override
     public boolean hasSessionToken() {
         // Both a null and an empty auth token count as logged out.
-        return !TextUtils.isEmpty(getSession().getSessionToken());
+        return !TextUtils.isEmpty(getConfig().getSessionToken());
     }
 
     @Override
     public String getCustomAdParameters() {
-        String url = AppContext.getInstance().getPrefStore().getGooglePlayUrl();
+        String url = AppContext.getInstance().getUpdateConfig().getGooglePlayUrl();
         String osVersion = android.os.Build.VERSION.RELEASE;
         TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String carrier = telManager.getNetworkOperatorName();
@@ -103,7 +103,7 @@ public abstract class GlobalTemplateApplication extends BaseApp {
             idfaValues = String.format("mobileapp_idfa=%s&mobileapp_dnt=%s&", idfa, dnt ? "true" : "false");
         }
 
-        String appEnv = AppContext.getInstance().getSession().getDescriptionUrl();
+        String appEnv = AppContext.getInstance().getConfig().getDescriptionUrl();
         String env = "";
         if (!TextUtils.isEmpty(appEnv)) {
             env = String.format("description_url=%s&", appEnv);

@@ -39,7 +39,7 @@ public class RotatorItem implements Parcelable, MediaItem {
 
         // The image base URL is prepended to FeatureItemImage, or to ImageiPad if FeatureItemImage
         // is empty. If both are empty, imageUrl is just the base.
-        String root = AppContext.getInstance().getSession().getStaticMediaBaseUrl();
+        String root = AppContext.getInstance().getConfig().getStaticMediaBaseUrl();
         String imagePath = obj.optString("FeatureItemImage");
         if (TextUtils.isEmpty(imagePath)) {
 

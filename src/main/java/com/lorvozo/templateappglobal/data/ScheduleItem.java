@@ -157,7 +157,7 @@ public class ScheduleItem {
         long milliseconds = Long.valueOf(timeStampString);
 
         Date date;
-        if(!TextUtils.isEmpty(AppContext.getInstance().getSession().getConfigValue("AffiliatesBaseURL"))) {
+        if(!TextUtils.isEmpty(AppContext.getInstance().getConfig().getConfigValue("AffiliatesBaseURL"))) {
             TemplateRegion region = TemplateCacheManager.getInstance().findRegion("Toronto");
             int offset = 0;
 

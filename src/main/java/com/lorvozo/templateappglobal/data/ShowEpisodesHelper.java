@@ -70,7 +70,7 @@ public class ShowEpisodesHelper {
 
         Collections.sort(episodes, new DatedItemComparator());
 
-        int maxEpisodes = AppContext.getInstance().getSession().getShowDetailsEpisodeMax();
+        int maxEpisodes = AppContext.getInstance().getConfig().getShowDetailsEpisodeMax();
         ArrayList<TemplateRelease> trimmed = episodes;
 
         // With 30 episodes and a maximum of 25, the first 25 after sorting are kept. Below the

@@ -577,7 +577,7 @@ public class TemplateCacheManager {
             runPendingCallback();
             // a partial page means no more to come
             if (incoming.size() < AppContext.getInstance()
-                                            .getSession()
+                                            .getConfig()
                                             .getFeedItemsPerRequest()) {
                 pendingCallback = null;
             }
@@ -640,7 +640,7 @@ public class TemplateCacheManager {
         if (currentCategory == null && categories != null) {
 
             String regionText = AppContext.getInstance()
-                                          .getSession()
+                                          .getConfig()
                                           .getPlatformRootCategoryName();
 
             Iterator<TemplateCategory> items = categories.iterator();

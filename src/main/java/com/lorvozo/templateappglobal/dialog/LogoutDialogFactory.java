@@ -22,7 +22,7 @@ public class LogoutDialogFactory {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Logout runs before the dismiss, through the shared auth manager.
-                AppContext.getInstance().getResourceIds().requestLogout();
+                AppContext.getInstance().getAuthInterface().requestLogout();
                 dialog.dismiss();
             }
         });

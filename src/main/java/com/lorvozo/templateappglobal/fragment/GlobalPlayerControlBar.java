@@ -60,16 +60,16 @@ public class GlobalPlayerControlBar extends PlayerControlBar {
     public interface PlayerControlListener {
         void onShow();
         void onHide();
-        void onVolumeChanged(Boolean controlBarVisible);
+        void onControlsVisibilityChanged(Boolean controlBarVisible);
     }
     public void setListener(PlayerControlListener listener) {
         controlListener = listener;
     }
 
     @Override
-    public void onVolumeChanged(Boolean isVisible) {
+    public void onControlsVisibilityChanged(Boolean isVisible) {
         if (null != controlListener) {
-            controlListener.onVolumeChanged(isVisible);
+            controlListener.onControlsVisibilityChanged(isVisible);
         }
     }
 

@@ -51,7 +51,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
         // set only when non-empty and are left unset otherwise.
         VideoAnalyticsMetadata adobeData = new VideoAnalyticsMetadata();
 
-        SharedConfig config = AppContext.getInstance().getSession();
+        SharedConfig config = AppContext.getInstance().getConfig();
         String trackingServer = config.getOmnitureHeartBeatServer();
         String publisherName = config.getOmniturePublisherName();
         adobeData.setTrackingServer(trackingServer);
@@ -84,7 +84,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
        */
       private void attachAnalyticsProvider(final MediaPlayer mediaPlayer) {
 
-        SharedConfig config = AppContext.getInstance().getSession();
+        SharedConfig config = AppContext.getInstance().getConfig();
         String publisherName = config.getOmniturePublisherName();
 
         if (!TextUtils.isEmpty(publisherName)) {
@@ -136,7 +136,7 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
         this.activity = activity;
 
         // Phones use portrait while authorization is still needed
-        if (!AppContext.getInstance().getResourceIds().isAuthorized() && !AppContext.getInstance().isTablet()) {
+        if (!AppContext.getInstance().getAuthInterface().isAuthorized() && !AppContext.getInstance().isTablet()) {
 
             boolean needsActivationFlow = this.activity.getIntent().getBooleanExtra("adobeAuthzNeeded", false);
             if (needsActivationFlow) {
@@ -185,10 +185,10 @@ public class PlayerFragment extends BasePlayerFragment implements AuthSession.Au
     private void startAuthorization() {
         authorizingView = (TextView) getActivity().findViewById(AppResources.IdRes.player_authorizing);
         authorizingView.setVisibility(View.VISIBLE);
-        String adobePassId = AppContext.getInstance().getSession().getAdobePassRequestorId();
+        String adobePassId = AppContext.getInstance().getConfig().getAdobePassRequestorId();
         authorizing = true;
         UserManager.getInstance().setPlatform("");
-        AppContext.getInstance().getResourceIds().requestAuthorization(adobePassId);
+        AppContext.getInstance().getAuthInterface().requestAuthorization(adobePassId);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RotatorPageFragment extends Fragment implements  FeedFetchHelper.Fe
      * nothing is bound when the rotator list is null.
      */
     private void bindRotatorItems(int page, int showIds[], int episodeIds[], View rootView) {
-        ImageLoader loader = AppContext.getInstance().getRequestQueue();
+        ImageLoader loader = AppContext.getInstance().getImageLoader();
         ArrayList<RotatorItem> rotatorItems = TemplateCacheManager.getInstance().getCollections();
         if (rotatorItems != null) {
 

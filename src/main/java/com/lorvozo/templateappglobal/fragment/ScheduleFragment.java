@@ -156,7 +156,7 @@ public class ScheduleFragment extends Fragment implements TabHost.TabContentFact
 	long lastFetchTime = -1;
 	@Override
 	public void onComplete() {
-		long thresholdSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+		long thresholdSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
 		// Whole seconds. With a max age of 300, a refetch needs more than 300 s since the last
 		// request, a region and a live view.
 		if((System.currentTimeMillis() - lastFetchTime)/1000 > thresholdSeconds ) {

@@ -92,7 +92,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
      */
     private Map<String, Object> addAuthContext(Map<String, Object> params) {
         Map<String, Object> details = (params == null) ? new HashMap<String, Object>() : params;
-        boolean authenticated = AppContext.getInstance().getResourceIds().isAuthorized();
+        boolean authenticated = AppContext.getInstance().getAuthInterface().isAuthorized();
         String loginStatus = resources.getString(authenticated
                 ? AppResources.StringRes.adms_login_authenticated
                 : AppResources.StringRes.adms_login_not_authenticated);
@@ -181,7 +181,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void configureAnalytics(Context context) {
         // Must run before any handler that reads strings. Until it does, isConfigured is false.
         resources = context.getResources();
-        Config.setDebugLogging(AppContext.getInstance().getSession().isOmnitureDebugMode());
+        Config.setDebugLogging(AppContext.getInstance().getConfig().isOmnitureDebugMode());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AppInitializer {
         if (initialized) {
             return;
         }
-        SharedConfig config = AppContext.getInstance().getSession();
+        SharedConfig config = AppContext.getInstance().getConfig();
         if (config == null || TextUtils.isEmpty(config.getComC2())) {
             return;
         }

@@ -78,7 +78,7 @@ public class AppUtils {
 		if (summary.isLive()) {
 			info = summary.getTitle();
 		} else {
-			String src = summary.getSeriesName2();
+			String src = summary.getSeriesTitle();
 			String mediaUrl = summary.getSeasonNumber();
 			String streamUrl = TextUtils.isEmpty(mediaUrl) ? "unavailable" : mediaUrl;
 			String bitrate = summary.getEpisodeNumber();
@@ -140,7 +140,7 @@ public class AppUtils {
 	}
 
 	public static String buildRegionUrl(String url) {
-		String affiliate = AppContext.getInstance().getSession().getSettingsAboutUrl();
+		String affiliate = AppContext.getInstance().getConfig().getSettingsAboutUrl();
 		String region = PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance()).getString("region", "");
 		return String.format("%s&applicationAffiliate=%s&applicationLiveStation=%s",
 				affiliate, region, url);

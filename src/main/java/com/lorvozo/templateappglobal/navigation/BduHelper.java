@@ -1,6 +1,7 @@
 package com.lorvozo.templateappglobal.navigation;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +21,8 @@ import com.lorvozo.templateappglobal.dialog.LogoutDialogFactory;
 public class BduHelper {
 
     /**
-     * A null view does nothing. There are three states: logged in with a session shows the
-     * provider logo, logged in without a session shows the provider name text, and logged out
+     * A null view does nothing. There are three states: logged in with a provider shows the
+     * provider logo, logged in without one shows the provider name text, and logged out
      * shows the login prompt. txtProviderName and marginRight may be absent from the layout. The
      * other views are used without null checks.
      */
@@ -35,25 +36,25 @@ public class BduHelper {
             TextView tvBduTitle = (TextView) view.findViewById(AppResources.IdRes.bdu_title);
             ImageView bduIconView = (ImageView) view.findViewById(AppResources.IdRes.bdu_image);
 
-            ProviderTemplate session = AppUtils.getSession();
+            ProviderTemplate provider = AppUtils.getProvider();
 
             if (BduHelper.isLoggedIn()) {
 
                 String bduName = AppContext.getInstance().getBduName();
 
                 //update text
-                if (session != null) {
+                if (provider != null) {
 
-                    String url = session.getHeaderLogoUrl();
+                    String url = provider.getHeaderLogoUrl();
                     AppLogger.logDebug("BDUHelper", "url: " + url);
 
                     NetworkImageView networkImageView = (NetworkImageView) view.findViewById(AppResources.IdRes.menuBduImage);
 
-                    ImageLoader imageLoader = AppContext.getInstance().getRequestQueue();
+                    ImageLoader imageLoader = AppContext.getInstance().getImageLoader();
 
                     // Mode 0 lets NetworkImageView load the image itself. Any other mode goes
                     // through ImageUrlHelper.
-                    if (AppContext.getInstance().getOrientationMode() == 0) {
+                    if (AppContext.getInstance().getOrientationMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 
                         networkImageView.setImageUrl(url, imageLoader);
 
@@ -157,11 +158,11 @@ public class BduHelper {
      */
     private static boolean isAuthorized() {
 
-        return AppContext.getInstance().getResourceIds() != null ? AppContext.getInstance().getResourceIds().isAuthorized() : false;
+        return AppContext.getInstance().getAuthInterface() != null ? AppContext.getInstance().getAuthInterface().isAuthorized() : false;
     }
 
     private static boolean isLoggedIn() {
 
-        return AppContext.getInstance().getResourceIds() != null && AppContext.getInstance().getResourceIds().isAuthorized();
+        return AppContext.getInstance().getAuthInterface() != null && AppContext.getInstance().getAuthInterface().isAuthorized();
     }
 }

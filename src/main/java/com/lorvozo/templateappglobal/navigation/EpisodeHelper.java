@@ -107,7 +107,7 @@ public class EpisodeHelper {
      */
     private static final void checkLiveVideos(final Context context) {
         if (AppUtils.checkLocationEnabled()) {
-            LocationHandler.getInstance().start2(new LocationHandler.LocationCallback() {
+            LocationHandler.getInstance().start(new LocationHandler.LocationCallback() {
                 @Override
                 public void onLocationUpdate(final Location location) {
                     if (TemplateCacheManager.getInstance().selectZone(location) != null) {

@@ -106,7 +106,7 @@ public class FeedFetchHelper {
      * already contain "range=" go through range mode instead.
      */
     private String buildRangeUrl(int start, int end) {
-        return String.format(Locale.US, "%s?range=%d-%d", AppContext.getInstance().getSession().getAllReleasesUrl(), start, end);
+        return String.format(Locale.US, "%s?range=%d-%d", AppContext.getInstance().getConfig().getAllReleasesUrl(), start, end);
     }
 
     /**
@@ -114,7 +114,7 @@ public class FeedFetchHelper {
      * next call starts at 51.
      */
     private void loadReleasePage(int startIndex) {
-        int end = startIndex + AppContext.getInstance().getSession().getFeedItemsPerRequest() - 1;
+        int end = startIndex + AppContext.getInstance().getConfig().getFeedItemsPerRequest() - 1;
         String tempUrl = buildRangeUrl(startIndex, end);
         AppLogger.logDebug("FeedFetchHelper", "ToLoadRelease url: " + tempUrl);
         fetchReleasesFrom(tempUrl);
@@ -203,7 +203,7 @@ public class FeedFetchHelper {
      * network load.
      */
     private boolean isCacheFresh(final String file){
-        long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+        long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
         return !refreshing && validSeconds > 0 && FileCache.isFileFresh(file, validSeconds) &&
                 useCache;
     }
@@ -282,10 +282,10 @@ public class FeedFetchHelper {
     }
 
     private boolean isRangeMode() {
-        String releaseUrl = AppContext.getInstance().getSession().getAllReleasesUrl();
+        String releaseUrl = AppContext.getInstance().getConfig().getAllReleasesUrl();
         boolean isStartRelease = releaseUrl.contains("range=");
 
-        int maxReleases = AppContext.getInstance().getSession().getFeedItemsPerRequest();
+        int maxReleases = AppContext.getInstance().getConfig().getFeedItemsPerRequest();
         boolean isRangeByCount = maxReleases == Integer.MAX_VALUE;
 
         return  isStartRelease || isRangeByCount;
@@ -351,7 +351,7 @@ public class FeedFetchHelper {
                                         // one, and a full page always asks for the next. With
                                         // maxReleases 50, pages of 50, 50 and 12 make three
                                         // requests and give 112 releases.
-                                        if(releases.size() < AppContext.getInstance().getSession().getFeedItemsPerRequest()) {
+                                        if(releases.size() < AppContext.getInstance().getConfig().getFeedItemsPerRequest()) {
                                             // releases retrieved
                                             ShowEpisodesHelper.resetInstance();
 
@@ -469,7 +469,7 @@ public class FeedFetchHelper {
 
             final String cacheFileName = highProfile ? "HighProfileReleasesMetaData" : "ReleasesMetaData";
             protected Void doInBackground(Void... params) {
-                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+                long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
 
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<TemplateRelease> releases = null;
@@ -509,9 +509,9 @@ public class FeedFetchHelper {
 
                 String url = "";
                 if(highProfile) {
-                    url = AppContext.getInstance().getSession().getHighProfileReleasesUrl();
+                    url = AppContext.getInstance().getConfig().getHighProfileReleasesUrl();
                 } else {
-                    url = AppContext.getInstance().getSession().getAllReleasesUrl();
+                    url = AppContext.getInstance().getConfig().getAllReleasesUrl();
                 }
 
                 AppLogger.logDebug("FeedFetchHelper", (highProfile ? "HighProfile" : "") + " AllReleaseUrl: " + url);
@@ -599,7 +599,7 @@ public class FeedFetchHelper {
         fetchRotators();
 
         // load rules
-        if (!TextUtils.isEmpty(AppContext.getInstance().getSession().getPlatformRestrictionsUrl())) {
+        if (!TextUtils.isEmpty(AppContext.getInstance().getConfig().getPlatformRestrictionsUrl())) {
             com.lorvozo.core.FeedFetchHelper.fetchRestrictions();
         }
 
@@ -614,7 +614,7 @@ public class FeedFetchHelper {
             checkComplete();
         }
 
-        if(AppContext.getInstance().getSession().getBduWhitelistUrl() != null) {
+        if(AppContext.getInstance().getConfig().getBduWhitelistUrl() != null) {
             fetchBdus();
         } else {
             bdusLoaded = true;
@@ -638,7 +638,7 @@ public class FeedFetchHelper {
 
     // Starts a refresh when the last fetch is older than the cache lifetime
     public boolean refreshIfStale() {
-        long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+        long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
         if (validSeconds <= 0) {
             validSeconds = SharedConfig.defaultRefreshSeconds;
         }
@@ -677,7 +677,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "BDUMetaData";
 
             protected Void doInBackground(Void... params) {
-                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+                long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache) {
                     ArrayList<ProviderTemplate> bdus = null;
 
@@ -697,7 +697,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String bduUrl = AppContext.getInstance().getSession().getBduWhitelistUrl();
+                String bduUrl = AppContext.getInstance().getConfig().getBduWhitelistUrl();
 
                 // Move to UI thread
                 final String finalBduUrl = bduUrl;
@@ -753,7 +753,7 @@ public class FeedFetchHelper {
     }
 
     public void fetchRegions(){
-        String affiliatesBaseURL = AppContext.getInstance().getSession().getConfigValue("AffiliatesBaseURL");
+        String affiliatesBaseURL = AppContext.getInstance().getConfig().getConfigValue("AffiliatesBaseURL");
         // Without AffiliatesBaseURL, the bundled default region list is used and no request is
         // made.
         if(TextUtils.isEmpty(affiliatesBaseURL)){
@@ -786,7 +786,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "RotatorMetaData";
 
             protected Void doInBackground(Void... params) {
-                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+                long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<RotatorItem> newRotatorList = null;
 
@@ -805,7 +805,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String rotatorUrl = AppContext.getInstance().getSession().getConfigValue("FeaturedItemsURL");
+                String rotatorUrl = AppContext.getInstance().getConfig().getConfigValue("FeaturedItemsURL");
 
                 // Move to UI thread
                 final String finalRotatorUrl = rotatorUrl;
@@ -869,7 +869,7 @@ public class FeedFetchHelper {
             final String cacheFileName = "CategoriesMetaData";
 
             protected Void doInBackground(Void... params) {
-                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+                long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
                 if(!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache){
                     ArrayList<TemplateCategory> categories = null;
 
@@ -888,7 +888,7 @@ public class FeedFetchHelper {
                         FileCache.deleteFile(cacheFileName);
                     }
                 }
-                String categoriesUrl = AppContext.getInstance().getSession().getPlatformCategoryUrl();
+                String categoriesUrl = AppContext.getInstance().getConfig().getPlatformCategoryUrl();
 
                 // Move to UI thread
                 final String finalCategoriesUrl = categoriesUrl;
@@ -945,7 +945,7 @@ public class FeedFetchHelper {
 
             protected Void doInBackground(Void... params) {
 
-                long validSeconds = AppContext.getInstance().getSession().getRefreshIntervalSeconds();
+                long validSeconds = AppContext.getInstance().getConfig().getRefreshIntervalSeconds();
                 if (!refreshing && validSeconds > 0 && FileCache.isFileFresh(cacheFileName, validSeconds) && useCache) {
                     String data = FileCache.readFile(cacheFileName);
                     if (!data.isEmpty()) {
@@ -964,7 +964,7 @@ public class FeedFetchHelper {
 
                 // "?form=json" starts a query, so the configured live feed url must not carry one
                 // already.
-                String liveFeedUrl = AppContext.getInstance().getSession().getPlatformLiveStreamFeedUrl() +
+                String liveFeedUrl = AppContext.getInstance().getConfig().getPlatformLiveStreamFeedUrl() +
                         "?form=json";
 
                 // Move to UI thread

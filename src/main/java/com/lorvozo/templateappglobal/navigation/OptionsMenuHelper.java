@@ -41,7 +41,7 @@ public class OptionsMenuHelper {
 
 	private boolean isLoggedIn(){
 		// A missing auth instance counts as logged out.
-		return AppContext.getInstance().getResourceIds() != null ? AppContext.getInstance().getResourceIds().isAuthorized() : false;
+		return AppContext.getInstance().getAuthInterface() != null ? AppContext.getInstance().getAuthInterface().isAuthorized() : false;
 	}
 	
 	private void bindBduView(final Activity activity, Menu menu) {

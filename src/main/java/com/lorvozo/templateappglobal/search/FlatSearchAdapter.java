@@ -125,7 +125,7 @@ public class FlatSearchAdapter extends BaseSearchAdapter
             header.setText(row.header);
         } else {
             ShowDetailsSearchListItem rowView = (ShowDetailsSearchListItem)view.findViewById(AppResources.IdRes.videoView);
-            rowView.setImageLoader(AppContext.getInstance().getRequestQueue());
+            rowView.setImageLoader(AppContext.getInstance().getImageLoader());
             if (row.type == 1) {
                 // Show entries must be ShowItem instances for this cast.
                 final ShowItem show = (ShowItem)row.item;

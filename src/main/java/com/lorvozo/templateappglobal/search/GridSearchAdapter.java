@@ -200,7 +200,7 @@ public class GridSearchAdapter extends BaseSearchAdapter
         if (hasItem) {
             ShowDetailsGridItem video = (ShowDetailsGridItem) view.findViewById(cellId);
             final TemplateRelease release = (TemplateRelease)row.items.get(index);
-            video.setImageLoader(AppContext.getInstance().getRequestQueue());
+            video.setImageLoader(AppContext.getInstance().getImageLoader());
             video.setItem(release);
             video.setVisibility(View.VISIBLE);
             video.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class SMGlobalTemplateSettingsActivity extends SettingsActivity implement
      * does nothing if the category or the root screen is not found in the fragment.
      */
     private void hideGlobalAccessIfNoSignUp(){
-        String url = AppContext.getInstance().getSession().getConfigValue("GlobalAccessSignUpUrl");
+        String url = AppContext.getInstance().getConfig().getConfigValue("GlobalAccessSignUpUrl");
         PreferenceCategory preference = (PreferenceCategory) settingsFragment.findPreference("category_globalaccess");
         if(preference != null && TextUtils.isEmpty(url)){
             PreferenceScreen preferenceRoot = (PreferenceScreen) settingsFragment.findPreference("preferenceScreen");

@@ -31,10 +31,10 @@ public class SMLegalPreference extends Preference {
         services = AppContext.getInstance();
         setLayoutResource(AppResources.LayoutRes.layout_settings_legal);
         // load urls from config
-        termsUrl = services.getSession().getConfigValue("SettingsTermsURL");
-        adTermsUrl = services.getSession().getConfigValue("SettingsAdTermsURL");
-        privacyUrl = services.getSession().getConfigValue("SettingsPrivacyURL");
-        adChoicesUrl = services.getSession().getConfigValue("SettingsAdChoicesURL");
+        termsUrl = services.getConfig().getConfigValue("SettingsTermsURL");
+        adTermsUrl = services.getConfig().getConfigValue("SettingsAdTermsURL");
+        privacyUrl = services.getConfig().getConfigValue("SettingsPrivacyURL");
+        adChoicesUrl = services.getConfig().getConfigValue("SettingsAdChoicesURL");
     }
 
     /**

@@ -28,8 +28,8 @@ public class SMLoginLogoutPreference extends Preference {
     }
 
     public void updateTitle() {
-        boolean isLoggedIn = AppContext.getInstance().getResourceIds().isAuthorized();
-        String providerId = AppContext.getInstance().getSettingsValue();
+        boolean isLoggedIn = AppContext.getInstance().getAuthInterface().isAuthorized();
+        String providerId = AppContext.getInstance().getProviderId();
         ProviderTemplate provider = CacheManager.getInstance().findProvider(providerId);
         // A provider missing from the cache yields "", which applyTitle treats as having no
         // provider name.
@@ -61,12 +61,12 @@ public class SMLoginLogoutPreference extends Preference {
 
     @Override
     public void onClick() {
-        boolean isLoggedIn = AppContext.getInstance().getResourceIds().isAuthorized();
+        boolean isLoggedIn = AppContext.getInstance().getAuthInterface().isAuthorized();
         if (isLoggedIn) {
             // Logout goes through a confirmation dialog, while login starts right away.
             LogoutDialogFactory.createLogoutDialog(context).show();
         } else {
-            AppContext.getInstance().getResourceIds().requestAuthentication();
+            AppContext.getInstance().getAuthInterface().requestAuthentication();
             //clearData on omniture
             OmnitureTrackingHelper.clearData();
         }

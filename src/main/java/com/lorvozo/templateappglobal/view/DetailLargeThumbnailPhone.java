@@ -28,7 +28,7 @@ public class DetailLargeThumbnailPhone extends ThumbnailContainer {
 
       // Skipped in the layout editor preview, so the thumbnail there gets no image loader.
       if (!this.isInEditMode()) {
-         thumbnail.setImageLoader(AppContext.getInstance().getRequestQueue());
+         thumbnail.setImageLoader(AppContext.getInstance().getImageLoader());
       }
       titleView = (TextView) findViewById(R.id.titleText);
    }

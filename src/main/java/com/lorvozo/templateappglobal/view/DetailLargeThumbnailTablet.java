@@ -30,7 +30,7 @@ public class DetailLargeThumbnailTablet extends ThumbnailContainer {
         inflate(context, R.layout.detail_large_thumbnail, this);
         thumbnail = (ThumbnailView) findViewById(R.id.thumbnail);
         // Unlike the phone variant, this also runs in the layout editor.
-        thumbnail.setImageLoader(AppContext.getInstance().getRequestQueue());
+        thumbnail.setImageLoader(AppContext.getInstance().getImageLoader());
         descriptionView = (TextView) findViewById(R.id.descriptionText);
     }
 

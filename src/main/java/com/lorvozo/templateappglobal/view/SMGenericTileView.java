@@ -90,7 +90,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
 
             // The play icon is used when the session is subscribed or item.isPubliclyAvailable() is true.
             // Otherwise the lock icon is used.
-            boolean forcePlayIcon = AppContext.getInstance().getResourceIds()
+            boolean forcePlayIcon = AppContext.getInstance().getAuthInterface()
                     .isAuthorized() || item.isPubliclyAvailable();
 
             int resource = forcePlayIcon ? DrawableRes.playicon : DrawableRes.lockicon;
@@ -159,7 +159,7 @@ public class SMGenericTileView extends FrameLayout implements AuthSession.AuthLi
     // handles a click on the tile
     public void onItemClick(MediaItem myItem) {
 
-        AppContext.getInstance().getSession();
+        AppContext.getInstance().getConfig();
 
         recordHistory();
     }

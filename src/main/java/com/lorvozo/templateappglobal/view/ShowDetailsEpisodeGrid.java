@@ -57,7 +57,7 @@ public class ShowDetailsEpisodeGrid extends GridLayout implements ItemsCallback 
 			
 			@Override
 			protected void onItem(int position, TemplateRelease item) {
-				ImageLoader loader = AppContext.getInstance().getRequestQueue();
+				ImageLoader loader = AppContext.getInstance().getImageLoader();
 				ShowDetailsGridItem child = new ShowDetailsGridItem(context);
 				
 				child.setShowTitleVisible(false);

@@ -52,7 +52,7 @@ public class ShowDetailsEpisodeList extends LinearLayout implements ItemsCallbac
 			
 			@Override
 			protected void onItem(int position, TemplateRelease item) {
-				ImageLoader loader = AppContext.getInstance().getRequestQueue();
+				ImageLoader loader = AppContext.getInstance().getImageLoader();
 				EpisodeListItemView child = new EpisodeListItemView(context);
 				int color;
 				

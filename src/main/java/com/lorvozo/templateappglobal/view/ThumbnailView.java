@@ -51,7 +51,7 @@ public class ThumbnailView extends FrameLayout {
         // In the layout editor no loader is fetched, so imageLoader stays null and loadImage does
         // nothing.
         if (!isInEditMode()) {
-            imageLoader = AppContext.getInstance().getRequestQueue();
+            imageLoader = AppContext.getInstance().getImageLoader();
             loadImage();
 
         }

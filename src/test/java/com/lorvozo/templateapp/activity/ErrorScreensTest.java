@@ -39,7 +39,7 @@ public class ErrorScreensTest {
 
     @Before
     public void setUp() {
-        AppContext.getInstance().markInactive();
+        AppContext.getInstance().markAppLoaded();
         ErrorDialogs.setCallback(null);
         cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     }

@@ -35,8 +35,8 @@ public class GlobalPlayerActivityTest {
     private GlobalPlayerControlBar open(boolean live) {
         // The splash has run and installed the sign-in delegate; the home screen has set up the
         // player's error messages.
-        AppContext.getInstance().markInactive();
-        AppContext.getInstance().setResourceIds(new AuthDelegate(null));
+        AppContext.getInstance().markAppLoaded();
+        AppContext.getInstance().setAuthInterface(new AuthDelegate(null));
         PlayerErrorHandler.initialize(AppContext.getInstance());
         Intent intent = new Intent(AppContext.getInstance(), GlobalPlayerActivity.class)
                 .putExtra("IsLive", live)

@@ -204,7 +204,7 @@ public class FeedParsingTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         assertEquals("Live - Toronto", cache().selectZone(null).getTitle());
         // The live player plays the chosen zone.
-        assertEquals("http://h/smil/live-t", AppContext.getInstance().getServerUrl());
+        assertEquals("http://h/smil/live-t", AppContext.getInstance().getLiveStreamUrl());
 
         cache().setZoneList(new LiveChannel("{}"));
         assertNull(cache().selectZone(here));

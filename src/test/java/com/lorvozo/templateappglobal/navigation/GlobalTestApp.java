@@ -30,8 +30,8 @@ public class GlobalTestApp extends HostedApp {
 
     @Override
     public void initialize() {
-        if (session == null) {
-            session = BaseTestApp.mapConfig(getResources(), config);
+        if (sharedConfig == null) {
+            sharedConfig = BaseTestApp.mapConfig(getResources(), config);
         }
         super.initialize();
     }

@@ -39,7 +39,7 @@ public class RegionPickerDialogTest {
         TemplateCacheManager.getInstance().setRegions(regionsJson == null ? null : TemplateRegion.parseRegions(regionsJson));
         // The splash has installed the sign-in delegate and started the services before any
         // region is picked.
-        AppContext.getInstance().setResourceIds(new AuthDelegate(null));
+        AppContext.getInstance().setAuthInterface(new AuthDelegate(null));
         AppContext.getInstance().startServices();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         if (saved != null) {

@@ -46,7 +46,7 @@ public class AdobeAccessWrapper implements IAccessEnablerDelegate {
 	}
 
 	public void setRequestorId() {
-		SharedConfig config = AppContext.getInstance().getSession();
+		SharedConfig config = AppContext.getInstance().getConfig();
 		AppLogger.logDebug(TAG, "setRequestor: " + config.getAdobePassRequestorId() + " staging: "
 				+ config.isAdobePassStaging() + " global: " + config.isAdobePassGlobal());
 		accessEnabler.setRequestor(config.getAdobePassRequestorId());
@@ -109,9 +109,9 @@ public class AdobeAccessWrapper implements IAccessEnablerDelegate {
 	@Override
 	public void setRequestorComplete(int status) {
 		AppLogger.logDebug(TAG, "setRequestorComplete: " + status);
-		AppContext.getInstance().getResourceIds().setAuthConfigStatus(status);
+		AppContext.getInstance().getAuthInterface().setAuthConfigStatus(status);
 		if (status == AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS) {
-			AppContext.getInstance().getResourceIds().setRequestorReady(true);
+			AppContext.getInstance().getAuthInterface().setRequestorReady(true);
 		}
 	}
 

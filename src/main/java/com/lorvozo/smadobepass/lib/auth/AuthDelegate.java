@@ -101,8 +101,8 @@ public class AuthDelegate  implements AuthInterface{
 		// This getter has side effects: it clears the provider both in AppContext and in the
 		// wrapper. The delegate must already be initialized, or selectProvider fails on a null
 		// wrapper.
-		AppContext.getInstance().setSettingsValue(""); // reset provider
-		AuthInterface delegate = AppContext.getInstance().getResourceIds();
+		AppContext.getInstance().setProviderId(""); // reset provider
+		AuthInterface delegate = AppContext.getInstance().getAuthInterface();
 		delegate.selectProvider(null);
 		return delegate;
 	}
@@ -113,11 +113,11 @@ public class AuthDelegate  implements AuthInterface{
 	}
 	// Clears the selected provider and requests authorization with the session token
 	public static void refreshAuthorization() {
-		AuthInterface delegate = AppContext.getInstance().getResourceIds();
+		AuthInterface delegate = AppContext.getInstance().getAuthInterface();
 		delegate.selectProvider(null);
 		// The session token is passed as the authorization resource.
-		String token = AppContext.getInstance().getSession().getSessionToken();
-		AppContext.getInstance().getResourceIds().requestAuthorization(token);
+		String token = AppContext.getInstance().getConfig().getSessionToken();
+		AppContext.getInstance().getAuthInterface().requestAuthorization(token);
 	}
 
 	// Returns whether the auth config is ready; otherwise asks for the requestor setup
@@ -180,8 +180,8 @@ public class AuthDelegate  implements AuthInterface{
 		int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			// The wrapper is created and set up only after storage permission is granted.
-			AppContext.getInstance().getResourceIds().initialize();
-			AppContext.getInstance().getResourceIds().setupRequestor();
+			AppContext.getInstance().getAuthInterface().initialize();
+			AppContext.getInstance().getAuthInterface().setupRequestor();
 		}
 	}
 

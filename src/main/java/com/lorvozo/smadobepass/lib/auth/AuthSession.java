@@ -31,7 +31,7 @@ public class AuthSession {
 			int status = intent.getIntExtra("com.lorvozo.smadobepass.lib.STATUS", 0);
 			listener.onStatusChanged(status);
 			if (status == 2 || status == 3 || status == 1 || status == 5 || status == 6 || status == 7) {
-				listener.onAuthChanged(AppContext.getInstance().getResourceIds().isAuthorized());
+				listener.onAuthChanged(AppContext.getInstance().getAuthInterface().isAuthorized());
 			}
 		}
 	};

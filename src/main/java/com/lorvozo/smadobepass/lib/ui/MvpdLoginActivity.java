@@ -78,8 +78,8 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 						return ;
 
 					if (retryCount < 2) {
-						String token = AppContext.getInstance().getSession().getSessionToken();
-						AppContext.getInstance().getResourceIds().requestAuthorization(token);
+						String token = AppContext.getInstance().getConfig().getSessionToken();
+						AppContext.getInstance().getAuthInterface().requestAuthorization(token);
 						retryCount++;
 						retryLoginLoad();
 					} else {
@@ -121,7 +121,7 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 			// Reaching the Adobe redirect URL ends the provider page. The switcher goes back to
 			// its previous child and authorization polling starts.
 			if (url.equals(URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL))) {
-				AuthInterface delegate = AppContext.getInstance().getResourceIds();
+				AuthInterface delegate = AppContext.getInstance().getAuthInterface();
 				delegate.requestAuthenticationToken();
 				if (webSwitcher != null) {
 					webSwitcher.showPrevious();
@@ -138,8 +138,8 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 		// This flag decides whether leaving the page retries authorization with the session token
 		// or restarts authentication.
 		if(AdobeAccessWrapper.authorizing){
-			String token = AppContext.getInstance().getSession().getSessionToken();
-			AppContext.getInstance().getResourceIds().requestAuthorization(token);
+			String token = AppContext.getInstance().getConfig().getSessionToken();
+			AppContext.getInstance().getAuthInterface().requestAuthorization(token);
 		}else{
 			delegate.requestAuthentication();
 		}

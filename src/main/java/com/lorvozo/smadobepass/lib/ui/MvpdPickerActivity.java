@@ -56,8 +56,8 @@ public class MvpdPickerActivity extends BaseActivity {
 
 	private void selectMvpd(String mvpdId) {
 		//Store it in AppContext
-		AppContext.getInstance().setSettingsValue(mvpdId); // save it for subsequent sessions
-		AppContext.getInstance().getResourceIds().selectProvider(mvpdId);
+		AppContext.getInstance().setProviderId(mvpdId); // save it for subsequent sessions
+		AppContext.getInstance().getAuthInterface().selectProvider(mvpdId);
 		selectedMvpdId = mvpdId;
 		finish();
 	}
@@ -159,7 +159,7 @@ public class MvpdPickerActivity extends BaseActivity {
 		else if (tableLayout != null)
 		{
 			tableLayout.setVisibility(View.VISIBLE);
-			ImageLoader imageLoader = AppContext.getInstance().getRequestQueue();
+			ImageLoader imageLoader = AppContext.getInstance().getImageLoader();
 
 			int elementCount = 0;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
