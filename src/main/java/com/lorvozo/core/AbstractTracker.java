@@ -60,22 +60,22 @@ public abstract class AbstractTracker {
     public void onStarted() {}
     public void onEnded() {}
     public void onPaused() {}
-    public void onRestored() {}
-    public void onConnected() {}
-    public void onDisconnected() {}
-    public void onRetry() {}
-    public void onTimeout() {}
-    public void onRefresh() {}
+    public void onSettingsScreen() {}
+    public void onSettingsPage() {}
+    public void onLoginPage() {}
+    public void onFaqPage() {}
+    public void onAboutPage() {}
+    public void onFeedbackPage() {}
     public void onReset() {}
     public void onSuspend() {}
     public void onResumeSession() {}
     public void onResume() {}
 
     public void onActivityAttached(Activity activity) {}
-    public void onDetach() {}
+    public void onLoginScreen() {}
     public void onRelease() {}
     public void onInit() {}
-    public void onEnd() {}
+    public void onMainPage() {}
     public void onFinish() {}
     public void onStop() {}
     public void onPlaybackStart() {}

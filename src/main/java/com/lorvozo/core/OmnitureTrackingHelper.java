@@ -161,10 +161,10 @@ public class OmnitureTrackingHelper {
         tracker.onTag(value);
     }
 
-    public static void endSession() {
-        // Same configured guard as resetSession, trackStart, trackStop and trackSearch.
+    public static void trackMainPage() {
+        // Same configured guard as trackLoginScreen, trackSettingsScreen, trackSettingsPage and trackSearch.
         if (getTracker().isConfigured()) {
-            getTracker().onEnd();
+            getTracker().onMainPage();
         }
     }
 
@@ -176,9 +176,9 @@ public class OmnitureTrackingHelper {
         tracker.onLabel(var);
     }
 
-    public static void resetSession() {
+    public static void trackLoginScreen() {
         if (getTracker().isConfigured()) {
-            getTracker().onDetach();
+            getTracker().onLoginScreen();
         }
     }
 
@@ -226,32 +226,32 @@ public class OmnitureTrackingHelper {
         tracker.onPaused();
     }
 
-    public static void trackStart() {
+    public static void trackSettingsScreen() {
         if (getTracker().isConfigured()) {
-            tracker.onRestored();
+            tracker.onSettingsScreen();
         }
     }
 
-    public static void trackStop() {
+    public static void trackSettingsPage() {
         if (getTracker().isConfigured()) {
-            tracker.onConnected();
+            tracker.onSettingsPage();
         }
     }
 
-    public static void trackPause() {
-        tracker.onDisconnected();
+    public static void trackLoginPage() {
+        tracker.onLoginPage();
     }
 
-    public static void trackResume() {
-        tracker.onRetry();
+    public static void trackFaqPage() {
+        tracker.onFaqPage();
     }
 
-    public static void trackInstall() {
-        tracker.onTimeout();
+    public static void trackAboutPage() {
+        tracker.onAboutPage();
     }
 
-    public static void trackUpdate() {
-        tracker.onRefresh();
+    public static void trackFeedbackPage() {
+        tracker.onFeedbackPage();
     }
 
     public static void trackLogin() {

@@ -147,7 +147,7 @@ public class AdsAnalyticsTest {
         }
 
         @Override public boolean isConfigured() { return app.isConfigured(); }
-        @Override public void onEnd() { calls.add("end"); app.onEnd(); }
+        @Override public void onMainPage() { calls.add("end"); app.onMainPage(); }
         @Override public void onTag(String id) { calls.add("tag " + id); app.onTag(id); }
         @Override public void onCommand(String id) { calls.add("command " + id); app.onCommand(id); }
         @Override public void onActivityAttached(Activity activity) { app.onActivityAttached(activity); }

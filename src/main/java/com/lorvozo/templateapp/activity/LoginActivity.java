@@ -206,7 +206,7 @@ public class LoginActivity
     @Override
     protected void onConfigured(Bundle savedInstanceState) {
         super.onConfigured(savedInstanceState);
-        OmnitureTrackingHelper.resetSession();
+        OmnitureTrackingHelper.trackLoginScreen();
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

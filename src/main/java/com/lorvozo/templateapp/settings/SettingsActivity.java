@@ -70,7 +70,7 @@ public class SettingsActivity  extends BasePreferenceActivity implements SharedP
     protected void onTemplateCreate(Bundle savedInstanceState) {
         super.onTemplateCreate(savedInstanceState);
 
-        OmnitureTrackingHelper.trackStart();
+        OmnitureTrackingHelper.trackSettingsScreen();
 
         appConfig = ((AppContext)getApplication()).getConfig();
         networkInfo = ConnectivityHelper.getInstance(this);

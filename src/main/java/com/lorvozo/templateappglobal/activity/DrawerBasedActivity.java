@@ -70,7 +70,7 @@ public class DrawerBasedActivity extends GlobalBaseActivity implements GoogleApi
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, and only when a session exists.
 		if (AppContext.getInstance().isAppLoaded()) {
-			OmnitureTrackingHelper.endSession();
+			OmnitureTrackingHelper.trackMainPage();
 			showSection(Section.MAIN);
 			PlayerErrorHandler.initialize(getApplicationContext());
 

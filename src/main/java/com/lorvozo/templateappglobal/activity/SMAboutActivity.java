@@ -81,7 +81,7 @@ public class SMAboutActivity extends BaseActivity
                 if(tabId.equals(aboutTabTitle))
                 {
                     loadAbout();
-                    OmnitureTrackingHelper.trackInstall();
+                    OmnitureTrackingHelper.trackAboutPage();
                 }
                 else if(tabId.equals(faqTabTitle))
                 {
@@ -288,7 +288,7 @@ public class SMAboutActivity extends BaseActivity
 
     private void showFaq()
     {
-        OmnitureTrackingHelper.trackResume();
+        OmnitureTrackingHelper.trackFaqPage();
 
         AppLogger.logDebug("SMAboutActivity", "displayLearnMore url: " + faqUrl);
 

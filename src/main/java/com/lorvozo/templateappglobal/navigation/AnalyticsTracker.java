@@ -316,7 +316,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onMediaVolume(EpisodeSummary episode, double percent) { }
 
     @Override
-    public void onEnd() { trackPage("Main", true); }
+    public void onMainPage() { trackPage("Main", true); }
 
     @Override
     public void onLabel(String code) { trackActionIfPresent("Pick Affiliate", "shaw.pickAffiliate", code, null, true); }
@@ -328,7 +328,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
      * Needs configureAnalytics first, for the page name string.
      */
     @Override
-    public void onDetach() { trackPage(resources.getString(AppResources.StringRes.adms_login_page), true); }
+    public void onLoginScreen() { trackPage(resources.getString(AppResources.StringRes.adms_login_page), true); }
 
     @Override
     public void onMediaDetach(EpisodeSummary episode) { }
@@ -341,19 +341,19 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onConnected() { trackPageIfNotEmpty("Settings"); }
+    public void onSettingsPage() { trackPageIfNotEmpty("Settings"); }
 
     @Override
-    public void onDisconnected() { trackPageIfNotEmpty("Login"); }
+    public void onLoginPage() { trackPageIfNotEmpty("Login"); }
 
     @Override
-    public void onRetry() { trackPageIfNotEmpty("FAQ"); }
+    public void onFaqPage() { trackPageIfNotEmpty("FAQ"); }
 
     @Override
-    public void onTimeout() { trackPageIfNotEmpty("About"); }
+    public void onAboutPage() { trackPageIfNotEmpty("About"); }
 
     @Override
-    public void onRefresh() { trackPageIfNotEmpty("Feedback"); }
+    public void onFeedbackPage() { trackPageIfNotEmpty("Feedback"); }
 
     @Override
     public void onResumeSession() { }

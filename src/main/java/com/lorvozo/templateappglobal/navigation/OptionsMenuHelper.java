@@ -151,7 +151,7 @@ public class OptionsMenuHelper {
 
 	public void handleMenuItem(final Activity activity, MenuItem item) {
 		if (item.getItemId() == AppResources.IdRes.action_settings) {
-			OmnitureTrackingHelper.trackStop();
+			OmnitureTrackingHelper.trackSettingsPage();
 			activity.startActivity(new Intent(activity, SMGlobalTemplateSettingsActivity.class));
 
 		} else if (item.getTitle().equals(activity.getResources().getString(AppResources.StringRes.menu_login))) {
@@ -159,7 +159,7 @@ public class OptionsMenuHelper {
 				actionPending = true;
 				AuthDelegate.refreshAuthorization();
 				OmnitureTrackingHelper.clearData();
-				OmnitureTrackingHelper.trackPause();
+				OmnitureTrackingHelper.trackLoginPage();
 				// The Handler binds to the calling thread's looper. The reset runs there after
 				// 2000 ms.
 				new Handler().postDelayed(new Runnable() {
@@ -173,9 +173,9 @@ public class OptionsMenuHelper {
 			LogoutDialogFactory.createLogoutDialog(activity).show();
 		} else if(item.getItemId() == AppResources.IdRes.action_about) {
 			activity.startActivity(new Intent(activity, SMAboutActivity.class));
-			OmnitureTrackingHelper.trackInstall();
+			OmnitureTrackingHelper.trackAboutPage();
 		} else if(item.getItemId() == AppResources.IdRes.action_feedback) {
-			OmnitureTrackingHelper.trackUpdate();
+			OmnitureTrackingHelper.trackFeedbackPage();
 			activity.startActivity(new Intent(activity, Feedback.class));
 		} else if(item.getItemId() == AppResources.IdRes.action_live){
 			if(!actionPending){

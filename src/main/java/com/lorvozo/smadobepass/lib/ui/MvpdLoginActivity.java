@@ -152,7 +152,7 @@ public class MvpdLoginActivity extends BaseActivity implements AuthSession.AuthL
 		// Must come before setContentView, or Android rejects the window feature.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppContext.getInstance().setCurrentActivity(this);
-		OmnitureTrackingHelper.resetSession();
+		OmnitureTrackingHelper.trackLoginScreen();
 
 		dialogMode = AppContext.getInstance().isDialogMode();
 		if (dialogMode) { // Use dialog theme
