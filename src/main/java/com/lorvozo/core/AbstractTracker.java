@@ -26,18 +26,18 @@ public abstract class AbstractTracker {
 	// ================================================================================
 
 	// @formatter:off
-    public void onStateChange( boolean value, String data, boolean asParam ) {}
+    public void onLoginAttempt( boolean value, String data, boolean asParam ) {}
     /**
      * Every hook below is an empty default, so subclasses override only the events they handle.
      */
-    public void onFlagsChanged( boolean flag, boolean value ) {}
-    public void onLabel( String label ) {}
+    public void onNetworkStatus( boolean wifiOnly, boolean cellularWarning ) {}
+    public void onAffiliatePick( String label ) {}
     public void onOption( String id, boolean value ) {}
     public void onToggle( String id, boolean value ) {}
-    public void onCommand( String id ) {}
-    public void onTag( String id ) {}
-    public void onAction( String id ) {}
-    public void onMessage( String id ) {}
+    public void onShowPick( String id ) {}
+    public void onMenuItem( String id ) {}
+    public void onRotatorClick( String id ) {}
+    public void onSearchTerm( String id ) {}
     public void onMediaStart( final EpisodeSummary info ) {}
     public void onMediaPause( final EpisodeSummary info ) {}
     public void onMediaResume( final EpisodeSummary info ) {}
@@ -68,7 +68,7 @@ public abstract class AbstractTracker {
     public void onFeedbackPage() {}
     public void onReset() {}
     public void onSuspend() {}
-    public void onResumeSession() {}
+    public void onSectionChange() {}
     public void onResume() {}
 
     public void onActivityAttached(Activity activity) {}
@@ -76,10 +76,10 @@ public abstract class AbstractTracker {
     public void onRelease() {}
     public void onInit() {}
     public void onMainPage() {}
-    public void onFinish() {}
+    public void onMenuBarCollapsed() {}
     public void onStop() {}
-    public void onPlaybackStart() {}
-    public void onPlaybackPause() {}
+    public void onMenuBarExpanded() {}
+    public void onLiveButton() {}
     public void onPlaybackStop() {}
     public void onReady() {}
     // @formatter:on

@@ -20,12 +20,12 @@ public class OmnitureTrackingHelper {
      */
     protected static AbstractTracker tracker = null;
 
-    public static void onPause() {
-        tracker.onPlaybackStart();
+    public static void trackMenuBarExpanded() {
+        tracker.onMenuBarExpanded();
     }
 
-    public static void onResume() {
-        tracker.onPlaybackPause();
+    public static void trackLiveButton() {
+        tracker.onLiveButton();
     }
 
     public static void onStop() {
@@ -57,8 +57,8 @@ public class OmnitureTrackingHelper {
         track.configureAnalytics(context);
     }
 
-    public static void trackPage(String url){
-        tracker.onMessage(url);
+    public static void trackSearchTerm(String term){
+        tracker.onSearchTerm(term);
     }
 
     public static void setOption(String var, boolean value){
@@ -92,12 +92,12 @@ public class OmnitureTrackingHelper {
         tracker.onBitrates(episodeSummary, bitrates);
     }
 
-    public static void setTrackingState(boolean lifecycle, String rootContext, boolean intercept) {
-        tracker.onStateChange(lifecycle, rootContext, intercept);
+    public static void trackLoginAttempt(boolean lifecycle, String rootContext, boolean intercept) {
+        tracker.onLoginAttempt(lifecycle, rootContext, intercept);
     }
 
-    public static void setFlags(boolean setUp, boolean setBrandCookie){
-        tracker.onFlagsChanged(setUp, setBrandCookie);
+    public static void trackNetworkStatus(boolean wifiOnly, boolean cellularWarning){
+        tracker.onNetworkStatus(wifiOnly, cellularWarning);
     }
 
     public static void stopEvent(EpisodeSummary episodeSummary) {
@@ -112,10 +112,10 @@ public class OmnitureTrackingHelper {
         tracker.onMediaBuffer(episodeSummary, count);
     }
 
-    public static void trackMessage(String label) {
+    public static void trackShowPick(String label) {
         // Dropped, not queued, while the tracker is unconfigured.
         if (getTracker().isConfigured()) {
-            tracker.onCommand(label);
+            tracker.onShowPick(label);
         }
     }
 
@@ -141,8 +141,8 @@ public class OmnitureTrackingHelper {
         tracker.onMediaPosition(episodeSummary, mills);
     }
 
-    public static void setCampaign(String action) {
-        tracker.onAction(action);
+    public static void trackRotatorClick(String action) {
+        tracker.onRotatorClick(action);
     }
 
     public static void flushTracking() {
@@ -157,12 +157,12 @@ public class OmnitureTrackingHelper {
         tracker.onMediaVolume(episodeSummary, value);
     }
 
-    public static void setProperty(String value) {
-        tracker.onTag(value);
+    public static void trackMenuItem(String value) {
+        tracker.onMenuItem(value);
     }
 
     public static void trackMainPage() {
-        // Same configured guard as trackLoginScreen, trackSettingsScreen, trackSettingsPage and trackSearch.
+        // Same configured guard as trackLoginScreen, trackSettingsScreen, trackSettingsPage and trackSectionChange.
         if (getTracker().isConfigured()) {
             getTracker().onMainPage();
         }
@@ -172,8 +172,8 @@ public class OmnitureTrackingHelper {
         tracker.onMediaDetach(episodeSummary);
     }
 
-    public static void setChannel(String var) {
-        tracker.onLabel(var);
+    public static void trackAffiliatePick(String region) {
+        tracker.onAffiliatePick(region);
     }
 
     public static void trackLoginScreen() {
@@ -262,13 +262,13 @@ public class OmnitureTrackingHelper {
         tracker.onSuspend();
     }
 
-    public static void trackSearch() {
+    public static void trackSectionChange() {
         if (getTracker().isConfigured()) {
-            tracker.onResumeSession();
+            tracker.onSectionChange();
         }
     }
 
-    public static void trackShare() {
-        tracker.onFinish();
+    public static void trackMenuBarCollapsed() {
+        tracker.onMenuBarCollapsed();
     }
 }

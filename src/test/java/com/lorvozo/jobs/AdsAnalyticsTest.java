@@ -148,10 +148,10 @@ public class AdsAnalyticsTest {
 
         @Override public boolean isConfigured() { return app.isConfigured(); }
         @Override public void onMainPage() { calls.add("end"); app.onMainPage(); }
-        @Override public void onTag(String id) { calls.add("tag " + id); app.onTag(id); }
-        @Override public void onCommand(String id) { calls.add("command " + id); app.onCommand(id); }
+        @Override public void onMenuItem(String id) { calls.add("tag " + id); app.onMenuItem(id); }
+        @Override public void onShowPick(String id) { calls.add("command " + id); app.onShowPick(id); }
         @Override public void onActivityAttached(Activity activity) { app.onActivityAttached(activity); }
         @Override public void onReady() { app.onReady(); }
-        @Override public void onResumeSession() { app.onResumeSession(); }
+        @Override public void onSectionChange() { app.onSectionChange(); }
     }
 }

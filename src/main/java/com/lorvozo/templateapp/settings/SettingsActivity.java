@@ -204,7 +204,7 @@ public class SettingsActivity  extends BasePreferenceActivity implements SharedP
                     // The cellular switch is missing while Wi-Fi-only is on, and is then reported
                     // as false.
                     boolean cellularAlert = (cellularAlertPref != null)?cellularAlertPref.isChecked():false;
-                    OmnitureTrackingHelper.setFlags(wifiPref.isChecked(), cellularAlert);
+                    OmnitureTrackingHelper.trackNetworkStatus(wifiPref.isChecked(), cellularAlert);
                 }
             }
         }

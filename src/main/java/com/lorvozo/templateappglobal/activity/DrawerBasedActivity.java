@@ -21,7 +21,7 @@ public class DrawerBasedActivity extends GlobalBaseActivity implements GoogleApi
 	 */
 	public static void launch(Activity activity, Section section, Bundle bundle) {
 		FeedFetchHelper.getInstance().refreshIfStale();
-		OmnitureTrackingHelper.trackSearch();
+		OmnitureTrackingHelper.trackSectionChange();
 
         if (bundle != null) {
             Intent intent = new Intent(activity, DetailsActivity.class);

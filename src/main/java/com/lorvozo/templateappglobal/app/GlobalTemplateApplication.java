@@ -144,7 +144,7 @@ public abstract class GlobalTemplateApplication extends BaseApp {
     protected void initModules() {
         // Reads the wifi-only and cellular-alert settings once, at init time.
         if (OmnitureTrackingHelper.isEnabled()) {
-            OmnitureTrackingHelper.setFlags(SettingsActivity.isWifiOnly(getApplicationContext()),
+            OmnitureTrackingHelper.trackNetworkStatus(SettingsActivity.isWifiOnly(getApplicationContext()),
                     SettingsActivity.isCellularAlertEnabled(getApplicationContext()));
         }
     }

@@ -58,7 +58,7 @@ public class AllShowsFragment extends Fragment implements FeedFetchHelper.FeedLi
 				TemplateCategory show = shows.get(position);
 				if (view instanceof ThumbnailView && show != null)
 				{
-					OmnitureTrackingHelper.trackMessage(show.getDisplayTitle());
+					OmnitureTrackingHelper.trackShowPick(show.getDisplayTitle());
 					((ThumbnailView) view).openDetails(show.getFullTitle());
 				}
 				else

@@ -155,13 +155,13 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onPlaybackStart() { trackActionIfPresent("Menu Bar", "shaw.menuBar", "Expanded", null, false); }
+    public void onMenuBarExpanded() { trackActionIfPresent("Menu Bar", "shaw.menuBar", "Expanded", null, false); }
 
     @Override
     public void ADMS_MediaMeasurementMonitor(ADMS_Measurement adms_measurement, ADMS_MediaState adms_mediaState) {}
 
     @Override
-    public void onPlaybackPause() { trackActionIfPresent("Live Button", "shaw.livestreamicon", "true", null, false); }
+    public void onLiveButton() { trackActionIfPresent("Live Button", "shaw.livestreamicon", "true", null, false); }
 
     @Override
     public void onReady() {
@@ -222,7 +222,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onBitrates(EpisodeSummary episode, List<Integer> bitrates) { }
 
     @Override
-    public void onMessage(String detail) {
+    public void onSearchTerm(String detail) {
         trackActionIfPresent("Search", "shaw.searchTerm", detail, null, true);
         // The same term goes to Adobe, skipped when empty, and to Krux, always sent.
         trackAction("Search", "shaw.searchTerm", detail);
@@ -232,7 +232,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onToggle(String option, boolean active) { }
 
     @Override
-    public void onStateChange(boolean busy, String context, boolean success) {
+    public void onLoginAttempt(boolean busy, String context, boolean success) {
         Map<String, Object> params = new HashMap<>();
         // On success, shaw.login is put into params before either call, so the Login Attempt below
         // carries it too.
@@ -242,7 +242,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onFlagsChanged(boolean wifi, boolean cellular) {
+    public void onNetworkStatus(boolean wifi, boolean cellular) {
         String wifiMode = wifi
                 ? resources.getString(AppResources.StringRes.adms_wifi_only_enabled)
                 : resources.getString(AppResources.StringRes.adms_wifi_only_disabled);
@@ -273,7 +273,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onMediaRate(EpisodeSummary episode, int rate) { }
 
     @Override
-    public void onCommand(String name) {
+    public void onShowPick(String name) {
         // A non-empty state makes this a page state "shows/<name>". Krux gets "showdetail_<name>":
         // name "X" gives "shows/X" and "showdetail_X". An empty name skips only the Adobe call.
         trackActionIfPresent("Pick Show Detail", "shaw.showPick", name, "shows/" + name, true);
@@ -290,7 +290,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onStop() { }
 
     @Override
-    public void onAction(String inAction) {
+    public void onRotatorClick(String inAction) {
         // State "Main" sends this to Adobe as a page state, not an action.
         trackActionIfPresent("Carousel Item", "shaw.carouselPick", inAction, "Main", true);
         trackAction("Rotator Click", "shaw.rotatorclick", inAction);
@@ -303,7 +303,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onMediaPosition(EpisodeSummary episode, double seconds) { }
 
     @Override
-    public void onTag(String tag) {
+    public void onMenuItem(String tag) {
         // The tag is both the value and the page state name.
         trackActionIfPresent("Menu Item", "shaw.menuItem", tag, tag, true);
         trackAction("Menu Item", "shaw.menuItem", tag);
@@ -319,7 +319,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onMainPage() { trackPage("Main", true); }
 
     @Override
-    public void onLabel(String code) { trackActionIfPresent("Pick Affiliate", "shaw.pickAffiliate", code, null, true); }
+    public void onAffiliatePick(String code) { trackActionIfPresent("Pick Affiliate", "shaw.pickAffiliate", code, null, true); }
 
     @Override
     public void onMediaEnd(EpisodeSummary episode) { }
@@ -356,10 +356,10 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onFeedbackPage() { trackPageIfNotEmpty("Feedback"); }
 
     @Override
-    public void onResumeSession() { }
+    public void onSectionChange() { }
 
     @Override
-    public void onFinish() {
+    public void onMenuBarCollapsed() {
         trackActionIfPresent("Menu Bar", "shaw.menuBar", "Collapsed", null, false);
     }
 }

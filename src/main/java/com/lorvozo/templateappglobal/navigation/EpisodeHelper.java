@@ -35,7 +35,7 @@ public class EpisodeHelper {
         if (live) {
             // For live playback the resume is tracked before the connection check, so it is
             // recorded even when an error dialog follows.
-            OmnitureTrackingHelper.onResume();
+            OmnitureTrackingHelper.trackLiveButton();
         }
 
         try {

@@ -104,7 +104,7 @@ public class NavigationDrawerHelper extends DrawerController{
             // The bottom bar is hidden while the drawer is open and shown again when it closes.
             @Override
             public void onDrawerOpened(final View drawerView) {
-                OmnitureTrackingHelper.trackShare();
+                OmnitureTrackingHelper.trackMenuBarCollapsed();
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
                 setBottomBarShown(false);
                 super.onDrawerOpened(drawerView);
@@ -112,7 +112,7 @@ public class NavigationDrawerHelper extends DrawerController{
 
             @Override
             public void onDrawerClosed(final View drawerView) {
-                OmnitureTrackingHelper.onPause();
+                OmnitureTrackingHelper.trackMenuBarExpanded();
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
                 setBottomBarShown(true);
                 super.onDrawerClosed(drawerView);
@@ -176,7 +176,7 @@ public class NavigationDrawerHelper extends DrawerController{
         }
         if (section != currentSection) {
             currentSection = section;
-            OmnitureTrackingHelper.trackSearch();
+            OmnitureTrackingHelper.trackSectionChange();
             return true;
         }
         return false;
@@ -196,7 +196,7 @@ public class NavigationDrawerHelper extends DrawerController{
             navigateTo(section);
         }
 
-        OmnitureTrackingHelper.setProperty(title);
+        OmnitureTrackingHelper.trackMenuItem(title);
     }
 
     public void onConfigurationChanged(final Configuration newConfig) {

@@ -68,7 +68,7 @@ public class OptionsMenuHelper {
 				Bundle args = new Bundle();
 				args.putString("query_string", queryText);
 				Section.SEARCH.navigate(activity, args);
-				OmnitureTrackingHelper.trackPage(queryText);
+				OmnitureTrackingHelper.trackSearchTerm(queryText);
 				searchView.setQuery("", false);
 				searchView.setIconified(true);
 				// Returning true marks the submit as handled, so the SearchView does not also
@@ -128,7 +128,7 @@ public class OptionsMenuHelper {
 					break;
 				}
 				// The query is read for tracking before line 110 clears it. Keep this order.
-				OmnitureTrackingHelper.trackPage(searchView.getQuery().toString());
+				OmnitureTrackingHelper.trackSearchTerm(searchView.getQuery().toString());
 				searchView.setQuery("", false);
 				searchView.setIconified(true);
 				// Returning true consumes the click, so the SearchView does not also write the

@@ -78,7 +78,7 @@ public class RegionPickerDialog extends Dialog {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("region", newRegion);
         editor.commit();
-        OmnitureTrackingHelper.setChannel(newRegion);
+        OmnitureTrackingHelper.trackAffiliatePick(newRegion);
         AppLogger.logInfo("SMRegionDialog", "newRegion: " + newRegion);
     }
 

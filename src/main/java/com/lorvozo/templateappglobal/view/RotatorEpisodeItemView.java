@@ -98,7 +98,7 @@ public final class RotatorEpisodeItemView extends SMGenericTileView implements A
       // the one-based position. For example, title Foo with a null image URL at position 2 gives
       // "Foo,S3".
       buffer.append(",S").append(position + 1);
-      OmnitureTrackingHelper.setCampaign(buffer.toString());
+      OmnitureTrackingHelper.trackRotatorClick(buffer.toString());
    }
 
    /**

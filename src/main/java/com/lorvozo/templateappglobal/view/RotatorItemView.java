@@ -81,7 +81,7 @@ public class RotatorItemView extends TitledTileView {
 						if(category != null && category.getDisplayTitle() != null)
 						{
 							trackPosition(category.getDisplayTitle());
-							OmnitureTrackingHelper.trackMessage(category.getDisplayTitle());
+							OmnitureTrackingHelper.trackShowPick(category.getDisplayTitle());
 						}
 						//open the show's details
 						openDetails(content);
@@ -181,7 +181,7 @@ public class RotatorItemView extends TitledTileView {
 		// Position is zero-based and is reported one-based, so position 2 with "Show" gives
 		// campaign "Show,L3".
 		sb.append(",L").append((position+1));
-		OmnitureTrackingHelper.setCampaign(sb.toString());
+		OmnitureTrackingHelper.trackRotatorClick(sb.toString());
 		
 	}
 	
