@@ -52,35 +52,35 @@ public abstract class AbstractTracker {
     public void onMediaVolume( final EpisodeSummary info, double level ) {}
     public void onMediaEnd( final EpisodeSummary info ) {}
     public void onMediaDetach( final EpisodeSummary info ) {}
-    public void onShutdown() {}
-    public void onForeground() {}
-    public void onBackground() {}
-    public void onLoad() {}
-    public void onUnload() {}
-    public void onStarted() {}
-    public void onEnded() {}
-    public void onPaused() {}
+    public void onRegisterNow() {}
+    public void onForgotPassword() {}
+    public void onFindAccountNumber() {}
+    public void onBrowseWithoutLogin() {}
+    public void onLoginResponse() {}
+    public void onCustomerCentreLogin() {}
+    public void onShawDirectLogin() {}
+    public void onShawEmailLogin() {}
     public void onSettingsScreen() {}
     public void onSettingsPage() {}
     public void onLoginPage() {}
     public void onFaqPage() {}
     public void onAboutPage() {}
     public void onFeedbackPage() {}
-    public void onReset() {}
-    public void onSuspend() {}
+    public void onInternetRequired() {}
+    public void onUpdatePrompt() {}
     public void onSectionChange() {}
     public void onResume() {}
 
     public void onActivityAttached(Activity activity) {}
     public void onLoginScreen() {}
     public void onRelease() {}
-    public void onInit() {}
+    public void onLoginFailure() {}
     public void onMainPage() {}
     public void onMenuBarCollapsed() {}
     public void onStop() {}
     public void onMenuBarExpanded() {}
     public void onLiveButton() {}
-    public void onPlaybackStop() {}
+    public void onPinVerified() {}
     public void onReady() {}
     // @formatter:on
 

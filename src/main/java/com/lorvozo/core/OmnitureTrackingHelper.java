@@ -28,8 +28,8 @@ public class OmnitureTrackingHelper {
         tracker.onLiveButton();
     }
 
-    public static void onStop() {
-        tracker.onPlaybackStop();
+    public static void trackPinVerified() {
+        tracker.onPinVerified();
     }
 
     // Falls back to the application's tracker when none has been set yet.
@@ -190,40 +190,40 @@ public class OmnitureTrackingHelper {
         tracker.onRelease();
     }
 
-    public static void syncData() {
-        tracker.onInit();
+    public static void trackLoginFailure() {
+        tracker.onLoginFailure();
     }
 
-    public static void enableDebug() {
-        tracker.onShutdown();
+    public static void trackRegisterNow() {
+        tracker.onRegisterNow();
     }
 
-    public static void disableDebug() {
-        tracker.onForeground();
+    public static void trackForgotPassword() {
+        tracker.onForgotPassword();
     }
 
-    public static void optOut() {
-        tracker.onBackground();
+    public static void trackFindAccountNumber() {
+        tracker.onFindAccountNumber();
     }
 
-    public static void optIn() {
-        tracker.onLoad();
+    public static void trackBrowseWithoutLogin() {
+        tracker.onBrowseWithoutLogin();
     }
 
-    public static void setUpload() {
-        tracker.onUnload();
+    public static void trackLoginResponse() {
+        tracker.onLoginResponse();
     }
 
-    public static void reportError() {
-        tracker.onStarted();
+    public static void trackCustomerCentreLogin() {
+        tracker.onCustomerCentreLogin();
     }
 
-    public static void trackLaunch() {
-        tracker.onEnded();
+    public static void trackShawDirectLogin() {
+        tracker.onShawDirectLogin();
     }
 
-    public static void trackClose() {
-        tracker.onPaused();
+    public static void trackShawEmailLogin() {
+        tracker.onShawEmailLogin();
     }
 
     public static void trackSettingsScreen() {
@@ -254,12 +254,12 @@ public class OmnitureTrackingHelper {
         tracker.onFeedbackPage();
     }
 
-    public static void trackLogin() {
-        tracker.onReset();
+    public static void trackInternetRequired() {
+        tracker.onInternetRequired();
     }
 
-    public static void trackLogout() {
-        tracker.onSuspend();
+    public static void trackUpdatePrompt() {
+        tracker.onUpdatePrompt();
     }
 
     public static void trackSectionChange() {

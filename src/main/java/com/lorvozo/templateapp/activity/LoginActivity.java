@@ -239,7 +239,7 @@ public class LoginActivity
         browse.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Browse without logging in
-                OmnitureTrackingHelper.optIn();
+                OmnitureTrackingHelper.trackBrowseWithoutLogin();
                 finishWithOk();
             }
         });
@@ -321,7 +321,7 @@ public class LoginActivity
             forgotSpnText.setText(passContent);
             forgotSpnText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    OmnitureTrackingHelper.disableDebug();
+                    OmnitureTrackingHelper.trackForgotPassword();
                     int index = (getLoginModeIndex());
                     // The URL index follows getLoginModeIndex at click time, not at setup time, so
                     // it follows later mode switches.
@@ -351,7 +351,7 @@ public class LoginActivity
             registerNow.setText(regContent);
             registerNow.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    OmnitureTrackingHelper.enableDebug();
+                    OmnitureTrackingHelper.trackRegisterNow();
 
                     int index = getLoginModeIndex();
                     Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AppContext.getInstance().getConfig().getRegisterAccountUrl(index)));
@@ -373,7 +373,7 @@ public class LoginActivity
             findAccount.setText(accontContent);
             findAccount.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    OmnitureTrackingHelper.optOut();
+                    OmnitureTrackingHelper.trackFindAccountNumber();
                     String url = AppContext.getInstance().getConfig().getForgotAccountUrl();
                     Uri link = Uri.parse(url);
                     Intent intent = new Intent(
@@ -507,13 +507,13 @@ public class LoginActivity
 
     @Override
     public void onLoginResult(boolean success) {
-        OmnitureTrackingHelper.setUpload();
+        OmnitureTrackingHelper.trackLoginResponse();
         dismissProgress();
         if (success) {
             OmnitureTrackingHelper.clearData();
             finishWithOk();
         } else {
-            OmnitureTrackingHelper.syncData();
+            OmnitureTrackingHelper.trackLoginFailure();
             showMessageDialog(UserManager.getInstance().getStatusMessage());
             passwordField.setText("");
         }
@@ -631,11 +631,11 @@ public class LoginActivity
     protected void trackLoginMode() {
         // Track the login mode: Customer Centre, Shaw Direct or Shaw Email
         if (accountMode.equals("shawocc")) {
-            OmnitureTrackingHelper.reportError();
+            OmnitureTrackingHelper.trackCustomerCentreLogin();
         } else if (accountMode.equals("shawdirect")) {
-            OmnitureTrackingHelper.trackLaunch();
+            OmnitureTrackingHelper.trackShawDirectLogin();
         } else if (accountMode.equals("shawemail")) {
-            OmnitureTrackingHelper.trackClose();
+            OmnitureTrackingHelper.trackShawEmailLogin();
         }
     }
 

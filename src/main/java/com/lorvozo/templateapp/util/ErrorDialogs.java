@@ -52,7 +52,7 @@ public class ErrorDialogs {
         // A button id of -1 means no button label. With request code -1 the dialog is started
         // without expecting a result.
         ErrorDialogs.showDialog(context, R.Strings.title_internet_required, R.Strings.message_internet_required, -1);
-        OmnitureTrackingHelper.trackLogin();
+        OmnitureTrackingHelper.trackInternetRequired();
     }
 
     public static void showLoadingError(Activity context, int requestCode)
@@ -83,7 +83,7 @@ public class ErrorDialogs {
         String update =  res.getString(R.Strings.warning_update);
     	String title = Utility.getAppName();
     	ErrorDialogs.showErrorDialog(parent, title, message, update, requestCode);
-    	OmnitureTrackingHelper.trackLogout();
+    	OmnitureTrackingHelper.trackUpdatePrompt();
     }
 
     /** Shows an error dialog with the given texts.
@@ -185,7 +185,7 @@ public class ErrorDialogs {
         String update =  res.getString(R.Strings.warning_update);
     	String title = Utility.getAppName();
     	showErrorDialog(parent, title , message, update, requestCode);
-    	OmnitureTrackingHelper.trackLogout();
+    	OmnitureTrackingHelper.trackUpdatePrompt();
     }
     
     /**

@@ -81,7 +81,7 @@ public class VerifyPinView extends LinearLayout implements PinEntryView.PinEntry
         // A stored PIN of null never equals the entry, so the mismatch branch runs.
         if (enteredPin.equals(savedPin)) {
             this.callback.onVerified();
-            OmnitureTrackingHelper.onStop();
+            OmnitureTrackingHelper.trackPinVerified();
         } else {
             // On a mismatch the error text and the clear button are shown. Nothing in this view
             // hides them again.
