@@ -46,8 +46,8 @@ public abstract class AbstractTracker {
     public void onMediaPosition( final EpisodeSummary info, double time ) {}
     public void onMediaProgress( final EpisodeSummary info, double elapsed ) {}
     public void onBitrates( final EpisodeSummary info, List<Integer> rates ) {}
-    public void onMediaSeek( final EpisodeSummary info, double from, double to ) {}
-    public void onMediaBuffer( final EpisodeSummary info, int percent ) {}
+    public void onVideoStart( final EpisodeSummary info, double from, double to ) {}
+    public void onVideoSegment( final EpisodeSummary info, int segment ) {}
     public void onMediaComplete( final EpisodeSummary info ) {}
     public void onMediaVolume( final EpisodeSummary info, double level ) {}
     public void onMediaEnd( final EpisodeSummary info ) {}
@@ -69,19 +69,19 @@ public abstract class AbstractTracker {
     public void onInternetRequired() {}
     public void onUpdatePrompt() {}
     public void onSectionChange() {}
-    public void onResume() {}
+    public void onPlayerTimeout() {}
 
-    public void onActivityAttached(Activity activity) {}
+    public void onResumeLifecycle(Activity activity) {}
     public void onLoginScreen() {}
     public void onRelease() {}
     public void onLoginFailure() {}
     public void onMainPage() {}
     public void onMenuBarCollapsed() {}
-    public void onStop() {}
+    public void onServerDied() {}
     public void onMenuBarExpanded() {}
     public void onLiveButton() {}
     public void onPinVerified() {}
-    public void onReady() {}
+    public void onPauseLifecycle() {}
     // @formatter:on
 
 	// ================================================================================

@@ -41,12 +41,12 @@ public class OmnitureTrackingHelper {
         return OmnitureTrackingHelper.tracker;
     }
 
-    public static void startSession(){
-        tracker.onReady();
+    public static void pauseLifecycle(){
+        tracker.onPauseLifecycle();
     }
 
-    public static void trackActivity(Activity activity){
-        getTracker().onActivityAttached(activity);
+    public static void resumeLifecycle(Activity activity){
+        getTracker().onResumeLifecycle(activity);
     }
 
     public static void initTracker(Context context, AbstractTracker track){
@@ -76,8 +76,8 @@ public class OmnitureTrackingHelper {
         tracker.onMediaProgress(episodeSummary, value);
     }
 
-    public static void trackEventLocation(EpisodeSummary episodeSummary, double value, double secondValue) {
-        tracker.onMediaSeek(episodeSummary, value, secondValue);
+    public static void trackVideoStart(EpisodeSummary episodeSummary, double value, double secondValue) {
+        tracker.onVideoStart(episodeSummary, value, secondValue);
     }
 
     public static void trackEventCount(EpisodeSummary episodeSummary, int count) {
@@ -108,8 +108,8 @@ public class OmnitureTrackingHelper {
         tracker.onMediaSkip(episodeSummary, value);
     }
 
-    public static void stopEventCount(EpisodeSummary episodeSummary, int count) {
-        tracker.onMediaBuffer(episodeSummary, count);
+    public static void trackVideoSegment(EpisodeSummary episodeSummary, int segment) {
+        tracker.onVideoSegment(episodeSummary, segment);
     }
 
     public static void trackShowPick(String label) {
@@ -129,8 +129,8 @@ public class OmnitureTrackingHelper {
         return tracker != null && tracker.isConfigured();
     }
 
-    public static void stopTracking() {
-        tracker.onStop();
+    public static void trackServerDied() {
+        tracker.onServerDied();
     }
 
     public static void endEvent(EpisodeSummary episodeSummary) {
@@ -145,8 +145,8 @@ public class OmnitureTrackingHelper {
         tracker.onRotatorClick(action);
     }
 
-    public static void flushTracking() {
-        tracker.onResume();
+    public static void trackPlayerTimeout() {
+        tracker.onPlayerTimeout();
     }
 
     public static void cancelEvent(EpisodeSummary episodeSummary) {

@@ -196,13 +196,13 @@ public class PlayerActivity extends FragmentActivity implements PlayerAdFragment
 		// foreground.
 		checkNetworkStatus();
 		super.onResume();
-		OmnitureTrackingHelper.trackActivity(this);
+		OmnitureTrackingHelper.resumeLifecycle(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		OmnitureTrackingHelper.startSession();
+		OmnitureTrackingHelper.pauseLifecycle();
 	}
 
 	protected BasePlayerFragment getPlayerFragment() {

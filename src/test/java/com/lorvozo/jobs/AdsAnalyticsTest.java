@@ -150,8 +150,8 @@ public class AdsAnalyticsTest {
         @Override public void onMainPage() { calls.add("end"); app.onMainPage(); }
         @Override public void onMenuItem(String id) { calls.add("tag " + id); app.onMenuItem(id); }
         @Override public void onShowPick(String id) { calls.add("command " + id); app.onShowPick(id); }
-        @Override public void onActivityAttached(Activity activity) { app.onActivityAttached(activity); }
-        @Override public void onReady() { app.onReady(); }
+        @Override public void onResumeLifecycle(Activity activity) { app.onResumeLifecycle(activity); }
+        @Override public void onPauseLifecycle() { app.onPauseLifecycle(); }
         @Override public void onSectionChange() { app.onSectionChange(); }
     }
 }

@@ -161,8 +161,8 @@ public class PlaybackTest {
         start();
         List<String> tracked = new ArrayList<>();
         Tracking.use(new AbstractTracker() {
-            @Override public void onMediaSeek(EpisodeSummary info, double from, double to) { tracked.add("start " + info.getEpisodeNumber() + " " + from); }
-            @Override public void onMediaBuffer(EpisodeSummary info, int segment) { tracked.add("segment " + segment); }
+            @Override public void onVideoStart(EpisodeSummary info, double from, double to) { tracked.add("start " + info.getEpisodeNumber() + " " + from); }
+            @Override public void onVideoSegment(EpisodeSummary info, int segment) { tracked.add("segment " + segment); }
         });
         GlobalPlayerActivity player = tap(tile("1001"));
         assertNotNull(host.describe(), player);

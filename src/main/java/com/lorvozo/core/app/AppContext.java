@@ -435,7 +435,7 @@ public abstract class AppContext extends Application implements LocationStateLis
         initModules();
         Activity activity = getInstance().getCurrentActivity();
         if ( activity != null && !activity.isFinishing() ) {
-            OmnitureTrackingHelper.trackActivity(activity);
+            OmnitureTrackingHelper.resumeLifecycle(activity);
         }
     }
 

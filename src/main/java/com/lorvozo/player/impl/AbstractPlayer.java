@@ -72,11 +72,11 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 			switch ( errorCode )
 			{
 				case MediaPlayer.MEDIA_ERROR_TIMED_OUT :
-					OmnitureTrackingHelper.flushTracking();
+					OmnitureTrackingHelper.trackPlayerTimeout();
 					break;
 
 				case MediaPlayer.MEDIA_ERROR_SERVER_DIED :
-					OmnitureTrackingHelper.stopTracking();
+					OmnitureTrackingHelper.trackServerDied();
 					break;
 			}
 		}
@@ -85,11 +85,11 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 			switch ( errorCode )
 			{
 				case MediaPlayer.MEDIA_ERROR_TIMED_OUT :
-					OmnitureTrackingHelper.flushTracking();
+					OmnitureTrackingHelper.trackPlayerTimeout();
 					break;
 
 				case MediaPlayer.MEDIA_ERROR_SERVER_DIED :
-					OmnitureTrackingHelper.stopTracking();
+					OmnitureTrackingHelper.trackServerDied();
 					break;
 			}
 		}
@@ -222,7 +222,7 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 
 	public void notifyProgress()
 	{
-		OmnitureTrackingHelper.trackEventLocation( media, getDuration(), getPosition() );
+		OmnitureTrackingHelper.trackVideoStart( media, getDuration(), getPosition() );
 	}
 
 	public void reset()

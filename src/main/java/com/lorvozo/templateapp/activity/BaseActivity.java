@@ -26,11 +26,11 @@ public abstract class BaseActivity extends Activity {
     protected void onStarted() { }
     protected void onStopped() { }
 
-    protected void startTracking() { OmnitureTrackingHelper.trackActivity(this); }
+    protected void startTracking() { OmnitureTrackingHelper.resumeLifecycle(this); }
     /**
      * Pausing ends tracking by starting a new session.
      */
-    protected void stopTracking() { OmnitureTrackingHelper.startSession(); }
+    protected void stopTracking() { OmnitureTrackingHelper.pauseLifecycle(); }
     /**
      * {@inheritDoc}
      */

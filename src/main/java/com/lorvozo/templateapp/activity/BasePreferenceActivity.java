@@ -38,14 +38,14 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
      */
     protected void onTemplateResume() {
         // Runs after super.onResume on every resume while the hooks are enabled.
-        OmnitureTrackingHelper.trackActivity(BasePreferenceActivity.this);
+        OmnitureTrackingHelper.resumeLifecycle(BasePreferenceActivity.this);
     }
 
     /**
      * Called when the pause of an activity has occurred
      */
     protected void onTemplatePause() {
-        OmnitureTrackingHelper.startSession();
+        OmnitureTrackingHelper.pauseLifecycle();
     }
 
     /**

@@ -37,8 +37,8 @@ public abstract class ConnectivityFragmentActivity extends FragmentActivity {
 	protected void onConnectivityStarted() { }
 	protected void onConnectivityStopped() { }
 
-	protected void startConnectivityTracking() { OmnitureTrackingHelper.trackActivity(this); }
-	protected void stopConnectivityTracking() { OmnitureTrackingHelper.startSession(); }
+	protected void startConnectivityTracking() { OmnitureTrackingHelper.resumeLifecycle(this); }
+	protected void stopConnectivityTracking() { OmnitureTrackingHelper.pauseLifecycle(); }
 
 	/**
 	 * {@inheritDoc}

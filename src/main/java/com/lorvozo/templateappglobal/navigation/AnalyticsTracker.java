@@ -164,15 +164,15 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onLiveButton() { trackActionIfPresent("Live Button", "shaw.livestreamicon", "true", null, false); }
 
     @Override
-    public void onReady() {
+    public void onPauseLifecycle() {
         // Pauses lifecycle collection in Adobe Config and AppInitializer together.
-        // onActivityAttached resumes both.
+        // onResumeLifecycle resumes both.
         Config.pauseCollectingLifecycleData();
         AppInitializer.pauseLifecycle();
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void onResumeLifecycle(Activity activity) {
         Config.collectLifecycleData();
         AppInitializer.resumeLifecycle();
     }
@@ -191,7 +191,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onMediaProgress(EpisodeSummary episode, double seconds) { }
 
     @Override
-    public void onMediaSeek(EpisodeSummary summary, double playhead, double skipped) {
+    public void onVideoStart(EpisodeSummary summary, double playhead, double skipped) {
         // Exits before buildVideoContext, whose result is non-null only for a non-null summary.
         if(summary == null || !isConfigured()) { return; }
 
@@ -203,7 +203,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onMediaBuffer(EpisodeSummary summary, int segment) {
+    public void onVideoSegment(EpisodeSummary summary, int segment) {
         if(summary == null) { return ; }
 
         HashMap<String, Object> data = buildVideoContext(summary);
@@ -287,7 +287,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public boolean isConfigured() { return resources != null; }
 
     @Override
-    public void onStop() { }
+    public void onServerDied() { }
 
     @Override
     public void onRotatorClick(String inAction) {

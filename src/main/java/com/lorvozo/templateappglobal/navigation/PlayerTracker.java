@@ -58,7 +58,7 @@ public class PlayerTracker {
         this.segment = -1;
         this.tracking = true;
 
-        OmnitureTrackingHelper.trackEventLocation(summary, resumePosition / 1000d, 0);
+        OmnitureTrackingHelper.trackVideoStart(summary, resumePosition / 1000d, 0);
         trackSegment(resumePosition);
         handler.postDelayed(segmentCheck, CHECK_INTERVAL_MS);
     }
@@ -74,7 +74,7 @@ public class PlayerTracker {
         int current = StreamTrackingUtil.countMarkersBefore(contentTime, markers);
         if (current != segment) {
             segment = current;
-            OmnitureTrackingHelper.stopEventCount(summary, current);
+            OmnitureTrackingHelper.trackVideoSegment(summary, current);
         }
     }
 }

@@ -211,8 +211,8 @@ public class NavigationJobsTest {
     public void playbackTrackingSendsTheStartAndEachContentSegmentOnce() {
         final ArrayList<String> events = new ArrayList<>();
         OmnitureTrackingHelper.initTracker(AppContext.getInstance(), new AbstractTracker() {
-            @Override public void onMediaSeek(EpisodeSummary info, double from, double to) { events.add("start"); }
-            @Override public void onMediaBuffer(EpisodeSummary info, int segment) { events.add("segment " + segment); }
+            @Override public void onVideoStart(EpisodeSummary info, double from, double to) { events.add("start"); }
+            @Override public void onVideoSegment(EpisodeSummary info, int segment) { events.add("segment " + segment); }
         });
         ArrayList<TimelineMarker> markers = new ArrayList<>();
         markers.add(new AdBreakPlacement(new AdBreak(AdBreak.Type.PRE_ROLL, 0, "pre"), 0, 15000));

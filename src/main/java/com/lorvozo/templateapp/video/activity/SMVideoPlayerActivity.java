@@ -835,7 +835,7 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 	protected void onPause() {
 		super.onPause();
 
-		OmnitureTrackingHelper.startSession();
+		OmnitureTrackingHelper.pauseLifecycle();
 
 		// only pause the player if this activity has been paused or killed in background.
 		if (player != null) {
@@ -854,7 +854,7 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 	@Override
 	protected void onResume() {
 		super.onResume();
-		OmnitureTrackingHelper.trackActivity(this);
+		OmnitureTrackingHelper.resumeLifecycle(this);
 
 		// The loading view stays up until the progress updater sees a positive position.
 		setControlsVisible(true);

@@ -87,7 +87,7 @@ public class SimpleVideoTestActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		OmnitureTrackingHelper.startSession();
+		OmnitureTrackingHelper.pauseLifecycle();
 		videoView.pause();
 	}
 
@@ -95,7 +95,7 @@ public class SimpleVideoTestActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		OmnitureTrackingHelper.trackActivity(this);
+		OmnitureTrackingHelper.resumeLifecycle(this);
 		// Resumes the VideoView that onPause paused.
 		videoView.resume();
 
