@@ -38,20 +38,20 @@ public abstract class AbstractTracker {
     public void onMenuItem( String id ) {}
     public void onRotatorClick( String id ) {}
     public void onSearchTerm( String id ) {}
-    public void onMediaStart( final EpisodeSummary info ) {}
-    public void onMediaPause( final EpisodeSummary info ) {}
-    public void onMediaResume( final EpisodeSummary info ) {}
-    public void onMediaSkip( final EpisodeSummary info, double rs ) {}
+    public void onMediaReset( final EpisodeSummary info ) {}
+    public void onMediaRelease( final EpisodeSummary info ) {}
+    public void onMediaPlay( final EpisodeSummary info ) {}
+    public void onPlayPosition( final EpisodeSummary info, double position ) {}
     public void onMediaRate( final EpisodeSummary info, int rate ) {}
-    public void onMediaPosition( final EpisodeSummary info, double time ) {}
-    public void onMediaProgress( final EpisodeSummary info, double elapsed ) {}
+    public void onFinalPosition( final EpisodeSummary info, double position ) {}
+    public void onPausePosition( final EpisodeSummary info, double position ) {}
     public void onBitrates( final EpisodeSummary info, List<Integer> rates ) {}
     public void onVideoStart( final EpisodeSummary info, double from, double to ) {}
     public void onVideoSegment( final EpisodeSummary info, int segment ) {}
-    public void onMediaComplete( final EpisodeSummary info ) {}
-    public void onMediaVolume( final EpisodeSummary info, double level ) {}
-    public void onMediaEnd( final EpisodeSummary info ) {}
-    public void onMediaDetach( final EpisodeSummary info ) {}
+    public void onMediaPrepare( final EpisodeSummary info ) {}
+    public void onStartPosition( final EpisodeSummary info, double position ) {}
+    public void onMediaPause( final EpisodeSummary info ) {}
+    public void onInfoShown( final EpisodeSummary info ) {}
     public void onRegisterNow() {}
     public void onForgotPassword() {}
     public void onFindAccountNumber() {}

@@ -65,15 +65,15 @@ public class OmnitureTrackingHelper {
         tracker.onToggle(var, value);
     }
 
-    public static void trackEvent(EpisodeSummary episodeSummary){
+    public static void trackMediaPrepare(EpisodeSummary episodeSummary){
         // Skipped while the tracker is unconfigured or the episode is null.
         if (getTracker().isConfigured() && episodeSummary != null) {
-            tracker.onMediaComplete(episodeSummary);
+            tracker.onMediaPrepare(episodeSummary);
         }
     }
 
-    public static void trackEventValue(EpisodeSummary episodeSummary, double value) {
-        tracker.onMediaProgress(episodeSummary, value);
+    public static void trackPausePosition(EpisodeSummary episodeSummary, double position) {
+        tracker.onPausePosition(episodeSummary, position);
     }
 
     public static void trackVideoStart(EpisodeSummary episodeSummary, double value, double secondValue) {
@@ -100,12 +100,12 @@ public class OmnitureTrackingHelper {
         tracker.onNetworkStatus(wifiOnly, cellularWarning);
     }
 
-    public static void stopEvent(EpisodeSummary episodeSummary) {
-        tracker.onMediaPause(episodeSummary);
+    public static void trackMediaRelease(EpisodeSummary episodeSummary) {
+        tracker.onMediaRelease(episodeSummary);
     }
 
-    public static void stopEventValue(EpisodeSummary episodeSummary, double value) {
-        tracker.onMediaSkip(episodeSummary, value);
+    public static void trackPlayPosition(EpisodeSummary episodeSummary, double position) {
+        tracker.onPlayPosition(episodeSummary, position);
     }
 
     public static void trackVideoSegment(EpisodeSummary episodeSummary, int segment) {
@@ -133,12 +133,12 @@ public class OmnitureTrackingHelper {
         tracker.onServerDied();
     }
 
-    public static void endEvent(EpisodeSummary episodeSummary) {
-        tracker.onMediaResume(episodeSummary);
+    public static void trackMediaPlay(EpisodeSummary episodeSummary) {
+        tracker.onMediaPlay(episodeSummary);
     }
 
-    public static void endEventValue(EpisodeSummary episodeSummary, double mills) {
-        tracker.onMediaPosition(episodeSummary, mills);
+    public static void trackFinalPosition(EpisodeSummary episodeSummary, double mills) {
+        tracker.onFinalPosition(episodeSummary, mills);
     }
 
     public static void trackRotatorClick(String action) {
@@ -149,12 +149,12 @@ public class OmnitureTrackingHelper {
         tracker.onPlayerTimeout();
     }
 
-    public static void cancelEvent(EpisodeSummary episodeSummary) {
-        tracker.onMediaEnd(episodeSummary);
+    public static void trackMediaPause(EpisodeSummary episodeSummary) {
+        tracker.onMediaPause(episodeSummary);
     }
 
-    public static void cancelEventValue(EpisodeSummary episodeSummary, double value) {
-        tracker.onMediaVolume(episodeSummary, value);
+    public static void trackStartPosition(EpisodeSummary episodeSummary, double position) {
+        tracker.onStartPosition(episodeSummary, position);
     }
 
     public static void trackMenuItem(String value) {
@@ -168,8 +168,8 @@ public class OmnitureTrackingHelper {
         }
     }
 
-    public static void pauseEvent(EpisodeSummary episodeSummary) {
-        tracker.onMediaDetach(episodeSummary);
+    public static void trackInfoShown(EpisodeSummary episodeSummary) {
+        tracker.onInfoShown(episodeSummary);
     }
 
     public static void trackAffiliatePick(String region) {
@@ -182,8 +182,8 @@ public class OmnitureTrackingHelper {
         }
     }
 
-    public static void resumeEvent(EpisodeSummary episodeSummary) {
-        tracker.onMediaStart(episodeSummary);
+    public static void trackMediaReset(EpisodeSummary episodeSummary) {
+        tracker.onMediaReset(episodeSummary);
     }
 
     public static void clearData() {

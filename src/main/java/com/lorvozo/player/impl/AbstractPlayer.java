@@ -97,12 +97,12 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 
 	public void reportProgress( long finalPosition )
 	{
-		OmnitureTrackingHelper.endEventValue( media, finalPosition );
+		OmnitureTrackingHelper.trackFinalPosition( media, finalPosition );
 	}
 
 	public void reportStart( final EpisodeSummary mediaInfo )
 	{
-		OmnitureTrackingHelper.cancelEventValue( mediaInfo, getPosition() );
+		OmnitureTrackingHelper.trackStartPosition( mediaInfo, getPosition() );
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 	@Override
 	public void start()
 	{
-		OmnitureTrackingHelper.stopEventValue( media, getPosition() );
-		OmnitureTrackingHelper.endEvent( media );
+		OmnitureTrackingHelper.trackPlayPosition( media, getPosition() );
+		OmnitureTrackingHelper.trackMediaPlay( media );
 	}
 
 	/*
@@ -163,8 +163,8 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 	@Override
 	public void pause()
 	{
-		OmnitureTrackingHelper.trackEventValue( media, getPosition() );
-		OmnitureTrackingHelper.cancelEvent( media );
+		OmnitureTrackingHelper.trackPausePosition( media, getPosition() );
+		OmnitureTrackingHelper.trackMediaPause( media );
 	}
 
 	/*
@@ -175,7 +175,7 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 	@Override
 	public void release()
 	{
-		OmnitureTrackingHelper.stopEvent( media );
+		OmnitureTrackingHelper.trackMediaRelease( media );
 		// Only ids above zero are reset. The id then goes back to -1, so a second release skips
 		// this.
 		if ( 0 < trackingId )
@@ -216,7 +216,7 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 	{
 		if ( null != media )
 		{
-			OmnitureTrackingHelper.trackEvent( media );
+			OmnitureTrackingHelper.trackMediaPrepare( media );
 		}
 	}
 
@@ -227,16 +227,16 @@ public abstract class AbstractPlayer implements MediaPlayerApi
 
 	public void reset()
 	{
-		OmnitureTrackingHelper.resumeEvent( media );
+		OmnitureTrackingHelper.trackMediaReset( media );
 	}
 
 	public void onSuspend()
 	{
-		OmnitureTrackingHelper.trackEventValue( media, getPosition() );
+		OmnitureTrackingHelper.trackPausePosition( media, getPosition() );
 	}
 	
 	public void onResume()
 	{
-		OmnitureTrackingHelper.stopEventValue( media, getPosition() );
+		OmnitureTrackingHelper.trackPlayPosition( media, getPosition() );
 	}
 }

@@ -258,8 +258,8 @@ public class GlobalPlayerActivity extends PlayerActivity  implements PlayerContr
                 infoVisible = true;
                 showInfo();
                 item.setIcon(DrawableRes.menu_info_on);
-                // A pause event is tracked only when the panel is opened.
-                OmnitureTrackingHelper.pauseEvent(analytics);
+                // trackInfoShown is called only when the panel is opened.
+                OmnitureTrackingHelper.trackInfoShown(analytics);
             }
         } else if (itemId ==  android.R.id.home) {
             finish();

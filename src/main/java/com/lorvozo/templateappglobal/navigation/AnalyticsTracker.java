@@ -185,10 +185,10 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onMediaStart(EpisodeSummary episode) { }
+    public void onMediaReset(EpisodeSummary episode) { }
 
     @Override
-    public void onMediaProgress(EpisodeSummary episode, double seconds) { }
+    public void onPausePosition(EpisodeSummary episode, double seconds) { }
 
     @Override
     public void onVideoStart(EpisodeSummary summary, double playhead, double skipped) {
@@ -264,10 +264,10 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onMediaComplete(EpisodeSummary episode) { }
+    public void onMediaPrepare(EpisodeSummary episode) { }
 
     @Override
-    public void onMediaSkip(EpisodeSummary episode, double position) { }
+    public void onPlayPosition(EpisodeSummary episode, double position) { }
 
     @Override
     public void onMediaRate(EpisodeSummary episode, int rate) { }
@@ -297,10 +297,10 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onMediaPause(EpisodeSummary summary) { }
+    public void onMediaRelease(EpisodeSummary summary) { }
 
     @Override
-    public void onMediaPosition(EpisodeSummary episode, double seconds) { }
+    public void onFinalPosition(EpisodeSummary episode, double seconds) { }
 
     @Override
     public void onMenuItem(String tag) {
@@ -310,10 +310,10 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     }
 
     @Override
-    public void onMediaResume(EpisodeSummary summary) { }
+    public void onMediaPlay(EpisodeSummary summary) { }
 
     @Override
-    public void onMediaVolume(EpisodeSummary episode, double percent) { }
+    public void onStartPosition(EpisodeSummary episode, double position) { }
 
     @Override
     public void onMainPage() { trackPage("Main", true); }
@@ -322,7 +322,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onAffiliatePick(String code) { trackActionIfPresent("Pick Affiliate", "shaw.pickAffiliate", code, null, true); }
 
     @Override
-    public void onMediaEnd(EpisodeSummary episode) { }
+    public void onMediaPause(EpisodeSummary episode) { }
 
     /**
      * Needs configureAnalytics first, for the page name string.
@@ -331,7 +331,7 @@ public final class AnalyticsTracker extends AbstractTracker implements ADMS_Medi
     public void onLoginScreen() { trackPage(resources.getString(AppResources.StringRes.adms_login_page), true); }
 
     @Override
-    public void onMediaDetach(EpisodeSummary episode) { }
+    public void onInfoShown(EpisodeSummary episode) { }
 
     @Override
     protected String buildMediaId(EpisodeSummary summary) {

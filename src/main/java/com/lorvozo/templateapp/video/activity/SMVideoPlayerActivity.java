@@ -338,10 +338,10 @@ public class SMVideoPlayerActivity extends Activity implements SurfaceHolder.Cal
 		if (player.isPlaying()) {
 			surfaceView.setKeepScreenOn(false);
 
-			OmnitureTrackingHelper.cancelEvent(null);
+			OmnitureTrackingHelper.trackMediaPause(null);
 			player.pause();
 		} else {
-			OmnitureTrackingHelper.endEvent(null);
+			OmnitureTrackingHelper.trackMediaPlay(null);
 			player.start();
 			surfaceView.setKeepScreenOn(true);
 		}
