@@ -127,7 +127,7 @@ public class OptionsMenuHelper {
 					EpisodeHelper.handleNetworkState(activity, result, false);
 					break;
 				}
-				// The query is read for tracking before line 110 clears it. Keep this order.
+				// The query is read for tracking before setQuery clears it. Keep this order.
 				OmnitureTrackingHelper.trackSearchTerm(searchView.getQuery().toString());
 				searchView.setQuery("", false);
 				searchView.setIconified(true);
