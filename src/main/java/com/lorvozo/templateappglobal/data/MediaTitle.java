@@ -167,20 +167,20 @@ public class MediaTitle implements Parcelable, EpisodeSummary.FlagSource, MediaI
         // durations is comma-separated. The result is true when any entry differs from "00:00:00":
         // "00:00:00,00:01:30" gives true and "00:00:00" gives false. An empty string splits to
         // [""], which counts as differing.
-        boolean portected = false;
+        boolean midroll = false;
         if (durations != null) {
             String[] dur = durations.split(",");
             if (dur != null) {
                 for (String duration : dur) {
                     if (!duration.equals("00:00:00")) {
-                        portected = true;
+                        midroll = true;
                         break;
                     }
                 }
 
             }
         }
-        return portected;
+        return midroll;
     }
 
     @Override
